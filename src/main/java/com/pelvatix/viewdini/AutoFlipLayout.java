@@ -1,0 +1,108 @@
+package com.pelvatix.viewdini;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Frame layout that inflates a layout given in XML. By its group attribute it joins one of four
+ * static lists.
+ */
+public class AutoFlipLayout extends FrameLayout {
+	
+	/**
+	 * Static lists outlive any one activity; entries leave only through removeFromGroup.
+	 */
+	public static ArrayList oneList = new ArrayList();
+	public static ArrayList twoList = new ArrayList();
+	public static ArrayList threeList = new ArrayList();
+	public static ArrayList fourList = new ArrayList();
+	public static int attachedCount = 0;
+	
+	private final boolean disabled = false;
+	
+	public String label;
+	public String group;
+
+	private boolean enabled = true;
+
+	private boolean detached = true;
+
+	public AutoFlipLayout(Context paramContext) {
+		super(paramContext);
+	}
+
+	public AutoFlipLayout(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+
+		TypedArray styleAttributeArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.AutoFlipLayout);
+		// Style index 2 is the layout to inflate, 0 the label and 1 the group.
+		LayoutInflater.from(paramContext).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
+		label = styleAttributeArray.getString(0);
+		group = styleAttributeArray.getString(1);
+	}
+	
+	/**
+	 * Groups other than the four names, null included, return without touching attachedCount.
+	 */
+	public final void removeFromGroup() {
+		detached = true;
+		
+		Object grp = null;
+		
+		if ("one".equals(group)) {
+			grp = oneList;
+		} else if ("two".equals(group)) {
+			grp = twoList;
+		} else if ("three".equals(group)) {
+			grp = threeList;
+		} else if ("four".equals(group)) {
+			grp = fourList;
+		} else {
+			return;
+		}
+		
+		// Decrements only if this view was in the list, so repeated detaches do not lower the
+		// count twice.
+		if (((ArrayList)grp).remove(this)) {
+			attachedCount--;
+		}
+	}
+	
+	public static void reset() {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		// Lists are joined only while detached is false, and removeFromGroup sets it true.
+		if (!detached) {
+			if ("one".equals(group)) {
+				oneList.add(this);
+			} else if ("two".equals(group)) {
+				twoList.add(this);
+			} else if ("three".equals(group)) {
+				threeList.add(this);
+			} else if ("four".equals(group)) {
+				fourList.add(this);
+			} else {
+				return;
+			}
+		}
+		
+		// Reached whenever detached is true, whatever the group, or after joining a list. An
+		// unknown group with detached false skips counting.
+		attachedCount++;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		removeFromGroup();
+	}
+}

@@ -1,0 +1,4 @@
+package com.pelvatix.viewdini;
+
+public final class R {
+}

@@ -1,0 +1,56 @@
+package com.pelvatix.viewdini.twitter;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+/**
+ * Background step started when the WebView reaches the callback address carrying an oauth_token.
+ */
+public final class AccessTokenTask extends AsyncTask
+{
+
+    final TwitterManager manager;
+
+    public AccessTokenTask(TwitterManager twittermanager)
+    {
+        manager = twittermanager;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return fetchAccessToken((Uri[])aobj);
+    }
+
+    /**
+     * Only auri[0] is used; its oauth_verifier query parameter is passed on to the exchange.
+     */
+    private Void fetchAccessToken(Uri auri[])
+    {
+        String s = auri[0].getQueryParameter("oauth_verifier");
+        try {
+        	manager.oauthService.b(manager.requestToken, s);
+			s = manager.requestToken.a();
+			String s1 = manager.requestToken.b();
+			manager.requestToken.a(s, s1);
+			// The result is delivered under the keys access_token and access_secret, on this
+			// background thread.
+			Bundle bundle = new Bundle();
+			bundle.putString("access_token", s);
+			bundle.putString("access_secret", s1);
+			manager.callback.onSuccess(bundle);
+		} catch (a.a.c.d e) {
+			manager.callback.onError(e.getMessage());
+		} catch (a.a.c.e e) {
+			manager.callback.onError(e.getMessage());
+		} catch (a.a.c.c e) {
+			manager.callback.onError(e.getMessage());
+		} catch (a.a.c.a_2 e) {
+			manager.callback.onError(e.getMessage());
+		}
+        // Dismissal is posted whether the exchange succeeded or failed. It runs on the handler's
+        // thread, not this one.
+        manager.handler.post(new DismissDialogRunnable(this));
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelvatix.viewdini.twitter;
+
+import android.os.AsyncTask;
+
+/**
+ * Background step that gets the sign-in page address and loads it into the WebView, passing the
+ * app's callback scheme.
+ */
+public final class RequestTokenTask extends AsyncTask
+{
+
+    final TwitterManager manager;
+
+    public RequestTokenTask(TwitterManager twittermanager)
+    {
+        manager = twittermanager;
+    }
+
+    /**
+     * Each of the four failure types is forwarded by message to the callback on the background
+     * thread. The task always returns null.
+     */
+    protected final Object doInBackground(Object obj[])
+    {
+        try {
+		String s = manager.oauthService.a(manager.requestToken, "viewdini://twitter-callback");
+		manager.webView.loadUrl(s);
+	} catch (a.a.c.d e) {
+		manager.callback.onError(e.getMessage());
+	} catch (a.a.c.e e) {
+		manager.callback.onError(e.getMessage());
+	} catch (a.a.c.c e) {
+		manager.callback.onError(e.getMessage());
+	} catch (a.a.c.a_2 e) {
+		manager.callback.onError(e.getMessage());
+	}
+        return null;
+    }
+}

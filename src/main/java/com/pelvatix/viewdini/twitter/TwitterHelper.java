@@ -1,0 +1,72 @@
+package com.pelvatix.viewdini.twitter;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Token;
+import org.scribe.model.Verb;
+
+public final class TwitterHelper
+{
+    final String tag = getClass().getName();
+    private static Context appContext;
+    /**
+     * Static, so each new TwitterHelper replaces the service and context for every caller.
+     */
+    private static org.scribe.c.c service;
+
+    
+   public TwitterHelper(Context context, String s, String s1)
+    {
+        service = (new org.scribe.a.a_2())
+                .a(org.scribe.a.a.c.class)
+                .a(s)
+                .b(s1).a();
+        appContext = context;
+    }
+   
+   /**
+    * A TwitterHelper must be constructed first. as needs two elements, joined by the platform line
+    * separator. send() makes the HTTP request on the calling thread.
+    */
+   public static boolean updateStatus(String as[], String s, String s1)
+   {
+       boolean flag = true;
+       Token token;
+       Verb verb;
+       OAuthRequest oauthrequest;
+       token = new Token(s, s1);
+       verb = Verb.POST;
+       oauthrequest = new OAuthRequest(verb, "https://api.twitter.com/1.1/statuses/update.json");
+       new String();
+       oauthrequest.addBodyParameter("status", as[0] + System.getProperty("line.separator") + as[1]);
+       service.a(token, oauthrequest);
+   
+           if(oauthrequest.send().isSuccessful())
+           {
+               // The toast uses the context from the most recent constructor call.
+               Toast.makeText(appContext, "Successfully updated twitter status", Toast.LENGTH_SHORT).show();
+           } else
+           {
+               flag = false;
+           }
+           return flag;
+    }
+    
+   /**
+    * Returns whether the credential check succeeded. It carries the same constructor precondition
+    * and blocks on the network.
+    */
+   public static boolean verifyCredentials(String s, String s1)
+   {
+       Token token;
+       Verb verb;
+       OAuthRequest oauthrequest;
+       token = new Token(s, s1);
+       verb = Verb.GET;
+       oauthrequest = new OAuthRequest(verb, "https://api.twitter.com/1.1/account/verify_credentials.json");
+       service.a(token, oauthrequest);
+       return oauthrequest.send().isSuccessful();
+   }
+}

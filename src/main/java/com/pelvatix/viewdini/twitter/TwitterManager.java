@@ -1,0 +1,91 @@
+package com.pelvatix.viewdini.twitter;
+
+import a.a.d_2;
+import a.a.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.symerex.client.app.android.MobiCsiApplication;
+import com.symerex.client.ui.android.LuaUiHost;
+
+/**
+ * State for one sign-in. The runnable, tasks, dialog and web client read and write these package
+ * fields directly.
+ */
+public final class TwitterManager
+{
+
+    final String tag = getClass().getName();
+    FrameLayout container;
+    WebView webView;
+    TwitterAuthDialog authDialog;
+    Handler handler;
+    e_2 oauthService;
+    d_2 requestToken;
+    private Context context;
+    TwitterCallback callback;
+
+    public TwitterManager()
+    {
+        context = null;
+        callback = null;
+    }
+
+    public final synchronized void setContext(Context context1)
+    {
+        context = context1;
+    }
+
+    /**
+     * Returns null unless the context is the application (then the host's current activity) or an
+     * Activity.
+     */
+    final Activity getActivity()
+    {
+        Activity activity;
+        if (context instanceof MobiCsiApplication)
+        {
+            activity = LuaUiHost.getActivity();
+        } else
+        if (context instanceof Activity)
+        {
+            activity = (Activity)context;
+        } else
+        {
+            activity = null;
+        }
+        return activity;
+    }
+
+    /**
+     * setContext must first supply the application or an Activity, and setCallback must come first
+     * too. The UI is built on the UI thread.
+     */
+    public final synchronized void authenticate(String s, String s1)
+    {
+        Activity activity = getActivity();
+        activity.runOnUiThread(new TwitterAuthRunnable(this, activity, s, s1));
+    }
+
+  
+    public final void setCallback(TwitterCallback twittercallback)
+    {
+        callback = twittercallback;
+    }
+
+   
+    /**
+     * Does nothing before authenticate() has created the dialog.
+     */
+    public final void dismissDialog()
+    {
+        if (authDialog != null)
+        {
+            authDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvatix.viewdini.ui;
+
+/**
+ * Declares no members, so implementing it adds no methods or obligations.
+ */
+interface EmptyMarkerInterface 
+{
+
+
+}

@@ -1,0 +1,464 @@
+package com.pelvatix.viewdini.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.symerex.client.luaj.TableRow;
+import com.symerex.client.ui.UiCommands;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.ListIterator;
+import java.util.Map;
+
+/**
+ * Featured pager adapter. Page index keys pageData (tile rows) and pageTemplates (template row:
+ * cell 0 is the title, optionally followed by "&" and a total panel count; cell 1 is the curation
+ * layout name). Page views are held through weak references so that live ones are reused.
+ */
+public final class FeaturedPageAdapter extends PagerAdapterBase {
+
+  /**
+   * Bits for pages 0 to 2; allPagesMask has all three set.
+   */
+  private static int pageFlags[] = new int[] {
+      0x1, 0x2, 0x4
+  };
+  private static int allPagesMask = 0x7;
+  com.pelvatix.viewdini.ui.custom.OverlayHandler eventHandler;
+  private Map weakPageViews;
+  private com.symerex.client.ui.UiCommands customViewDelegate;
+  public Map pageData;
+  public Map pageTemplates;
+  private Map curationLayouts;
+  private int tableLayoutIndex;
+  public int panelsCount;
+  private int totalPanels;
+  private int receivedPageMask;
+  private final Context context;
+
+  public FeaturedPageAdapter(Context context) {
+    pageData = null;
+    pageTemplates = null;
+    curationLayouts = null;
+    tableLayoutIndex = 0;
+    panelsCount = 0;
+    totalPanels = 0;
+    receivedPageMask = 0;
+    this.context = context;
+  }
+
+  public final void setCustomViewDelegate(com.symerex.client.ui.UiCommands uicommands) {
+    customViewDelegate = uicommands;
+  }
+
+  public final int getCount() {
+    return pageData == null ? 0 : pageData.size();
+  }
+
+  public final boolean isViewFromObject(View view, Object obj) {
+    return view == obj;
+  }
+
+  public final Object instantiateItem(ViewGroup viewgroup, int i) {
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(i).toString());
+    Log.d("FeaturedPageAdapter", (new StringBuilder("instantiateItem position=")).append(i).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", conatiner=").append(viewgroup).toString());
+    LayoutInflater layoutinflater = (LayoutInflater) viewgroup.getContext().getSystemService("layout_inflater");
+    if (weakPageViews == null) {
+      weakPageViews = new HashMap();
+    }
+    Integer integer = Integer.valueOf(i);
+    // With no template for i, tablerow is null; getCell then throws inside the try, the catch
+    // takes it, and the defaults stay.
+    TableRow tablerow = (TableRow) pageTemplates.get(integer);
+    String s = "Featured";
+    String s1 = "curation_sample_1";
+    try {
+      if (tablerow.getCell(0) != null) {
+        Log.d("FeaturedPageAdapter", (new StringBuilder("pageTemplate in JAVA:")).append(tablerow.toString()).toString());
+        s = (String) tablerow.getCell(0);
+        // "Title&3" gives title "Title" and totalPanels 3. If the part after "&" is not numeric,
+        // parseInt throws first, so the title keeps the whole cell.
+        if (s.indexOf("&") != -1) {
+          totalPanels = Integer.parseInt(s.substring(1 + s.indexOf("&")));
+          s = s.substring(0, s.indexOf("&"));
+        }
+      } else {
+        s = "Featured";
+      }
+    } catch (Exception exception) {
+      ;
+    }
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(s).toString());
+    Log.d("FEATURED", (new StringBuilder("TOTAL panels Alex>> ")).append(totalPanels).toString());
+    s1 = "curation_sample_1";
+    try {
+      if (tablerow.getCell(1) != null) {
+        s1 = (String) tablerow.getCell(1);
+      } else {
+        s1 = "curation_sample_1";
+      }
+    } catch (Exception exception) {
+      ;
+    }
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(s1).toString());
+    ViewGroup viewgroup1;
+    boolean flag;
+    ViewGroup viewgroup2;
+    ViewGroup viewgroup3;
+    int j;
+    int k;
+    View view;
+    View view1;
+    View view2;
+    // A page is reused only while the map has more than i entries and the weak reference for i is
+    // still alive. Otherwise a new page is inflated, and flag marks that it still has to be
+    // filled.
+    if (weakPageViews.size() > i && weakPageViews.get(integer) != null && ((WeakReference) weakPageViews.get(integer)).get() != null) {
+      flag = false;
+    } else {
+      weakPageViews.put(new Integer(i), new WeakReference((ViewGroup) layoutinflater.inflate(0x7f030038, null)));
+      flag = true;
+    }
+    viewgroup1 = (ViewGroup) ((WeakReference) weakPageViews.get(i)).get();
+    viewgroup2 = (ViewGroup) viewgroup1.findViewById(0x7f0800ec);
+    if (flag) {
+      // An unknown curation name falls back to layout id 0 and a tile limit of 0.
+      int curationLayout[] = getCurationLayout(s1);
+      if (curationLayout != null) {
+        k = curationLayout[0];
+        j = curationLayout[1];
+      } else {
+        k = 0;
+        j = 0;
+      }
+      layoutinflater.inflate(k, viewgroup2, true);
+      view = viewgroup2.findViewById(0x7f0800df);
+      view1 = viewgroup2.findViewById(0x7f0800e0);
+      view2 = viewgroup2.findViewById(0x7f0800ec);
+      label0:
+      {
+        if (view != null) {
+          ((TextView) view).setText(s);
+        }
+        if (view1 != null) {
+          ((TextView) view1).setText("");
+        }
+        // Without the inner featured layout, the tile limit and event handler are not set.
+        if (view2 == null) {
+          break label0;
+        }
+        Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
+        ((FeaturedLayout) view2).setMaxTiles(j);
+        ((FeaturedLayout) view2).setFeaturedEventHandler(eventHandler);
+      }
+    }
+    // The page is added at index 0 of the container, below the views already there.
+    viewgroup.addView(viewgroup1, 0);
+    if (pageData != null) {
+      ArrayList arraylist = (ArrayList) pageData.get(integer);
+      if (arraylist != null) {
+        ((FeaturedLayout) viewgroup2).setData((TableRow[]) arraylist.toArray(new TableRow[1]));
+        if (customViewDelegate != null) {
+          ((FeaturedLayout) viewgroup2).setDelegate(customViewDelegate, i);
+        } else {
+          Log.w("FeaturedPageAdapter", "cannot setDelegate for item - no customViewDelegate!");
+        }
+        // The page root is returned; isViewFromObject matches it by identity.
+        return viewgroup1;
+      }
+    }
+    Log.w("FeaturedPageAdapter", "cannot call setData - no data!");
+    return viewgroup1;
+  }
+
+  public final UiCommands getCustomViewDelegate() {
+    return customViewDelegate != null ? customViewDelegate : null;
+  }
+
+  public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+    Log.d("FeaturedPageAdapter", (new StringBuilder("destroyItem position=")).append(i).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", object=").append(obj).append(", conatiner=").append(viewgroup).toString());
+    viewgroup.removeView((View) obj);
+  }
+
+  public final void showIndicatorForPosition(int i) {
+    Log.d("INDICATOR", (new StringBuilder("showIndicatorForPosition ")).append(i).toString());
+    int indicatorSize = 28;
+    // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, which gets size 18 instead of 28.
+    if (context.getResources().getConfiguration().orientation == 1) {
+      indicatorSize = 18;
+    }
+    if (i == 0) {
+      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(i), false, true, indicatorSize);
+      return;
+    }
+    // The last page is detected only after weakPageViews exists, so before the first
+    // instantiateItem it takes the middle-page branch.
+    if (weakPageViews != null && i == -1 + pageData.size()) {
+      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, -1, true, false, indicatorSize);
+      return;
+    } else {
+      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(i), true, true, indicatorSize);
+      return;
+    }
+  }
+
+
+  public static void hideIndicator() {
+    Log.v("FeaturedPageAdapter", "****hideIndicator");
+  }
+
+
+  public final void removeOverlay() {
+    Log.d("OVERLAY", "removeOverlay");
+    // setFeaturedEventHandler2 must be called first; with a null handler this throws.
+    eventHandler.remove();
+  }
+  /**
+   * Only pages inflated after this call receive the handler; pages already built keep the one they
+   * had.
+   */
+  public final void setFeaturedEventHandler2(com.pelvatix.viewdini.ui.custom.OverlayHandler overlayhandler) {
+    Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
+    eventHandler = overlayhandler;
+  }
+
+
+
+  /**
+   * Both maps are replaced by reference. panelsCount, totalPanels and receivedPageMask are left
+   * unchanged.
+   */
+  public final void setData(Map map, Map map1) {
+    Log.d("FEATURED", "setData ");
+    pageData = map;
+    pageTemplates = map1;
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Filled on first use. Each name maps to {layout resource, tile limit from an integer resource}.
+   * Unknown names return null.
+   */
+  private int[] getCurationLayout(String s) {
+    if (curationLayouts == null) {
+      curationLayouts = new HashMap();
+      Resources resources = context.getResources();
+      curationLayouts.put("curation_sample_1", (new int[] {
+          0x7f030033, resources.getInteger(0x7f090005)
+      }));
+      curationLayouts.put("curation_sample_2", (new int[] {
+          0x7f030030, resources.getInteger(0x7f090004)
+      }));
+      curationLayouts.put("curation_sample_3", (new int[] {
+          0x7f030032, resources.getInteger(0x7f090000)
+      }));
+      curationLayouts.put("curation_sample_4", (new int[] {
+          0x7f030035, resources.getInteger(0x7f090001)
+      }));
+      curationLayouts.put("curation_sample_5", (new int[] {
+          0x7f030034, resources.getInteger(0x7f090002)
+      }));
+      curationLayouts.put("curation_sample_6", (new int[] {
+          0x7f030031, resources.getInteger(0x7f090003)
+      }));
+    }
+    return (int[]) curationLayouts.get(s);
+  }
+
+  /**
+   * Drops rows past the layout's tile limit in place, e.g. limit 6 with 9 rows keeps rows 0 to 5.
+   * An unknown layout name keeps every row.
+   */
+  private void trimPageData(ArrayList arraylist, TableRow tablerow) {
+    int curationLayout[] = getCurationLayout((String) tablerow.getCell(1));
+    if (curationLayout != null) {
+      int i = curationLayout[1];
+      if (arraylist.size() > i) {
+        for (ListIterator listiterator = arraylist.listIterator(i); listiterator
+            .hasNext(); listiterator.remove()) {
+          listiterator.next();
+        }
+
+      }
+    }
+    arraylist.trimToSize();
+  }
+
+  /**
+   * Stores one page. The caller's list is trimmed and kept by reference.
+   */
+  public final void insertData(int i, ArrayList arraylist, TableRow tablerow) {
+    if (pageData == null) {
+      pageData = new HashMap();
+    }
+    if (pageTemplates == null) {
+      pageTemplates = new HashMap();
+    }
+    trimPageData(arraylist, tablerow);
+    Integer integer = Integer.valueOf(i);
+    ArrayList arraylist1 = (ArrayList) pageData.get(integer);
+    int j = arraylist.size();
+    boolean flag = false;
+    if (arraylist1 != null) {
+      // Compares cell 9 of the new and previous rows at each index; one difference marks the page
+      // for an in-place redraw. The previous list must hold at least as many rows as the new one,
+      // or get(k) throws IndexOutOfBoundsException.
+      for (int k = 0; k < j; k++) {
+        TableRow tablerow1 = (TableRow) arraylist.get(k);
+        TableRow tablerow2 = (TableRow) arraylist1.get(k);
+        if (tablerow1 == null || (Boolean) tablerow1.getCell(9) == null
+            || (Boolean) tablerow1.getCell(9) == (Boolean) tablerow2.getCell(9)) {
+          continue;
+        }
+        flag = true;
+        break;
+      }
+
+    }
+    // Counts calls, so inserting the same page twice counts it twice.
+    panelsCount = 1 + panelsCount;
+    // Cell 0 must be non-null. Here a non-numeric total after "&" throws NumberFormatException out
+    // of insertData.
+    String s = (String) tablerow.getCell(0);
+    if (s.indexOf("&") != -1) {
+      totalPanels = Integer.parseInt(s.substring(1 + s.indexOf("&")));
+    }
+    Log.v("FeaturedPageAdapter", (new StringBuilder("panels_count :")).append(panelsCount).append(
+        "total_panel>>").append(totalPanels).toString());
+    pageData.put(new Integer(i), arraylist);
+    pageTemplates.put(new Integer(i), tablerow);
+    // Only pages 0 to 2 set bits; later pages only add to panelsCount.
+    if (i < pageFlags.length) {
+      receivedPageMask = receivedPageMask | pageFlags[i];
+    }
+    Log.v("FeaturedPageAdapter",
+        (new StringBuilder("hasReceivedEnoughPages>>")).append(receivedPageMask).toString());
+    Log.v(
+        "FeaturedPageAdapter",
+        (new StringBuilder("insertData - should we notify? ")).append(i).append(", ").append(
+            receivedPageMask).append(", ").append(allPagesMask).append(" == ").append(
+            receivedPageMask & allPagesMask).toString());
+    // Refreshes once pages 0, 1 and 2 have all arrived, or when panelsCount equals the template
+    // total, e.g. totalPanels 2 refreshes on the second insert.
+    if ((receivedPageMask & allPagesMask) == allPagesMask || totalPanels == panelsCount) {
+      Log.v("FeaturedPageAdapter",
+          "insertData - data for enough pages received - notifying!");
+      notifyDataSetChanged();
+    }
+    // Only a changed page whose view is still alive is redrawn in place.
+    if (!flag || weakPageViews == null || weakPageViews.get(integer) == null) {
+      return;
+    }
+    ViewGroup viewgroup = (ViewGroup) ((WeakReference) weakPageViews.get(integer)).get();
+    if (viewgroup == null) {
+      return;
+    }
+    ViewGroup viewgroup1 = (ViewGroup) viewgroup.findViewById(0x7f0800ec);
+    FeaturedLayout featuredLayout = (FeaturedLayout) viewgroup1;
+    if (pageData != null) {
+      ArrayList arraylist2 = (ArrayList) pageData.get(integer);
+      if (arraylist2 != null) {
+          featuredLayout.setTiles((TableRow[]) arraylist2.toArray(new TableRow[1]),true);
+          return;
+      }
+    }
+    Log.w("FeaturedPageAdapter", "cannot call setData - no data!");
+  }
+
+  /**
+   * Expects the Map[] built by getAppData: element 0 is the page data, element 1 the templates.
+   */
+  public final void setAppDataFromBundle(Object obj) {
+    Log.d("FeaturedPageAdapter", "setAppDataFromBundle NULL");
+    if (obj == null) {
+      return;
+    } else {
+      Map maps[] = (Map[]) obj;
+      pageData = maps[0];
+      pageTemplates = maps[1];
+      notifyDataSetChanged();
+      return;
+    }
+  }
+
+  /**
+   * The array holds the same map instances, so setAppDataFromBundle restores this exact state.
+   */
+  public final Object getAppData() {
+    return (new Map[] {
+        pageData, pageTemplates
+    });
+  }
+
+  /**
+   * A template with cell 1 is required for i; otherwise this throws NullPointerException. While
+   * the flag resource is false, every page is 776 wide.
+   */
+  public final int getPageWidth(int i) {
+    Integer integer = Integer.valueOf(i);
+    TableRow tablerow = (TableRow) pageTemplates.get(integer);
+    String s = (String) tablerow.getCell(1);
+    boolean flag = context.getResources().getBoolean(0x7f050001);
+    if (s.equalsIgnoreCase("curation_sample_3")) {
+      return !flag ? 776 : 980;
+    }
+    if (s.equalsIgnoreCase("curation_sample_4")) {
+      return !flag ? 776 : 955;
+    }
+    if (s.equalsIgnoreCase("curation_sample_5")) {
+      return !flag ? 776 : 1168;
+    }
+    if (s.equalsIgnoreCase("curation_sample_6")) {
+      return !flag ? 776 : 739;
+    }
+    if (s.equalsIgnoreCase("curation_sample_2")) {
+      return !flag ? 776 : 1150;
+    }
+    if (s.equalsIgnoreCase("curation_sample_1")) {
+      return !flag ? 776 : 735;
+    } else {
+      return !flag ? 776 : 1280;
+    }
+  }
+
+  /**
+   * Cell 0 is split on ";" and its first two parts are matched ignoring case, e.g. "tv;featured".
+   * Fewer than two parts or an unmatched pair returns -1.
+   */
+  private int getIndicatorResource(int i) {
+    int j = -1;
+    if (pageTemplates == null || pageTemplates.get(Integer.valueOf(i)) == null) {
+      return j;
+    }
+    String s = (String) ((TableRow) pageTemplates.get(Integer.valueOf(i))).getCell(0);
+    String parts[] = s.split(";");
+    Log.d("INDICATOR",
+        (new StringBuilder("position = ")).append(i).append(" metastring ").append(s).toString());
+    if (parts == null || parts.length < 2) {
+      return j;
+    }
+    if (parts[0].equalsIgnoreCase("MOVIES") && parts[1].equalsIgnoreCase("FEATURED")) {
+      return 0x7f0a0020;
+    }
+    if (parts[0].equalsIgnoreCase("TV") && parts[1].equalsIgnoreCase("FEATURED")) {
+      return 0x7f0a0021;
+    }
+    if (parts[0].equalsIgnoreCase("WEB") && parts[1].equalsIgnoreCase("POPULAR")) {
+      return 0x7f0a0022;
+    }
+    if (parts[0].equalsIgnoreCase("ALL") && parts[1].equalsIgnoreCase("FEATURED")) {
+      return 0x7f0a001f;
+    } else {
+      return j;
+    }
+
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.pelvatix.viewdini.ui;
+
+//marker class
+public interface Marker {
+}

@@ -1,0 +1,47 @@
+package com.pelvatix.viewdini.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.style.LeadingMarginSpan;
+
+/**
+ * Has no leading margin. It only reports to the wrapper view where line number marginLineCount
+ * ends.
+ */
+final class TextImageWrapSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
+
+    private int lineCounter = 0;
+    private int marginLineCount;
+    private TextImageWrapperView1 textImageWrapperView;
+
+    TextImageWrapSpan(int marginlineCount, TextImageWrapperView1 textImageWrapperView) {
+        this.marginLineCount = marginlineCount;
+        this.textImageWrapperView = textImageWrapperView;
+    }
+
+    @Override
+    public final int getLeadingMargin(boolean flag) {
+            return 0;
+    }
+
+    @Override
+    public final int getLeadingMarginLineCount() {
+            return marginLineCount;
+    }
+
+    @Override
+    public final void drawLeadingMargin(Canvas canvas, Paint paint, int i, int j, int k, int l, int i1, CharSequence charsequence, int j1, 
+            int k1, boolean flag, Layout layout) {
+        // A start offset of 0 means the text is being drawn again from the first line, so the
+        // count resets.
+        if (j1 == 0) {
+        	lineCounter = 0;
+        }
+        lineCounter++;
+        // Passes the end offset of that line, e.g. count 2 gives the end of the second line.
+        if(marginLineCount==lineCounter) {
+        	textImageWrapperView.setSpilttedTextView(k1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelvatix.viewdini.ui.phone;
+
+/**
+ * Two pages. Page 0 shows the overlay, with title -1 and delay 0.
+ */
+public final class TwoPanelPhonePage extends LayoutPagerAdapter {
+
+	@Override
+	public final int[] getLayoutIds() {
+		return new int[] { 
+			2130903219,
+			2130903220 };
+	}
+	
+	@Override
+	public final int getTitleId() {
+		return -1;
+	}
+
+	@Override
+	public final int getAutoScrollDelay() {
+		return 0;
+	}
+
+	@Override
+	public final boolean hasOverlay() {
+		return true;
+	}
+}

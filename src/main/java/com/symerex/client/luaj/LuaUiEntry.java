@@ -1,0 +1,10 @@
+package com.symerex.client.luaj;
+
+/**
+ * One named UI entry, with its bundle and a description string.
+ */
+public interface LuaUiEntry {
+    com.symerex.client.ui.a_2 getBundle();
+    String getName();
+    String getDescription();
+}

@@ -1,0 +1,405 @@
+package com.symerex.client.luaj.android;
+
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import com.symerex.client.android.AndroidReceiver;
+import com.symerex.client.android.AndroidScreen;
+import com.symerex.client.luaj.EventDispatcher;
+import com.symerex.client.luaj.JsonCodec;
+import com.symerex.client.luaj.LuaAppRunner;
+import com.symerex.client.sys.AppComponents;
+import com.symerex.client.sys.Callback;
+import com.symerex.client.sys.Logger;
+import com.symerex.client.sys.Paintable;
+import com.symerex.client.sys.cache.FileCache;
+import com.symerex.client.sys.device.AccountMissingListener;
+import com.symerex.client.sys.device.DeviceInfo;
+import com.symerex.client.sys.input.InputDispatcher;
+import com.symerex.client.sys.input.OrientationListener;
+import com.symerex.client.sys.media.AndroidMediaPlayerManager;
+import com.symerex.client.sys.net.ApacheHttpConnection;
+import com.symerex.client.sys.paint.AnimatedScreen;
+import com.symerex.client.sys.paint.CenteredNode;
+import com.symerex.client.sys.paint.a.BitmapToolkit;
+import com.symerex.client.sys.providers.CalendarProvider;
+import com.symerex.client.sys.providers.GpsLocationSource;
+import com.symerex.client.sys.scheduler.MainThreadChecker;
+import com.symerex.client.sys.scheduler.UptimeScheduler;
+import com.symerex.client.sys.util.DeviceUtils;
+import com.symerex.client.sys.util.RingLog;
+import com.symerex.client.ui.android.JsonLuaCodec;
+import com.symerex.client.ui.android.LuaUiHost;
+import com.symerex.client.ui.android.ViewBundle;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Hashtable;
+
+import org.luaj.vm2.ab;
+import org.luaj.vm2.lib.a.y;
+import org.luaj.vm2.n;
+import org.luaj.vm2.o;
+import org.luaj.vm2.s;
+
+public class AndroidLuaJPlayer extends Activity implements AccountMissingListener,
+        MainThreadChecker, Callback {
+    public static PackageInfoHolder runtime = null;
+    UptimeScheduler scheduler;
+    InputDispatcher eventDispatcher;
+    DeviceInfo deviceManager;
+    GpsLocationSource storage;
+    CalendarProvider secureStore;
+    AndroidOsLib settings;
+    LuaUiHost luaView;
+    MobiDrmManager drmManager;
+    OrientationListener sessionChecker;
+    AndroidScreen screen;
+    AnimatedScreen painter;
+    Display display;
+    Handler uiHandler;
+    final Logger log = new RingLog(true);
+    boolean keyguardLocked = false;
+    boolean sessionReady = false;
+    boolean splashShown = false;
+    Configuration lastConfig = null;
+    private Hashtable pendingResults = new Hashtable();
+    
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstance);
+        
+        runtime = new PackageInfoHolder(this);
+        getWindow().setFormat(PixelFormat.TRANSPARENT);
+        display = getWindowManager().getDefaultDisplay();
+        lastConfig = new Configuration(getResources().getConfiguration());
+        setContentView(new AndroidLuaJPlayer$StartupView(this, this));
+        
+        uiHandler = new Handler(getMainLooper());
+        scheduler = new UptimeScheduler(log, this);
+        new Thread(Thread.currentThread().getThreadGroup(), scheduler, "Schedule", 
+                /* This is in Bytes and is only a recommendation to the VM */ 512 * 1024).start();
+        scheduler.startThread((Callback) this, (Thread) null);
+        
+        eventDispatcher = new InputDispatcher(scheduler);
+        sessionChecker = new OrientationListener(eventDispatcher, this);
+        deviceManager = new DeviceInfo(getApplicationContext(), eventDispatcher, uiHandler, this);
+        storage = new GpsLocationSource(this, scheduler, log);
+        secureStore = new CalendarProvider(this, scheduler, log);
+        settings = new AndroidOsLib(this, scheduler);
+    }
+    
+    protected final void setupScreen(Bitmap splashScreen, int screenWidth, int screenHeight) {
+        BitmapToolkit imaging = new BitmapToolkit(log, scheduler);
+        
+        CenteredNode content = new CenteredNode(imaging, splashScreen, screenWidth, screenHeight);
+        eventDispatcher.addTarget(content);
+        Paintable root = content.content;
+        
+        scheduler.startThread((Callback) imaging, (Thread) null);
+        screen = new AndroidScreen(this, imaging, scheduler, eventDispatcher);
+        painter = new AnimatedScreen(imaging, eventDispatcher, root, screen);
+        screen.setRenderer(painter);
+        painter.setSizeAndNotify(screenWidth, screenHeight, false);
+        
+        AndroidMediaPlayerManager player = new AndroidMediaPlayerManager(log,
+                this, uiHandler, screen, deviceManager);
+        painter.setVideoListener(screen);
+        scheduler.startThread((Callback) player, (Thread) null);
+        ApacheHttpConnection http = new ApacheHttpConnection(this, scheduler, uiHandler);
+        
+        AppComponents sysContext = new AppComponents(log, imaging, painter, scheduler,
+                eventDispatcher, http, player, deviceManager, new FileCache(this),
+                new DeviceUtils(), storage, secureStore);
+        AndroidLuaGlobals sysMessages = new AndroidLuaGlobals(this, sysContext);
+        EventDispatcher.setInstance(sysMessages);
+        org.luaj.vm2.lib.a_2.e = new AssetResourceFinder(getApplicationContext());
+        LuaAppRunner runner = new LuaAppRunner();
+        s lua = runner.globals;
+        
+        lua.z(settings);
+        lua.a("print", new LuaPrintFunction(this));
+        runner.setup(sysContext);
+        runner.globals.z(new y());
+        org.luaj.vm2.a.p.d();
+        
+        String script = settings.getProperty("script");
+        if (script != null)
+            LuaAppRunner.mainScript = script;
+        o args = s.ag();
+        args.a_(0, s.i(LuaAppRunner.mainScript));
+        
+        Intent it = getIntent();
+        String action = it.getAction();
+        if (action != null && action.equals("com.symerex.client.action.SMSLAUNCH")) {
+            Bundle extras = it.getExtras();
+            String message = extras.getString("message");
+            args.a_(1, s.i(message));
+        }
+        else if (action != null && action.equals("com.symerex.client.action.PUSH_LAUNCH")) {
+            Bundle extras = it.getExtras();
+            String head = extras.getString("header");
+            String body = extras.getString("body");
+            args.a_(-1, s.p('&'));
+            o chunkEnv = s.ag();
+            n main = n.c(body);
+            chunkEnv.a("header",s.i(head));
+            chunkEnv.a("body",lua.h("loadstring").a((ab) main).ab().J().a());
+            
+            args.a_(1, chunkEnv);
+            
+        }
+        else {
+            String uriLoad = it.getDataString();
+            if (uriLoad != null) {
+                args.a_(-1, s.p('"'));
+                args.a_(1, s.i(uriLoad));
+            }
+        }
+        lua.a("arg", args);
+        
+        luaView = new LuaUiHost(this, sysContext, screen);
+        runner.globals.z(luaView);
+        JsonCodec.install(lua, new JsonLuaCodec());
+        drmManager = new MobiDrmManager(this, sysContext);
+        runner.globals.z(drmManager);
+        runner.start(sysContext);
+        
+        setContentView(screen);
+        screen.requestFocus();
+    }
+    
+    /* The camera key is left to the system. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        
+        if (keyCode != KeyEvent.KEYCODE_CAMERA) {
+            if (screen != null && screen.isShown()) {
+                consumed = eventDispatcher.handleKey(1, keyCode, event);
+            } else if (luaView != null && luaView.currentTab != null)
+            {
+                consumed = ((ViewBundle)luaView.tabs.get(luaView.currentTab)).hasKeyHandler(keyCode);
+            }
+        }
+        return consumed;
+    }
+    
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        
+        if (keyCode != KeyEvent.KEYCODE_CAMERA) {
+            if (screen != null && screen.isShown()) {
+                consumed = eventDispatcher.handleKey(2, keyCode, event);
+            } else if (luaView != null && luaView.currentTab != null)
+            {
+                consumed = ((ViewBundle)luaView.tabs.get(luaView.currentTab)).dispatchKey(keyCode);
+            }
+        }
+        return consumed;
+    }
+    
+    @Override
+    protected void onPause() {
+        if (eventDispatcher != null)
+            eventDispatcher.postEvent(32, null, scheduler.countRunning());
+        AndroidReceiver.unregisterAll(this);
+
+        /* Stop listening for session if we got started up */
+        if (sessionChecker != null)
+            sessionChecker.stopListening(sessionReady);
+        super.onPause();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        
+        int portraitChange;
+        KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        
+        if (km.inKeyguardRestrictedInputMode() && getRequestedOrientation() >= 0) {
+            return;
+        } else if (luaView != null) {
+            if (luaView != null && luaView.currentTab != null)
+                painter.setSizeAndNotify(display.getWidth(), display.getHeight(), false);
+            portraitChange = lastConfig.diff(newConfig);
+            if ((portraitChange & ActivityInfo.CONFIG_ORIENTATION) == 128) {
+                String command = (newConfig.orientation & 1) == 1 ? 
+                        "portrait" : "landscape";
+                eventDispatcher.postCommand(command, System.currentTimeMillis());
+                luaView.selectTab(portraitChange);
+            }
+            
+            lastConfig = new Configuration(newConfig);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        keyguardLocked = km.inKeyguardRestrictedInputMode();
+        if (keyguardLocked) {
+            /*
+             * Wait for onWindowFocusChanged here before starting up the world
+             * while things clear.
+             */
+        } else {
+            scheduler.takeNextTask();
+            if (eventDispatcher != null)
+            {
+                final String INTENT_PUSH = "com.symerex.client.action.PUSH_LAUNCH";
+                String msg = null;
+                Long time = 0L;
+                String action = getIntent().getAction();
+                if (INTENT_PUSH.equals(action)) {
+                    eventDispatcher.pressKey(scheduler.countRunning());
+                    Bundle extras = null;
+                    String head = null;
+                    try {
+                        extras = getIntent().getExtras();
+                        head = extras.getString("header");
+                        msg = extras.getString("body");
+                        time = extras.getLong("time");
+                    } catch (Exception e) {
+                        log.log("onResume, extra = " + extras + ", msg = " + msg + ", time = " + time, e);
+                    }
+                    eventDispatcher.postPushMessage(head, msg, UptimeScheduler.toElapsed(time));
+                }
+                else {
+                    eventDispatcher.postEvent(33, null, scheduler.countRunning());
+                }
+            }
+            AndroidReceiver.registerAll(this);
+            
+            if (sessionChecker != null)
+                sessionReady = sessionChecker.startListening();
+        }
+    }
+    
+    @Override
+    protected void onNewIntent(Intent intent) {
+        if (intent == null)
+            return;
+        if (!splashShown) {
+            setIntent(intent);
+            return;
+        } else {
+            String action = intent.getAction();
+            if (action != null && action.equals("com.symerex.client.action.SMSLAUNCH")) {
+                String msg = null;
+                Long time = 0L;
+                Bundle extras = null;
+                try {
+                    extras = intent.getExtras();
+                    msg = extras.getString("message");
+                    time = extras.getLong("time");
+                    eventDispatcher.postEvent(38, msg, UptimeScheduler.toElapsed(time));
+                } catch (Exception e) {
+                    log.log("onNewIntent, extra = " + extras + ", msg = " + msg + ", time = " + time, e);
+                }
+
+            } else if (action != null && action.equals("com.symerex.client.action.PUSH_LAUNCH")) {
+                setIntent(intent);
+
+            } else {
+                String url = null;
+                try {
+                    url = intent.getDataString();
+                    if (url != null) {
+                        eventDispatcher.postEvent(34, url, scheduler.countRunning());
+                    }
+                } catch (Exception e) {
+                    log.log("onNewIntent, url = " + url, e);
+
+                }
+            }
+        }
+        
+    }
+    
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (keyguardLocked && hasFocus) {
+            scheduler.takeNextTask();
+            if (eventDispatcher != null)
+                eventDispatcher.postEvent(33, null, scheduler.countRunning());
+            AndroidReceiver.registerAll(this);
+            
+            if (sessionChecker != null)
+                sessionReady = sessionChecker.startListening();
+            keyguardLocked = false;
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        AndroidReceiver.unregisterAll(this);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        sendBroadcast(new Intent("com.symerex.app.exit"));
+        super.onDestroy();
+        System.exit(0);
+    }
+    
+    final public boolean isMainThread() {
+        return Thread.currentThread() == getMainLooper().getThread();
+    }
+
+    public final void invoke2(Object[] result) {
+        finish();
+    }
+
+    public final void onAccountMissing() {
+        AccountManagerFuture<Bundle> fut = AccountManager.get(this).addAccount(
+                "com.google", null, null, null, this, null, null);
+        new Thread(new AccountResultTask(this, fut)).start();
+    }
+    
+    public final void startActivityWithCallback(ActivityResultHandler cb) {
+        pendingResults.put(1, cb);
+        this.startActivityForResult(cb.createIntent(), 1);
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.luaView.handleActivityResult(requestCode, resultCode, data);
+        ActivityResultHandler cb = (ActivityResultHandler) pendingResults
+                .get(requestCode);
+        if (cb != null) {
+            cb.handleResult(resultCode, data);
+        } else {
+            try {
+                Class FbObj = Class.forName("com.symerex.lib.facebook.android.FacebookSingleton");
+                Method gInstance = FbObj.getMethod("getInstance");
+                Object instance = gInstance.invoke(null);
+                Field loginCode = FbObj.getField("AUTH_ACTIVITY_CODE");
+                int loginInt = loginCode.getInt(instance);
+                if (requestCode == loginInt) {
+                    Method dAuth = FbObj.getMethod("authorizeCallback", int.class, int.class, Intent.class);
+                    dAuth.invoke(instance, requestCode, resultCode, data);
+                }
+            }
+            catch (ClassNotFoundException e) { }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.symerex.client.sys;
+
+/**
+ * Receives the output of GraphicsFactory.decodeInto.
+ */
+public interface ArrayFiller
+{
+	void fill(Object target, int afterParam, int mode);
+}

@@ -1,0 +1,9 @@
+package com.symerex.client.sys;
+
+/**
+ * Work unit run by Scheduler; it receives the argument array given when started.
+ */
+public interface Callback
+{
+	void invoke2(Object[] args);
+}

@@ -1,0 +1,13 @@
+package com.symerex.client.sys;
+
+public interface LocationProvider2
+{
+	/**
+	 * Index 0 is empty, so method names start at index 1.
+	 */
+	public static final String[] METHOD_NAMES = { "", "gps", "agps", "cell" };
+
+	LocationJob requestFix(LocationListener2 listener, int jobId, int acquireTimeout, int trackTime);
+
+	public boolean[] getEnabledFlags();
+}

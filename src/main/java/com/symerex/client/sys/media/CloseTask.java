@@ -1,0 +1,21 @@
+package com.symerex.client.sys.media;
+
+/**
+ * Releases the playback view on the player's handler thread after close.
+ */
+final class CloseTask
+  implements Runnable
+{
+  final AndroidMediaPlayback owner;
+
+  CloseTask(AndroidMediaPlayback paramAndroidMediaPlayback)
+  {
+    this.owner = paramAndroidMediaPlayback;
+  }
+
+  @Override
+  public final void run() {
+    AndroidDefaultPlayer.trace();
+    owner.view.release();
+  }
+}

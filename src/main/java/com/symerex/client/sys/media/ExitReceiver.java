@@ -1,0 +1,30 @@
+package com.symerex.client.sys.media;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the current player when the app exit broadcast arrives.
+ */
+final class ExitReceiver extends BroadcastReceiver
+{
+  final AndroidMediaPlayerManager manager;
+
+  ExitReceiver(AndroidMediaPlayerManager paramAndroidMediaManager)
+  {
+    manager = paramAndroidMediaManager;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent) {
+    if (paramIntent.getAction().equals("com.symerex.app.exit")) {
+      if (manager.currentPlayer != null) {
+        manager.currentPlayer.close();
+      }
+
+      // The receiver unregisters itself, so it acts on the first exit broadcast only.
+      manager.context.unregisterReceiver(manager.exitReceiver);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.symerex.client.ui.android;
+
+import android.webkit.WebView;
+
+import com.symerex.client.sys.Callback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Callback that posts destruction of the weakly held web view onto that view's own message queue.
+ */
+final class WebViewCleaner implements Callback {
+   final LuaViewBinder ui;
+   final WeakReference webViewRef;
+
+   WebViewCleaner(final LuaViewBinder ui, WeakReference webViewRef) {
+      this.ui = ui;
+      this.webViewRef = webViewRef;
+   }
+
+   @Override
+   public final void invoke2(Object[] args) {
+      WebView webView;
+      (webView = (WebView)this.webViewRef.get()).post(new WebViewDestroyer(this, webView));
+   }
+}

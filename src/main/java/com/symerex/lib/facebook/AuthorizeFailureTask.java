@@ -1,0 +1,23 @@
+package com.symerex.lib.facebook;
+
+import com.symerex.client.sys.Callback;
+
+import org.luaj.vm2.o;
+
+final class AuthorizeFailureTask
+        implements Callback {
+
+    final AuthorizeFailureHandler handler;
+
+    AuthorizeFailureTask(AuthorizeFailureHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Expects the result table at index 0, as AuthorizeFailureHandler schedules it.
+     */
+    @Override
+    public final void invoke2(Object[] args) {
+        handler.callback.a((o)args[0]);
+    }
+}
