@@ -1,14 +1,12 @@
 package com.pelvatix.viewdini.ui;
 
 /**
- * Callbacks for the pager's scroll state, scroll progress and page selection.
+ * Callbacks for pager scroll state, scroll progress and page selection.
  */
 public interface OnPageChangeListener {
-    public void onPageScrollStateChanged(int state);
+    void onPageScrollStateChanged(int state);
 
-    public void onPageScrolled(int position, float posotionOffset,
-            int posotionOffsetPixels);
+    void onPageScrolled(int position, float offset, int offsetPixels);
 
-    public void onPageSelected(int position);
-
+    void onPageSelected(int position);
 }

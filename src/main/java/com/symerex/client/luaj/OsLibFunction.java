@@ -20,7 +20,7 @@ public final class OsLibFunction extends org.luaj.vm2.lib.ab {
         switch (this.ar) {
             // Opcodes are indices into OsLibBase.functionNames.
             case 0:
-                m t = args.u(2);
+                m t = args.u(2, null);
                 // Optional argument 2 is in seconds and is scaled to milliseconds, e.g. 1.5
                 // becomes 1500. Without it, the current time is used.
                 result = LuaDate.format(this.owner, OsLibBase.getTable(this.owner), args.ab(), t != null ? (long) (t.q_() * 1000.0d) : System.currentTimeMillis());
@@ -58,7 +58,7 @@ public final class OsLibFunction extends org.luaj.vm2.lib.ab {
                 break;
             case 4:
                 boolean[] tmp = new boolean[1];
-                result = a(LuaDate.toTime(this.owner, args.ab().N()), (ab) b(tmp[0]));
+                result = a(LuaDate.toTime(this.owner, args.ab().N(null)), (ab) b(tmp[0]));
                 break;
             case 5:
                 this.owner.exitProcess();

@@ -122,8 +122,8 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
                         this.controller.onEventWithTwoArgs((String) null, (j) null, (j) null);
                     } else {
                         String name = arg1.E_();
-                        j handler1 = arg2.K();
-                        j handler2 = arg3.K();
+                        j handler1 = arg2.K(null);
+                        j handler2 = arg3.K(null);
                         this.controller.onEventWithTwoArgs(name, handler1, handler2);
                     }
                     result = org.luaj.vm2.f.Q;
@@ -139,9 +139,9 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
             case 9:
                 try {
                     String name = arg1.E_();
-                    j handler1 = arg2.K();
-                    j handler2 = arg3.K();
-                    j handler3 = arg4.K();
+                    j handler1 = arg2.K(null);
+                    j handler2 = arg3.K(null);
+                    j handler3 = arg4.K(null);
                     this.controller.onEventWithThreeArgs(name, handler1, handler2, handler3);
                     result = org.luaj.vm2.f.Q;
                 } catch (Exception e) {
@@ -177,7 +177,7 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
                 j handler = (j) arg1.J();
                 String recipient = args.b(2, (String) null);
                 String subject = args.b(3, (String) null);
-                boolean flag = args.aj();
+                boolean flag = args.aj(4, false);
                 result = this.controller.handleValueChange(handler, recipient, subject, flag) ? b(true) : a((s) R, (ab) i("Error: Can't send EMAIL"));
                 break;
             }

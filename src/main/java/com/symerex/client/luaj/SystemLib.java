@@ -669,7 +669,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 2: // mainloop
                 return S;
         case 3: // sethandler
-                eventQueue.globals = args.t(1);
+                eventQueue.globals = args.t(1, null);
                 context.settings.setEventHandler(eventQueue);
                 return S;
         // The event table must carry an integer code. A t for which m_() holds is replaced by the
@@ -837,7 +837,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    int size = args.z(2);
                    int style = args.z(3);
                    int direction = args.b(4, 0);
-                   s languageCd = args.u(5);
+                   s languageCd = args.u(5, null);
                    // A language code in argument 5 selects the scaled font. Four values are
                    // returned: the font object paired with textTable, its height, its ascent and
                    // its descent.
@@ -860,11 +860,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      s jfont = font.p(textKey);
                      // The function must not be this one, or the call would come straight back
                      // into this case.
-                     ab.a(jfont.I() && jfont != this, "font required");
+                     s.a(jfont.I() && jfont != this, "font required");
                      return jfont.b(new s[] {font, ft.k(2), ft.p(xKey), ft.p(yKey)});
                    } else {
                      s font = args.ab().p(textKey);
-                     ab.a(font.I() && font != this, "font required");
+                     s.a(font.I() && font != this, "font required");
                      return font.a(args);
                    }
                  }
@@ -1013,7 +1013,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 50: { // player
                    System.out.println(" MEDIA_PLAYER CALLED ");
 				   // When args.ah() holds, the deprecated form is only logged and answered with P.
-				   if(args.ah()) {
+				   if(args.ah(1)) {
 					 context.platform.log("THIS IS deprecated 2.5 MEDIA SYS API",
 						 new IllegalArgumentException("Invalid argument of media.player"));
                      return P;
@@ -1096,7 +1096,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 59: {
                    System.out.println(" MEDIA_PLAY CALLED ");
-				    if(args.ah() ) {
+				    if(args.ah(1)) {
 						context.platform.log("THIS IS deprecated 2.5 MEDIA SYS API",
 							new IllegalArgumentException("Invalid Media SYS API"));
 						 return P;
@@ -1104,14 +1104,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      com.symerex.client.sys.s conn = readMediaPlayer(args);
                      // Options are parsed only when args.v(3) is non-null.
                      MediaPolicy options =
-                        args.v(3) == null ? null : readNetOptions(args, 3);
+                        args.v(3, null) == null ? null : readNetOptions(args, 3);
                      // Success gives (Q, P); an unsupported url gives (R, message).
                      return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
         case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
         case 61: { // crc32
                    n str = args.C(1);
-                   long h = ~(int)args.ak();
+                   long h = ~(int)args.ak(2, 0);
                    h = context.codec.crc32((int)h, str.b, str.c, str.d);
                    // Widens to an unsigned 32-bit result, so a CRC of -1 comes back as 4294967295.
                    return l(h & 0xFFFFFFFFL);
@@ -1379,7 +1379,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return S;
                   }
         case 106: { // pushregister
-                    o opts = args.v(2);
+                    o opts = args.v(2, null);
                     String serviceName = null;
                     if (opts != null) {
                       // Only android_service is passed on; the other fields are read and dropped.
@@ -1416,7 +1416,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     // The mode is mandatory here.
                     int mode = checkOptionalNonNegInt(args, 2, -1, false);
                     AioCallback conn = readCellInfo(args, 3);
-                    args.aj();
+                    args.aj(4, false);
                     return wrapSink(dev.openFile(path, mode, conn));
                   }
         case 111: { // read
@@ -1548,7 +1548,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 
         case 127: { // playlist
                    MediaPolicy options =
-                       args.v(3) == null ? null : readNetOptions(args, 3);
+                       args.v(3, null) == null ? null : readNetOptions(args, 3);
                    com.symerex.client.sys.s conn = readMediaPlayer(args);
                    // Argument 2 is serialized with tableToJson. Returns (Q, P) on success and (R,
                    // message) on failure.
@@ -1743,7 +1743,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    */
   private static int checkOptionalNonNegInt(ab args,
       int index, int def, boolean hasNil) {
-    s obj = args.u(index);
+    s obj = args.u(index, null);
     int val = def;
     if (obj != null) {
       val = obj.j_() || hasNil ?
@@ -1756,7 +1756,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   }
 
   private static int checkPositiveInt(ab args, int index) {
-    s obj = args.u(index);
+    s obj = args.u(index, null);
     if (obj != null) {
       int val = obj.s_();
       if (val > 0) return val;
@@ -1770,7 +1770,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    * until the first result is m_(). A key not listed below is reported through e(...).
    */
   private MediaPolicy readNetOptions(ab args, int index) {
-    o opts = args.v(index);
+    o opts = args.v(index, null);
     if (opts == null)
       return MediaPolicy.DEFAULT;
     String apn = null, apnUsername = null,
@@ -2240,7 +2240,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    * Returns null when args.t(index) is null; the cache calls then return their result directly.
    */
   private RequestSender readFileHandle(ab args, int index) {
-    org.luaj.vm2.j conn = args.t(index);
+    org.luaj.vm2.j conn = args.t(index, null);
     return conn == null ? null :
       new RequestSender(conn, context.scheduler);
   }
@@ -2442,7 +2442,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    */
   private static String tableToJson(ab args) {
     StringBuffer json = new StringBuffer("[");
-  o masterTable = args.v(2);
+  o masterTable = args.v(2, null);
   int itr = 0;
   s mkey = P;
   for (;;) {

@@ -215,7 +215,7 @@ public abstract class UiLib extends ac {
 	int n = t.Q();
 	LuaUiEntry[] u = new LuaUiEntry[n];
 	for (int i = 0; i < n; i++) {
-	    o templ = t.k(i + 1).N();
+	    o templ = t.k(i + 1).N(null);
 	    u[i] = new LuaUiBinding(templ);
 	}
 	return u;
@@ -439,7 +439,7 @@ public abstract class UiLib extends ac {
 	    if (!value.m_() && !value.I()) {
 		reportInvalidType(value, attribute);
 	    }
-	    u = value.K();
+	    u = value.K(null);
 	    break;
 	case tabs:
 	    if (!value.O_()) {
@@ -603,7 +603,7 @@ public abstract class UiLib extends ac {
 	int n = t.Q();
 	TableRow[] u = new TableRow[n];
 	for (int i = 0; i < n; i++) {
-	    o row = t.k(i + 1).N();
+	    o row = t.k(i + 1).N(null);
 	    u[i] = new TableRowImpl(row);
 	}
 	return u;

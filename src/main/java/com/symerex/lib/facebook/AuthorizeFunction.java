@@ -26,7 +26,7 @@ final class AuthorizeFunction extends z {
 
         String[] perms = null;
         // convert MAI table to string[]
-        o permsTable = extendedPermissions.N();
+        o permsTable = extendedPermissions.N(null);
         if (permsTable != null) {
             int perms_count = permsTable.Q();
             // A count of 0 leaves perms null rather than an empty array.
