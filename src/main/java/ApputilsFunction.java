@@ -44,7 +44,7 @@ public final class ApputilsFunction extends ab
     				s networkList = args.o(3);
 
      				String finalNetworkList = this.owner.removeDeviceNetwork(deviceID, networkList);
-				this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] {n.c(finalNetworkList)});
+				this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] {n.c(finalNetworkList)});
 				return s.P;
   			}
 			case 4:
@@ -52,7 +52,7 @@ public final class ApputilsFunction extends ab
   				s feedTypes = args.o(1);
   				j callback = (j)args.o(2).J(); 
   				String finalQueryString = this.owner.buildFeedTypeQuery(feedTypes);
-                 		this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] {n.c(finalQueryString)});
+                 		this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] {n.c(finalQueryString)});
 				return s.P;
   			}
         		case 5:
@@ -65,12 +65,12 @@ public final class ApputilsFunction extends ab
             				String strMEID = DeviceIdLogger.getDeviceId3(2);
             				String strID = DeviceIdLogger.getDeviceId3(3);
 
-            				this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] { n.c(strIMEI), n.c(strMEID)});
+            				this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] { n.c(strIMEI), n.c(strMEID)});
           			}
           			catch(Throwable e)
           			{
             				e.printStackTrace();
-            				this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] { n.c(""), n.c("")});
+            				this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] { n.c(""), n.c("")});
           			}
 				return s.P;
         		}
@@ -78,7 +78,7 @@ public final class ApputilsFunction extends ab
         		{
 				j callback = (j)args.o(1).J();
           			String manufacturer = Build.MANUFACTURER;
-          			this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] { n.c(manufacturer)});
+          			this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] { n.c(manufacturer)});
 				return s.P;
         		}
         		case 7:
@@ -100,7 +100,7 @@ public final class ApputilsFunction extends ab
           			values.c("totalRxBytes", totalRxBytes);
           			values.c("mobileTxBytes", mobileTxBytes);
           			values.c("totalTxBytes", totalTxBytes);
-          			this.owner.bridge.scheduler.schedule(new ApputilsCallback(this.owner, callback), new s[] { values});
+          			this.owner.bridge.scheduler.startCall(new ApputilsCallback(this.owner, callback), new s[] { values});
 				return s.P;
       		}
 

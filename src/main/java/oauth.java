@@ -208,7 +208,7 @@ public class oauth extends ac implements SysEventListener {
             }
             if (lastStatusCode == 200) {
                 retryCount = 1;
-                components.luaBridge.call(request.callback, new org.luaj.vm2.s[]{result, headerTable == null ? org.luaj.vm2.s.P : headerTable, error});
+                components.scheduler.startCall(request.callback, new org.luaj.vm2.s[]{result, headerTable == null ? org.luaj.vm2.s.P : headerTable, error});
                 return;
             }
             // lastStatusCode is written only by performRequest, so for /v2/ urls this check sees
@@ -222,7 +222,7 @@ public class oauth extends ac implements SysEventListener {
             retryCount++;
         }
         retryCount = 1;
-        components.luaBridge.call(request.callback, new org.luaj.vm2.s[]{result, headerTable == null ? org.luaj.vm2.s.P : headerTable, error});
+        components.scheduler.startCall(request.callback, new org.luaj.vm2.s[]{result, headerTable == null ? org.luaj.vm2.s.P : headerTable, error});
     }
 
     /**

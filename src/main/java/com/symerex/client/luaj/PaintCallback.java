@@ -24,7 +24,7 @@ final class PaintCallback extends LuaCallback implements ArrayFiller {
     @Override
     public final void fill(Object owner, int index, int length) {
         if (owner != null) {
-            SettablePainter objTarget = SystemLib.getContext(bridge).painters.lookup(owner);
+            SettablePainter objTarget = SystemLib.getContext(bridge).graphics.canvasOf(owner);
             PointValue painter = (PointValue) objTarget;
             SystemLib.resetPaintVars();
             k valueX = s.p(rowIndex);

@@ -59,7 +59,7 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
                 String elementName = arg2.E_();
                 com.symerex.client.ui.d prop = view.getChild(elementName);
                 if (prop == null) {
-                    this.controller.platform.logger.log(new StringBuffer("SysUi: unknown uielement: ").append(elementName).toString());
+                    this.controller.platform.platform.log(new StringBuffer("SysUi: unknown uielement: ").append(elementName).toString());
                     // An unknown element name is only logged, and the call returns P instead of
                     // failing.
                     return P;

@@ -682,21 +682,21 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   s nt = t.p(tKey);
                   if (nt.m_()) {
                     t.b(tKey,
-                        p(context.scheduler.currentTime()));
+                        p(context.scheduler.countRunning()));
                   } else if (!nt.j_()) {
                     a(1, "event must have an integer \"t\" field");
                   }
-                  context.scheduler.queue(eventQueue, new s[] {t}, 3L);
+                  context.scheduler.startCallDelayed(eventQueue, new s[] {t}, 3L);
                   return S;
                 }
         case 5: // queue
                 // queue, delay and repeated all use the script function in argument 1 as the
                 // callback.
-                return wrapSysInfo(context.scheduler.queue(
+                return wrapSysInfo(context.scheduler.startCallDelayed(
                       newHttpClient(args), null, 3L));
         case 6: // delay
                 // The delay in argument 2 is required and must be non-negative.
-                return wrapSysInfo(context.scheduler.schedule(
+                return wrapSysInfo(context.scheduler.startCallTimed(
                       newHttpClient(args), null, checkOptionalNonNegInt(args, 2, -1, true), 0, 1));
         // When args.q(4) holds, a zero period is always rejected; otherwise a zero period is
         // accepted only when num is exactly 1.
@@ -711,7 +711,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     if (num != 1 && period == 0)
                       throw new IllegalArgumentException("#3 expected a positive number");
                   }
-                  return wrapSysInfo(context.scheduler.schedule(newHttpClient(args), null, firstdelay, period, num));
+                  return wrapSysInfo(context.scheduler.startCallTimed(newHttpClient(args), null, firstdelay, period, num));
                 }
         case 8: { // cancel task
                   Class taskClass = sysInfoClass == null ?
@@ -721,7 +721,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   return b(sysTask.cancel());
                 }
         case 9: // apptime
-                return p(context.scheduler.currentTime());
+                return p(context.scheduler.countRunning());
 
         case 10: // setroot
                 context.surface.setRoot(readDrawable(args, 1));

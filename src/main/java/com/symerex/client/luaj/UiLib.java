@@ -185,7 +185,7 @@ public abstract class UiLib extends ac {
     static void queueRowChange(UiLib lib, RowListener listener, TableRow[] rows, int position, int count) {
 	if (lib.pendingUpdate == null) {
 	    lib.pendingUpdate = new UpdateQueue(lib);
-	    lib.platform.scheduler.schedule(lib.pendingUpdate, null, 1L);
+	    lib.platform.scheduler.startCallDelayed(lib.pendingUpdate, null, 1L);
 	}
 	lib.pendingUpdate.changes.addElement(new RowChange(listener, rows, position, count));
     }
@@ -197,7 +197,7 @@ public abstract class UiLib extends ac {
     static void queuePropertyChange(UiLib lib, PropertyAccess target, int index, Object value) {
 	if (lib.pendingUpdate == null) {
 	    lib.pendingUpdate = new UpdateQueue(lib);
-	    lib.platform.scheduler.schedule(lib.pendingUpdate, null, 1L);
+	    lib.platform.scheduler.startCallDelayed(lib.pendingUpdate, null, 1L);
 	}
 	lib.pendingUpdate.changes.addElement(new PropertyChange(target, index, value));
     }
@@ -306,7 +306,7 @@ public abstract class UiLib extends ac {
      * the element is not called here; the call happens when the scheduler runs the DispatchTask.
      */
     private void dispatchOnUiThread(j element, ab value) {
-	platform.scheduler.schedule(new DispatchTask(this, element, value), null, 3L);
+	platform.scheduler.startCallDelayed(new DispatchTask(this, element, value), null, 3L);
     }
 
     // --- subclass helpers

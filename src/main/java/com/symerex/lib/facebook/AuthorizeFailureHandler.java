@@ -22,6 +22,6 @@ final class AuthorizeFailureHandler implements AuthorizeFailureCallback {
         result.a("error_description", errorDescription == null ? s.i("") : s.i(errorDescription));
 
         // call callback on Lua thread
-        function.binding.platform.scheduler.schedule(new AuthorizeFailureTask(this), new Object[]{ result }, 4L);
+        function.binding.platform.scheduler.startCallDelayed(new AuthorizeFailureTask(this), new Object[]{ result }, 4L);
     }
 }

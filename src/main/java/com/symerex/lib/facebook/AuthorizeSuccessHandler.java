@@ -25,6 +25,6 @@ final class AuthorizeSuccessHandler implements AuthorizeSuccessCallback {
         result.a("expiration", expiration);
 
         // call callback on Lua thread
-        function.binding.platform.scheduler.schedule(new AuthorizeSuccessTask(this), new Object[]{ result }, 4L);
+        function.binding.platform.scheduler.startCallDelayed(new AuthorizeSuccessTask(this), new Object[]{ result }, 4L);
     }
 }

@@ -35,6 +35,6 @@ final class DialogResultHandler implements DialogCallback {
         }
 
         // call callback on Lua thread
-        function.binding.platform.scheduler.schedule(new DialogTask(this), new s[]{ parameters, code, message }, 4L);
+        function.binding.platform.scheduler.startCallDelayed(new DialogTask(this), new s[]{ parameters, code, message }, 4L);
     }
 }

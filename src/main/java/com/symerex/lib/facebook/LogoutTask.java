@@ -21,6 +21,6 @@ final class LogoutTask
      */
     @Override
     public final void invoke2(Object[] args) {
-        function.binding.platform.scheduler.schedule(new LogoutCompleteTask(this), new Object[0], 4L);
+        function.binding.platform.scheduler.startCallDelayed(new LogoutCompleteTask(this), new Object[0], 4L);
     }
 }

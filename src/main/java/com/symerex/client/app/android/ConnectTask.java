@@ -21,9 +21,9 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         // send event 33 to the engine's handler, if there is one
-        if (app.engine.handler != null)
-            app.engine.handler.sendEvent(33, null,
-                    app.engine.binding.getValue());
+        if (app.engine.settings != null)
+            app.engine.settings.recordNamed(33, null,
+                    app.engine.scheduler.countRunning());
         // then hand over to the application
         app.runScript(connection, target);
     }

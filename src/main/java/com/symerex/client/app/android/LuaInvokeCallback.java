@@ -34,7 +34,7 @@ final class LuaInvokeCallback implements Callback {
                 function.ac();
             }
         } catch (Throwable ex) {
-            app.engine.logger.log("invokemethod_in_lua", ex);
+            app.engine.platform.log("invokemethod_in_lua", ex);
         }
     }
 

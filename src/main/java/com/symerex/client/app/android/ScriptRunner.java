@@ -37,7 +37,7 @@ final class ScriptRunner implements Callback {
             }
         } catch (Throwable e) {
             // Any Throwable is caught; with logErrors false, failures are silent.
-            if (logErrors) application.engine.logger.log("script '" + scriptText + "' threw ", e);
+            if (logErrors) application.engine.platform.log("script '" + scriptText + "' threw ", e);
         }
     }
 

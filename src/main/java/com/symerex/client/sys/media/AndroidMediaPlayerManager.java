@@ -140,7 +140,7 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
   }
 
   @Override
-  public final void invoke (Object[] args) {
+  public final void invoke2 (Object[] args) {
     if(this.store != null) this.store.close();
   }
   

@@ -52,7 +52,7 @@ final class AnimationThread implements Runnable
         synchronized( this )
         {
             // While frames are scheduled, every caller within a tick sees the same frame time.
-            return scheduled ? lastFrameTime : host.scheduler.now();
+            return scheduled ? lastFrameTime : host.scheduler.countRunning();
         }
     }
 
@@ -71,7 +71,7 @@ final class AnimationThread implements Runnable
                 {
                     // A frame never follows the previous one by less than frameInterval and is
                     // never set in the past.
-                    nextFrameTime = Math.max( lastFrameTime + frameInterval, host.scheduler.now() );
+                    nextFrameTime = Math.max( lastFrameTime + frameInterval, host.scheduler.countRunning() );
                     scheduled = true;
                     notify();
                 }
@@ -117,7 +117,7 @@ final class AnimationThread implements Runnable
                     int now;
                     // The condition is rechecked after each wake because wait can return early.
                     // schedule() cuts the wait short through notify.
-                    while( nextFrameTime > ( now = host.scheduler.now() ) )
+                    while( nextFrameTime > ( now = host.scheduler.countRunning() ) )
                     {
                         wait( nextFrameTime - now );
                     }

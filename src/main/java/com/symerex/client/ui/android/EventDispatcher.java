@@ -36,7 +36,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void setAttribute(String name, String value) {
       if (this.onStringPair != null) {
-         this.ui.session.scheduler.schedule(this.onStringPair, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(name), org.luaj.vm2.s.i(value)}, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onStringPair, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(name), org.luaj.vm2.s.i(value)}, 3L);
       }
 
    }
@@ -47,7 +47,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void clear() {
       if (this.onStart != null) {
-         this.ui.session.scheduler.schedule(this.onStart, (org.luaj.vm2.s[])null, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onStart, (org.luaj.vm2.s[])null, 3L);
       }
 
    }
@@ -55,7 +55,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void setIndex(int index) {
       if (this.onStart != null) {
-         this.ui.session.scheduler.schedule(this.onStart, new org.luaj.vm2.s[]{org.luaj.vm2.s.p(index)}, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onStart, new org.luaj.vm2.s[]{org.luaj.vm2.s.p(index)}, 3L);
       }
 
    }
@@ -66,7 +66,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void refresh() {
       if (this.onCall != null) {
-         this.ui.session.scheduler.schedule(this.onCall, (org.luaj.vm2.s[])null, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onCall, (org.luaj.vm2.s[])null, 3L);
       }
 
    }
@@ -74,7 +74,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void setTime(long time) {
       if (this.onCall != null) {
-         this.ui.session.scheduler.schedule(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.l(time)}, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.l(time)}, 3L);
       }
 
    }
@@ -82,7 +82,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void setText(String text) {
       if (this.onCall != null) {
-         this.ui.session.scheduler.schedule(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
       }
 
    }
@@ -106,7 +106,7 @@ final class EventDispatcher implements UiCommands {
             luaArgs[target++] = UiLib.toLuaValue(value);
          }
 
-         this.ui.session.scheduler.schedule(this.onError, luaArgs, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onError, luaArgs, 3L);
       }
    }
 }

@@ -47,7 +47,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener imple
          direction = "up";
       }
 
-      this.ui.session.scheduler.schedule(this.ui.touchCallback, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(direction)}, 3L);
+      this.ui.session.scheduler.startCallDelayed(this.ui.touchCallback, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(direction)}, 3L);
       return true;
    }
 

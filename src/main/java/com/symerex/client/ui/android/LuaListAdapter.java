@@ -482,7 +482,7 @@ public final class LuaListAdapter extends BaseAdapter implements
             // general event with scroll state true
             if (stateChanged == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
             {
-                host.scheduler.schedule(owner.clickFunction, 
+                host.scheduler.startCallDelayed(owner.clickFunction, 
                         new org.luaj.vm2.s[] { org.luaj.vm2.s.b(true) }, 
                         3L);
             }
@@ -493,7 +493,7 @@ public final class LuaListAdapter extends BaseAdapter implements
             org.luaj.vm2.o table = new org.luaj.vm2.o(0, 2);
             table.a("bottom", org.luaj.vm2.s.b(atBottom));
             table.a("top", org.luaj.vm2.s.b(atTop));
-            host.scheduler.schedule(owner.clickFunction, 
+            host.scheduler.startCallDelayed(owner.clickFunction, 
                     new org.luaj.vm2.s[] { org.luaj.vm2.s.b(false), table }, 
                     3L);
             scrollPending = false;

@@ -24,7 +24,7 @@ final class LuaUiCallback implements Callback {
          return;
       } catch (Throwable t) {
          // Any failure is logged here and never reaches the caller.
-         this.ui.session.runtime.log("UI callback", t);
+         this.ui.session.platform.log("UI callback", t);
       }
    }
 }

@@ -656,7 +656,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     } else {
       simpleName = "<undefined>";
     }
-    this.session.logger.log("Invalid attribute \"" + UiLib.attributeNames[n] + "\" for class + \"" + simpleName + "\"");
+    this.session.platform.log("Invalid attribute \"" + UiLib.attributeNames[n] + "\" for class + \"" + simpleName + "\"");
     return false;
   }
 
@@ -679,7 +679,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         }
       }
       webView.loadUrl(s);
-      this.session.scheduler.schedule((Callback) new WebViewCleaner(this, new WeakReference(webView)), (Thread) null);
+      this.session.scheduler.startThread((Callback) new WebViewCleaner(this, new WeakReference(webView)), (Thread) null);
     } else if (view != null) {
       if (view instanceof ImageView) {
         ((ImageView) view).setImageDrawable(this.originalDrawable);
@@ -759,7 +759,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   public void onClick(final View view) {
     if (this.clickCallback != null) {
-      this.session.scheduler.invoke(this.clickCallback, null, 3L);
+      this.session.scheduler.startCallDelayed(this.clickCallback, null, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onClick(this);
     }
@@ -768,7 +768,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   public boolean onLongClick(final View view) {
     boolean b = false;
     if (this.longClickCallback != null) {
-      this.session.scheduler.invoke(this.longClickCallback, null, 3L);
+      this.session.scheduler.startCallDelayed(this.longClickCallback, null, 3L);
       b = true;
     } else if (this.luaListener != null) {
       this.luaListener.onLongClick(this);
@@ -787,7 +787,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   public final void fireCheckedChanged(final boolean b) {
     this.cacheAttribute(5, b);
     if (this.changeCallback != null) {
-      this.session.scheduler.invoke(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.b(b) }, 3L);
+      this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.b(b) }, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onCheckedChanged(this, b);
     }
@@ -800,7 +800,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     final int n2 = this.indexOfRadioButton(n) + 1;
     this.cacheAttribute(24, n2);
     if (this.clickCallback != null) {
-      this.session.scheduler.invoke(this.clickCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.p(n2) }, 3L);
+      this.session.scheduler.startCallDelayed(this.clickCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.p(n2) }, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onSelectionChanged(this, n2);
     }
@@ -812,7 +812,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     final int n3 = this.progressOffset + n;
     if (b && this.tracking) {
       if (this.changeCallback != null) {
-        this.session.scheduler.invoke(this.changeCallback,
+        this.session.scheduler.startCallDelayed(this.changeCallback,
             new org.luaj.vm2.s[] { org.luaj.vm2.s.p(n3), org.luaj.vm2.s.p(progressOffset), org.luaj.vm2.s.p(n2) }, 3L);
       } else if (this.luaListener != null) {
         this.luaListener.onProgressChanged(this, progressOffset, n2, n3);
@@ -830,7 +830,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   public void onRatingChanged(final RatingBar ratingBar, final float n, final boolean b) {
     if (this.changeCallback != null) {
-      this.session.scheduler.invoke(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n) }, 3L);
+      this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n) }, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onRatingChanged(this, n);
     }
@@ -839,7 +839,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   public void onDateChanged(final DatePicker datePicker, final int n, final int n2, final int n3) {
     final long n4 = new Date(n - 1900, n2, n3).getTime() / 1000L;
     if (this.changeCallback != null) {
-      this.session.scheduler.invoke(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n4) }, 3L);
+      this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n4) }, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onDateChanged(this, n4);
     }
@@ -851,7 +851,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
     final String text = textView.getText().toString();
     if (this.changeCallback != null) {
-      this.session.scheduler.invoke(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.i(text) }, 3L);
+      this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.i(text) }, 3L);
     } else if (this.luaListener != null) {
       this.luaListener.onTextEntered(this, text);
     }
@@ -879,7 +879,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   public void onTabChanged(final String s) {
     final View view2 = this.getView2();
     if (this.changeCallback != null) {
-      this.session.scheduler.invoke(this.changeCallback, new org.luaj.vm2.s[] {
+      this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] {
           org.luaj.vm2.s.p(((TabHost) view2).getCurrentTab() + 1),
           org.luaj.vm2.s.b(LuaUiHost.instance.tabs.get(s))
       }, 3L);
