@@ -110,7 +110,7 @@ public class AndroidConnector extends NetworkConnector {
 				// On mobile the proxy is used unless routePolicy is 2. On wifi it is used only
 				// when routePolicy is 1. Policy host and port override the platform defaults, and
 				// a port of 0 means use the default.
-				if ((!wifiEnabled && pol.routePolicy != 2) || (wifiEnabled && pol.routePolicy == 1)) {
+				if ((!wifiEnabled && pol.proxyMode != 2) || (wifiEnabled && pol.proxyMode == 1)) {
 					String host = pol.proxyHost != null ? pol.proxyHost :
 							Proxy.getDefaultHost();
 					int port = pol.proxyPort != 0 ? pol.proxyPort : Proxy.getDefaultPort();
