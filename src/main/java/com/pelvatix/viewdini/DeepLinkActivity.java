@@ -24,7 +24,7 @@ public class DeepLinkActivity extends Activity {
 		String action = intent.getAction();
 		VideoPortalApp app = (VideoPortalApp) getApplication();
 		// Sets the shared tablet flag before any branch below reads it.
-		VideoPortalApp.isTablet = getResources().getBoolean(R.bool.isTablet);
+		VideoPortalApp.isTablet = getResources().getBoolean(R.bool.tablet);
 		int loginState = app.getLoginState();
 
 		// 1: logged in, 0: not logged in yet

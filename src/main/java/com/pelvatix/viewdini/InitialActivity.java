@@ -25,7 +25,7 @@ public class InitialActivity extends Activity {
         /**
 		 * This sets the static isTablet boolean in VideoPortalApp.
 		 */
-		VideoPortalApp.isTablet = getResources().getBoolean(R.bool.isTablet);
+		VideoPortalApp.isTablet = getResources().getBoolean(R.bool.tablet);
 		
 		MobiCsiApplication mobiCsiApp = (MobiCsiApplication) this.getApplication();
 		/**

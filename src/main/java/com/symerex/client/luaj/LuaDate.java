@@ -95,7 +95,7 @@ public final class LuaDate {
         // Calendar.DAY_OF_WEEK, so Sunday is 1.
         if (FORMAT_TABLE.equals(format)) {
             final o tab = new o(0, 9);
-            tab.b(KEY_ISDST, s.b(osLib.isDaylightTime(timezone, time, d)));
+            tab.b(KEY_ISDST, s.b(osLib.isDstOffsetChanged(timezone, time, d)));
             tab.b(KEY_YEAR, k.b_(d.get(Calendar.YEAR)));
             tab.b(KEY_MONTH, k.b_(d.get(Calendar.MONTH) + 1));
             tab.b(KEY_DAY, k.b_(d.get(Calendar.DAY_OF_MONTH)));
@@ -265,7 +265,7 @@ public final class LuaDate {
                         appendPadded(b, d.get(Calendar.YEAR), 2, true);
                         break;
                     case 'Z':
-                        b.a(n.c(osLib.getZoneName(d.getTimeZone(), d)));
+                        b.a(n.c(osLib.formatTimeZone(d.getTimeZone(), d)));
                         break;
                     case 'z': {
                         int offset = getZoneOffset(d);

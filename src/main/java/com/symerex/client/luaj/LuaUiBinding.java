@@ -6,7 +6,7 @@ import org.luaj.vm2.s;
 final class LuaUiBinding implements LuaUiEntry {
     String name;
     String label;
-    com.symerex.client.ui.a_2 bundle;
+    com.symerex.client.ui.ViewHost bundle;
 
     /**
      * Built from call arguments: name from position 1, label from position 2, bundle from position
@@ -19,14 +19,14 @@ final class LuaUiBinding implements LuaUiEntry {
         // The class is resolved by name once, then cached in UiLib for later calls.
         Class cls = UiLib.tableClass;
         if (cls == null) {
-            cls = UiLib.classForName("com.symerex.client.ui.a");
+            cls = UiLib.classForName("com.symerex.client.ui.ViewHost");
             UiLib.tableClass = cls;
         }
-        this.bundle = (com.symerex.client.ui.a_2) arg.d(cls);
+        this.bundle = (com.symerex.client.ui.ViewHost) arg.d(cls);
     }
 
     @Override
-    public final com.symerex.client.ui.a_2 getBundle() {
+    public final com.symerex.client.ui.ViewHost getBundle() {
         return this.bundle;
     }
 

@@ -4,7 +4,7 @@ package com.symerex.client.luaj;
  * One named UI entry, with its bundle and a description string.
  */
 public interface LuaUiEntry {
-    com.symerex.client.ui.a_2 getBundle();
+    com.symerex.client.ui.ViewHost getBundle();
     String getName();
     String getDescription();
 }

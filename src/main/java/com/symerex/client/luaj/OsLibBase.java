@@ -29,7 +29,7 @@ public abstract class OsLibBase extends org.luaj.vm2.lib.n {
     protected void populateTable(o table2) {
     }
 
-    protected boolean checkDaylightTime(org.luaj.vm2.a_2 date, org.luaj.vm2.n arg, Calendar cal) {
+    protected boolean tryFormat(org.luaj.vm2.a_2 date, org.luaj.vm2.n arg, Calendar cal) {
         return false;
     }
 

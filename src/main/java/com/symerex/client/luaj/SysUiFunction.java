@@ -29,7 +29,7 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
         switch (this.ar) {
             case 0: {
                 String bundleName = arg1.E_();
-                com.symerex.client.ui.a_2 view = this.controller.getView(bundleName);
+                com.symerex.client.ui.ViewHost view = this.controller.getView(bundleName);
                 if (view == null) {
                     e(new StringBuffer("SysUi: no bundle for: ").append(bundleName).toString());
                 }
@@ -41,23 +41,23 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
                 // that casts argument 1 repeats this pattern.
                 Class cls = UiLib.attributeClass;
                 if (cls == null) {
-                    cls = UiLib.classForName("com.symerex.client.ui.d");
+                    cls = UiLib.classForName("com.symerex.client.ui.PropertyAccess");
                     UiLib.attributeClass = cls;
                 }
-                com.symerex.client.ui.d prop = (com.symerex.client.ui.d) arg1.d(cls);
-                this.controller.addProperty(prop);
+                com.symerex.client.ui.PropertyAccess prop = (com.symerex.client.ui.PropertyAccess) arg1.d(cls);
+                this.controller.handleRow(prop);
                 result = P;
                 break;
             }
             case 2: {
                 Class cls2 = UiLib.tableClass;
                 if (cls2 == null) {
-                    cls2 = UiLib.classForName("com.symerex.client.ui.a");
+                    cls2 = UiLib.classForName("com.symerex.client.ui.ViewHost");
                     UiLib.tableClass = cls2;
                 }
-                com.symerex.client.ui.a_2 view = (com.symerex.client.ui.a_2) arg1.d(cls2);
+                com.symerex.client.ui.ViewHost view = (com.symerex.client.ui.ViewHost) arg1.d(cls2);
                 String elementName = arg2.E_();
-                com.symerex.client.ui.d prop = view.getChild(elementName);
+                com.symerex.client.ui.PropertyAccess prop = view.getChild(elementName);
                 if (prop == null) {
                     this.controller.platform.platform.log(new StringBuffer("SysUi: unknown uielement: ").append(elementName).toString());
                     // An unknown element name is only logged, and the call returns P instead of
@@ -69,10 +69,10 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
             case 3: {
                 Class cls3 = UiLib.attributeClass;
                 if (cls3 == null) {
-                    cls3 = UiLib.classForName("com.symerex.client.ui.d");
+                    cls3 = UiLib.classForName("com.symerex.client.ui.PropertyAccess");
                     UiLib.attributeClass = cls3;
                 }
-                com.symerex.client.ui.d prop = (com.symerex.client.ui.d) arg1.d(cls3);
+                com.symerex.client.ui.PropertyAccess prop = (com.symerex.client.ui.PropertyAccess) arg1.d(cls3);
                 int attrId = this.controller.attributeId(arg2);
                 // Attribute 27 does not return a value. It returns a new function with opcode 6,
                 // "table_setdata", whose N field holds this element.
@@ -86,10 +86,10 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
             case 4: {
                 Class cls4 = UiLib.attributeClass;
                 if (cls4 == null) {
-                    cls4 = UiLib.classForName("com.symerex.client.ui.d");
+                    cls4 = UiLib.classForName("com.symerex.client.ui.PropertyAccess");
                     UiLib.attributeClass = cls4;
                 }
-                com.symerex.client.ui.d prop = (com.symerex.client.ui.d) arg1.d(cls4);
+                com.symerex.client.ui.PropertyAccess prop = (com.symerex.client.ui.PropertyAccess) arg1.d(cls4);
                 int attrId = this.controller.attributeId(arg2);
                 Object obj = this.controller.fromLuaValue(attrId, arg3);
                 // The converted value goes to UiLib.queuePropertyChange rather than being set on
@@ -104,10 +104,10 @@ public final class SysUiFunction extends org.luaj.vm2.lib.ab {
                 s env = this.N;
                 Class cls5 = UiLib.hashtableClass;
                 if (cls5 == null) {
-                    cls5 = UiLib.classForName("com.symerex.client.luaj.f");
+                    cls5 = UiLib.classForName("com.symerex.client.luaj.RowListener");
                     UiLib.hashtableClass = cls5;
                 }
-                f listener = (f) env.d(cls5);
+                RowListener listener = (RowListener) env.d(cls5);
                 UiLib controller = this.controller;
                 UiLib controller2 = this.controller;
                 UiLib.queueRowChange(controller, listener, UiLib.toRows(arg1.S()), arg2.a(0), arg3.a(0));

@@ -15,7 +15,7 @@ import com.symerex.client.sys.ae;
 import com.symerex.client.sys.ag;
 import com.symerex.client.sys.ah;
 import com.symerex.client.sys.ai;
-import com.symerex.client.sys.al;
+import com.symerex.client.sys.RunStatus;
 import com.symerex.client.sys.paint.PointValue;
 import com.symerex.client.sys.paint.SettablePainter;
 
@@ -127,39 +127,39 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   private final int id;
   private final AppComponents context;
 
-  static n getConnectedKey() {
+  static n connectedKey() {
     return connectedKey;
   }
 
-  static n getTypeKey() {
+  static n typeKey() {
     return typeKey;
   }
 
-  static n getA2dpKey() {
+  static n a2dpKey() {
     return a2dpKey;
   }
 
-  static n getOnPhoneCallKey() {
+  static n onPhoneCallKey() {
     return onPhoneCallKey;
   }
 
-  static n getOrientationKey() {
+  static n orientationKey() {
     return orientationKey;
   }
 
-  static n getLatKey() {
+  static n latKey() {
     return latKey;
   }
 
-  static n getLongKey() {
+  static n longKey() {
     return longKey;
   }
 
-  static n getAccuracyKey() {
+  static n accuracyKey() {
     return accuracyKey;
   }
 
-  static ag finishPaintOpsFor(SystemLib lib, SettablePainter p) {
+  static ag paintDrawable(SystemLib lib, SettablePainter p) {
     return lib.finishPaintOps(p);
   }
 
@@ -170,11 +170,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * Binds one field with nil rejected and numbers set directly, never turned into links.
    */
-  static void bindPaintVarFor(SystemLib lib, SettablePainter p, int field, s v) {
+  static void applyPaintOp(SystemLib lib, SettablePainter p, int field, s v) {
     lib.bindPaintVar(p, field, v, false, false);
   }
 
-  static int resetPaintVarCount() {
+  static int resetPaintVars() {
     paintVarCount = 0;
     return 0;
   }
@@ -191,19 +191,19 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return mediaTable;
   }
 
-  static n getCodeKey() {
+  static n codeKey() {
     return codeKey;
   }
 
-  static n getRawKeyKey() {
+  static n rawKeyKey() {
     return rawKeyKey;
   }
 
-  static n getScreenIdKey() {
+  static n screenIdKey() {
     return screenIdKey;
   }
 
-  static n getTKey() {
+  static n tKey() {
     return tKey;
   }
 
@@ -211,67 +211,67 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return keymapTable;
   }
 
-  static n getKeyKey() {
+  static n keyKey() {
     return keyKey;
   }
 
-  static n getShiftKey() {
+  static n shiftKey() {
     return shiftKey;
   }
 
-  static n getAltKey() {
+  static n altKey() {
     return altKey;
   }
 
-  static n getCtrlKey() {
+  static n ctrlKey() {
     return ctrlKey;
   }
 
-  static n getAltCharsKey() {
+  static n altCharsKey() {
     return altCharsKey;
   }
 
-  static n getXKey() {
+  static n xKey() {
     return xKey;
   }
 
-  static n getYKey() {
+  static n yKey() {
     return yKey;
   }
 
-  static n getPendingKey() {
+  static n pendingKey() {
     return pendingKey;
   }
 
-  static n getStatusKey() {
+  static n statusKey() {
     return statusKey;
   }
 
-  static n getErrorKey() {
+  static n errorKey() {
     return errorKey;
   }
 
-  static n getStateKey() {
+  static n stateKey() {
     return stateKey;
   }
 
-  static n getTokenKey() {
+  static n tokenKey() {
     return tokenKey;
   }
 
-  static n getHeaderKey() {
+  static n headerKey() {
     return headerKey;
   }
 
-  static n getBodyKey() {
+  static n bodyKey() {
     return bodyKey;
   }
 
-  static n getLevelKey() {
+  static n levelKey() {
     return levelKey;
   }
 
-  static n getDevPathKey() {
+  static n devPathKey() {
     return devPathKey;
   }
 
@@ -669,8 +669,8 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 2: // mainloop
                 return S;
         case 3: // sethandler
-                eventQueue.globals = args.t(1, null);
-                context.settings.setEventHandler(eventQueue);
+                eventQueue.handler = args.t(1, null);
+                context.settings.recordEvent(eventQueue);
                 return S;
         // The event table must carry an integer code. A t for which m_() holds is replaced by the
         // scheduler's current time before queuing; any other non-integer t is rejected.
@@ -715,10 +715,10 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 }
         case 8: { // cancel task
                   Class taskClass = sysInfoClass == null ?
-                    (sysInfoClass = loadClass("com.symerex.client.sys.al")) :
+                    (sysInfoClass = loadClass("com.symerex.client.sys.RunStatus")) :
                     sysInfoClass;
-                  al sysTask = (al)args.a(1, taskClass);
-                  return b(sysTask.cancel());
+                  RunStatus sysTask = (RunStatus)args.a(1, taskClass);
+                  return b(sysTask.isDone());
                 }
         case 9: // apptime
                 return p(context.scheduler.countRunning());
@@ -901,7 +901,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      return S;
                    }
                  }
-        case 29: return b(context.settings.isForeground());
+        case 29: return b(context.settings.isEnabled());
         case 30: return wrapSink(context.clock.openTcp(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
               readCellInfo(args, 3),
@@ -1108,11 +1108,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      // Success gives (Q, P); an unsupported url gives (R, message).
                      return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
-        case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
+        case 60: return headerToLua(context.codec.encode(readHeader(args, 1)));
         case 61: { // crc32
                    n str = args.C(1);
                    long h = ~(int)args.ak(2, 0);
-                   h = context.codec.crc32((int)h, str.b, str.c, str.d);
+                   h = context.codec.transformBytes((int)h, str.b, str.c, str.d);
                    // Widens to an unsigned 32-bit result, so a CRC of -1 comes back as 4294967295.
                    return l(h & 0xFFFFFFFFL);
                  }
@@ -1133,10 +1133,10 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 64: return bitsToInt(args);
         case 65: return intToBits(args);
-        case 66: return headerToLua(context.codec.md5(readHeader(args, 1)));
-        case 67: return headerToLua(context.codec.base64Encode(readHeader(args, 1)));
-        case 68: return headerToLua(context.codec.base32Decode(readHeader(args, 1)));
-        case 69: return headerToLua(context.codec.base32Encode(readHeader(args, 1)));
+        case 66: return headerToLua(context.codec.decode(readHeader(args, 1)));
+        case 67: return headerToLua(context.codec.compress(readHeader(args, 1)));
+        case 68: return headerToLua(context.codec.decompress(readHeader(args, 1)));
+        case 69: return headerToLua(context.codec.checksum(readHeader(args, 1)));
         case 91: { // network
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.
@@ -1665,7 +1665,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 
   /**
    * Always reads argument 2, returns null for an empty table, and passes each value through
-   * ValueEncoder.
+   * JsonCodec.instance.
    */
   private static String[][] readOptionalPairs(ab args) {
     String[][] bufs = null;
@@ -1678,8 +1678,8 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         bufs = (String[][])Array.newInstance(String.class, shape);
         for (int i = 0; i < klen; i++) {
           bufs[i][0] = keys[i].toString();
-          if (ValueEncoder.instance != null) {
-            String s2 = ValueEncoder.instance.encode(t.p(keys[i]).S());
+          if (JsonCodec.instance != null) {
+            String s2 = JsonCodec.instance.encode(t.p(keys[i]).S());
             bufs[i][1] = s2;
           }
         }
@@ -1831,7 +1831,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         context.platform.log("options.policy is now deprecated, use options.policy_v2 instead",
             new IllegalArgumentException("Invalid option 'policy'"));
       } else if (key.equals(policyV2Key)) {
-        // Values are filled only while ValueEncoder.instance is set; otherwise they stay null.
+        // Values are filled only while JsonCodec.instance is set; otherwise they stay null.
         policy = readOptionalPairs(next);
       } else if (key.equals(serverTimeKey)) {
         serverTime = val.C_();
@@ -2214,7 +2214,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * A null task gives P; otherwise it is paired with scheduleTable.
    */
-  private static s wrapSysInfo(al obj) {
+  private static s wrapSysInfo(RunStatus obj) {
     return obj != null ? a(obj, scheduleTable) : P;
   }
 

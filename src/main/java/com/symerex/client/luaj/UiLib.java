@@ -257,13 +257,13 @@ public abstract class UiLib extends ac {
 
     protected void onKeysChanged(s[] keys) {}
 
-    protected void setBackEnabled(boolean enabled) {}
+    protected void onVisibilityChanged(boolean enabled) {}
 
-    protected void onBack() {}
+    protected void onDetached() {}
 
     protected abstract void handleCall(j e);
 
-    protected abstract void attach(PropertyAccess target);
+    protected abstract void handleRow(PropertyAccess target);
 
     /**
      * runs the queued changes when the update queue is invoked.
@@ -612,6 +612,7 @@ public abstract class UiLib extends ac {
     protected abstract Object createByteValue(ByteSlice src);
 
     private static Class sysClass;
+    static Class attributeClass, tableClass, hashtableClass;
 
     private final static Class getStringClass() {
 	return (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String"));

@@ -1,25 +1,25 @@
 package com.symerex.client.sys;
 
 /**
- * Event receiver passed to Telemetry.recordEvent. Most methods come in record and clear pairs for
- * values, pairs, counts and named entries.
+ * Event receiver passed to Telemetry.recordEvent: each method turns one device or input event into
+ * a Lua event.
  */
 public interface Recorder
 {
-	void recordValue(int a);
-	void clearValue(int a);
-	void recordPair(int a, int b);
-	void clearPair(int a, int b);
-	void recordRect(int a, int b, int c, int d);
-	void recordValues(int a, int b, int c, int d, int e);
-	void clearRecord(int a);
-	void recordEntry(int a, int b, int c, int d, int e, int f, String g);
-	void recordNamed(int a, String b, int c);
-	void recordCount(String a, int b);
-	void clearCount(String a, int b);
-	void clearNamed(String a, int b);
-	void recordTimed(String a, String b, long nanos);
-	void recordFlags(String a, boolean on, boolean off, String versionfile, long nanos);
-	void recordState(boolean a);
-	void recordStateValue(boolean a, int b);
+	void onPendingEvent(int timestamp);
+	void onPartialEvent(int timestamp);
+	void onLevelChanged(int level, int timestamp);
+	void onA2dpStateChanged(int status, int timestamp);
+	void onResize(int width, int height, int screenId, int timestamp);
+	void onPointerInput(int code, int xCoord, int yCoord, int screenId, int timestamp);
+	void onTimedEvent(int timestamp);
+	void onKeyInput(int code, int value, int id, int flags, int screenId, int timestamp, String text);
+	void onUrlEvent(int code, String url, int timestamp);
+	void onDevicePathAdded(String type, int timestamp);
+	void onDevicePathRemoved(String type, int timestamp);
+	void onOrientationChanged(String orientation, int timestamp);
+	void onMessage(String header, String body, long timestamp);
+	void onTokenResult(String error, boolean override, boolean success, String token, long timestamp);
+	void onPhoneCallStateChanged(boolean result);
+	void onConnectivityChanged(boolean status, int timestamp);
 }

@@ -5,33 +5,33 @@ package com.symerex.client.app.android;
  */
 final class FragmentTransactionWrapper implements FragmentTransactionAdapter {
 
-    public android.support.v4.app.q transaction;
+    public android.support.v4.app.FragmentTransaction transaction;
 
-    public FragmentTransactionWrapper(android.support.v4.app.q transaction) {
+    public FragmentTransactionWrapper(android.support.v4.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     @Override
     public final FragmentTransactionAdapter add(int resId, LuaDialog frag, String tag) {
-        transaction.a(resId, (LuaDialogFragment) frag, tag);
+        transaction.add(resId, (LuaSupportDialogFragment) frag, tag);
         return this;
     }
 
     @Override
     public final FragmentTransactionAdapter addToBackStack() {
-        transaction.a();
+        transaction.addToBackStack(null);
         return this;
     }
 
     @Override
     public final FragmentTransactionAdapter replace(int resId, LuaDialog frag, String tag) {
-        transaction.b(resId, (LuaDialogFragment) frag, tag);
+        transaction.replace(resId, (LuaSupportDialogFragment) frag, tag);
         return this;
     }
 
     @Override
     public final int commit() {
-        final int ret = transaction.b();
+        final int ret = transaction.commit();
         // Dropping the reference makes any later call on this wrapper throw NullPointerException.
         transaction = null;
         return ret;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.symerex.client.ui.android.LuaUiHost;
+import com.symerex.client.luaj.UiLib;
 import com.symerex.client.ui.android.TabSpec;
 import com.symerex.client.ui.android.ViewBundle;
 
@@ -61,7 +61,7 @@ public abstract class LuaDialogFragment extends DialogFragment implements LuaDia
         int id = MobiCsiApplication.getResourceId(this.getActivity(), "layout", layoutName);
         View view = inflater.inflate(id, container, false);
         if (app != null && module != null) {
-            app.invokeHandler("onViewCreated", module, LuaUiHost.wrapViewBundle(viewHelper));
+            app.invokeHandler("onViewCreated", module, UiLib.createElement(viewHelper));
         }
         // if previously the viewHelper was created then bind it to the new view
         if (viewHelper == null) {
@@ -70,7 +70,7 @@ public abstract class LuaDialogFragment extends DialogFragment implements LuaDia
                 // call onOpen of the tab spec to populate the view
                 if (dialogName != null) {
                     org.luaj.vm2.j onOpen = ((TabSpec) app.uiManager.pendingTabs.get(dialogName)).onOpen;
-                    app.invokeFunction(onOpen, null, org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (ab) LuaUiHost.wrapViewBundle(viewHelper)));
+                    app.invokeFunction(onOpen, null, org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (ab) UiLib.createElement(viewHelper)));
                 }
             }
         } else {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.symerex.client.ui.android.LuaUiHost;
+import com.symerex.client.luaj.UiLib;
 import com.symerex.client.ui.android.TabSpec;
 import com.symerex.client.ui.android.ViewBundle;
 
@@ -17,7 +17,7 @@ import org.luaj.vm2.ab;
 /**
  * This abstract class manages Lua Modules that display views attached to support-library fragments.
  */
-public abstract class LuaSupportDialogFragment extends android.support.v4.app.d implements LuaDialog {
+public abstract class LuaSupportDialogFragment extends android.support.v4.app.DialogFragment implements LuaDialog {
 
     /**
      * The layout that displays views in the fragment.
@@ -49,18 +49,18 @@ public abstract class LuaSupportDialogFragment extends android.support.v4.app.d 
     @Override
     public final void show(FragmentManagerAdapter manager, String tag) {
         final SupportFragmentManager smanager = (SupportFragmentManager) manager;
-        final android.support.v4.app.j smanager1 = smanager.fragmentManager;
-        android.support.v4.app.q ftransaction = smanager1.a();
-        ftransaction.a(this, tag);
-        ftransaction.b();
+        final android.support.v4.app.FragmentManager smanager1 = smanager.fragmentManager;
+        android.support.v4.app.FragmentTransaction ftransaction = smanager1.beginTransaction();
+        ftransaction.add(this, tag);
+        ftransaction.commit();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Activity activity = this.i();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = this.getActivity();
         app = (MobiCsiApplication) activity.getApplication();
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         if (scriptName != null) {
             module = app.luaState.h("require").a((org.luaj.vm2.s) org.luaj.vm2.s.i(scriptName));
             if (module != null) {
@@ -78,26 +78,30 @@ public abstract class LuaSupportDialogFragment extends android.support.v4.app.d 
         }
         dialogName = arguments != null ? arguments.getString("name") : null;
         isDialog = arguments != null ? arguments.getBoolean("isDialog") : false;
-        b(isDialog);
+        setShowsDialog(isDialog);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a layout name no view is created
         View result = null;
         if (layoutName != null) {
-            int id = MobiCsiApplication.getResourceId(this.i(), "layout", layoutName);
+            int id = MobiCsiApplication.getResourceId(this.getActivity(), "layout", layoutName);
             View view = inflater.inflate(id, container, false);
             if (app != null && module != null) {
-                app.invokeHandler("onViewCreated", module, LuaUiHost.wrapViewBundle(viewHelper));
+                app.invokeHandler("onViewCreated", module, UiLib.createElement(viewHelper));
             }
             if (viewHelper == null) {
                 if (view != null) {
-                    viewHelper = new ViewBundle(this.i().getApplicationContext(), app.engine, view, layoutName);
+                    viewHelper = new ViewBundle(this.getActivity().getApplicationContext(), app.engine, view, layoutName);
                     // call onOpen of the tab spec to populate the view
                     if (dialogName != null) {
                         org.luaj.vm2.j onOpen = ((TabSpec) app.uiManager.pendingTabs.get(dialogName)).onOpen;
-                        app.invokeFunction(onOpen, null, org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (ab) LuaUiHost.wrapViewBundle(viewHelper)));
+                        app.invokeFunction(onOpen, null, org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (ab) UiLib.createElement(viewHelper)));
                     }
                 }
             } else {
@@ -125,14 +129,14 @@ public abstract class LuaSupportDialogFragment extends android.support.v4.app.d 
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         System.out.println("ONATTACH " + this + ", activity=" + activity);
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onDetach() {
+        super.onDetach();
         System.out.println("DETATCH " + this);
     }
 
@@ -145,4 +149,18 @@ public abstract class LuaSupportDialogFragment extends android.support.v4.app.d 
         }
     }
 
+    /**
+     * Called by the dialogs' constructors: their layouts draw their own frame, so no title bar.
+     */
+    protected final void initialize() {
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    protected final void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
+    protected final android.app.Dialog getHostDialog() {
+        return getDialog();
+    }
 }

@@ -185,7 +185,7 @@ public abstract class MobiCsiApplication extends Application
      */
     public final void shutdown() {
         AndroidReceiver.unregisterAll(this);
-        android.support.v4.a.c.a(getApplicationContext()).a(new Intent("com.symerex.app.exit"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.symerex.app.exit"));
 
         if (engine != null && engine.scheduler != null) {
             engine.scheduler.startThread((Callback) this, (Thread) null);

@@ -106,7 +106,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         BitmapToolkit imaging = new BitmapToolkit(log, scheduler);
         
         CenteredNode content = new CenteredNode(imaging, splashScreen, screenWidth, screenHeight);
-        eventDispatcher.addTarget(content);
+        eventDispatcher.recordEvent(content);
         Paintable root = content.content;
         
         scheduler.startThread((Callback) imaging, (Thread) null);
@@ -132,7 +132,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         
         lua.z(settings);
         lua.a("print", new LuaPrintFunction(this));
-        runner.setup(sysContext);
+        runner.installBindings(sysContext);
         runner.globals.z(new y());
         org.luaj.vm2.a.p.d();
         
@@ -176,7 +176,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         JsonCodec.install(lua, new JsonLuaCodec());
         drmManager = new MobiDrmManager(this, sysContext);
         runner.globals.z(drmManager);
-        runner.start(sysContext);
+        runner.runStartupScripts(sysContext);
         
         setContentView(screen);
         screen.requestFocus();
@@ -216,7 +216,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
     @Override
     protected void onPause() {
         if (eventDispatcher != null)
-            eventDispatcher.postEvent(32, null, scheduler.countRunning());
+            eventDispatcher.recordNamed(32, null, scheduler.countRunning());
         AndroidReceiver.unregisterAll(this);
 
         /* Stop listening for session if we got started up */
@@ -241,7 +241,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
             if ((portraitChange & ActivityInfo.CONFIG_ORIENTATION) == 128) {
                 String command = (newConfig.orientation & 1) == 1 ? 
                         "portrait" : "landscape";
-                eventDispatcher.postCommand(command, System.currentTimeMillis());
+                eventDispatcher.recordTimed(command, System.currentTimeMillis());
                 luaView.selectTab(portraitChange);
             }
             
@@ -260,7 +260,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
              * while things clear.
              */
         } else {
-            scheduler.takeNextTask();
+            scheduler.wakeUp();
             if (eventDispatcher != null)
             {
                 final String INTENT_PUSH = "com.symerex.client.action.PUSH_LAUNCH";
@@ -279,10 +279,10 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                     } catch (Exception e) {
                         log.log("onResume, extra = " + extras + ", msg = " + msg + ", time = " + time, e);
                     }
-                    eventDispatcher.postPushMessage(head, msg, UptimeScheduler.toElapsed(time));
+                    eventDispatcher.recordPair(head, msg, UptimeScheduler.toElapsed(time));
                 }
                 else {
-                    eventDispatcher.postEvent(33, null, scheduler.countRunning());
+                    eventDispatcher.recordNamed(33, null, scheduler.countRunning());
                 }
             }
             AndroidReceiver.registerAll(this);
@@ -309,7 +309,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                     extras = intent.getExtras();
                     msg = extras.getString("message");
                     time = extras.getLong("time");
-                    eventDispatcher.postEvent(38, msg, UptimeScheduler.toElapsed(time));
+                    eventDispatcher.recordNamed(38, msg, UptimeScheduler.toElapsed(time));
                 } catch (Exception e) {
                     log.log("onNewIntent, extra = " + extras + ", msg = " + msg + ", time = " + time, e);
                 }
@@ -322,7 +322,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                 try {
                     url = intent.getDataString();
                     if (url != null) {
-                        eventDispatcher.postEvent(34, url, scheduler.countRunning());
+                        eventDispatcher.recordNamed(34, url, scheduler.countRunning());
                     }
                 } catch (Exception e) {
                     log.log("onNewIntent, url = " + url, e);
@@ -337,9 +337,9 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (keyguardLocked && hasFocus) {
-            scheduler.takeNextTask();
+            scheduler.wakeUp();
             if (eventDispatcher != null)
-                eventDispatcher.postEvent(33, null, scheduler.countRunning());
+                eventDispatcher.recordNamed(33, null, scheduler.countRunning());
             AndroidReceiver.registerAll(this);
             
             if (sessionChecker != null)
@@ -379,7 +379,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.luaView.handleActivityResult(requestCode, resultCode, data);
+        this.luaView.onActivityResult(requestCode, resultCode, data);
         ActivityResultHandler cb = (ActivityResultHandler) pendingResults
                 .get(requestCode);
         if (cb != null) {

@@ -41,7 +41,7 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
      * true, even when formatting fails and res is left unset.
      */
     @Override
-    public final boolean checkDaylightTime(org.luaj.vm2.a_2 res, n format, Calendar cal) {
+    public final boolean tryFormat(org.luaj.vm2.a_2 res, n format, Calendar cal) {
         String formatStr = format.f_();
         if (format.f_().contains("%u")) {
             // DAY_OF_WEEK numbers the days from Sunday as 1 to Saturday as 7.

@@ -43,14 +43,14 @@ public final class InputDispatcher implements Callback, Telemetry {
       }
     
       if (listener != null) {
-        listener.recordNamed(action, name, cause);
+        listener.onUrlEvent(action, name, cause);
       }
     }
 
     public final void pressKey(int mask) {
       held = true;
       if (listener != null) {
-        listener.recordPress(mask);
+        listener.onPendingEvent(mask);
       }
     }
 
@@ -58,21 +58,21 @@ public final class InputDispatcher implements Callback, Telemetry {
     public final void recordInt(int mask) {
       held = false;
       if (listener != null) {
-        listener.recordRelease(mask);
+        listener.onPartialEvent(mask);
       }
     }
 
     @Override
     public final void recordFlags(String codec, boolean audio, boolean video, String parts, long duration) {
       if (listener != null) {
-        listener.recordFlags(codec, audio, video, parts, duration);
+        listener.onTokenResult(codec, audio, video, parts, duration);
       }
     }
 
     @Override
     public final void recordPair(String message, String remote, long count) {
       if (listener != null) {
-        listener.recordPair(message, remote, count);
+        listener.onMessage(message, remote, count);
       }
     }
 
@@ -82,13 +82,13 @@ public final class InputDispatcher implements Callback, Telemetry {
      */
     private void sendKey(int type, int keyChar, int keyCode, int metaState, int time, String chars) {
       if (listener != null) {
-        listener.recordKey(type, keyChar, keyCode, metaState, 1, time, chars);
+        listener.onKeyInput(type, keyChar, keyCode, metaState, 1, time, chars);
       }
     }
 
     private void sendTouch(int type, int keyChar, int size, int time) {
       if (listener != null) {
-        listener.recordKey(type, keyChar, 0, 0, size, time, null);
+        listener.onKeyInput(type, keyChar, 0, 0, size, time, null);
       }
     }
 
@@ -96,56 +96,56 @@ public final class InputDispatcher implements Callback, Telemetry {
     public final void recordIntPair(int duration, int count, int cause) {
       if (listener != null) {
         // Forwards from here on append clock.countRunning() to the caller's arguments.
-        listener.recordIntPair(duration, count,  cause, clock.countRunning());
+        listener.onResize(duration, count,  cause, clock.countRunning());
       }
     }
 
     @Override
     public final void setLimit(int limit) {
       if (listener != null) {
-        listener.setLimit(limit, clock.countRunning());
+        listener.onLevelChanged(limit, clock.countRunning());
       }
     }
 
     @Override
     public final void flush() {
       if (listener != null) {
-        listener.flush(clock.countRunning());
+        listener.onTimedEvent(clock.countRunning());
       }
     }
 
     @Override
     public final void recordText(String text) {
       if (listener != null) {
-          listener.recordText(text, clock.countRunning());
+          listener.onDevicePathAdded(text, clock.countRunning());
       }
     }
 
     @Override
     public final void removeText(String text) {
       if (listener != null) {
-        listener.removeText(text, clock.countRunning());
+        listener.onDevicePathRemoved(text, clock.countRunning());
       }
     }
 
     @Override
     public final void recordBool(boolean value) {
       if (listener != null) {
-        listener.recordBool(value, clock.countRunning());
+        listener.onConnectivityChanged(value, clock.countRunning());
       }
     }
 
     @Override
     public final void clearCount(int limit) {
       if (listener != null) {
-        listener.clearCount(limit, clock.countRunning());
+        listener.onA2dpStateChanged(limit, clock.countRunning());
       }
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
       if (listener != null) {
-        listener.setEnabled(enabled);
+        listener.onPhoneCallStateChanged(enabled);
       }
     }
       
@@ -153,7 +153,7 @@ public final class InputDispatcher implements Callback, Telemetry {
     public final void recordTimed(String name, long ms) {
       if (listener != null) {
         // The timestamp is converted with UptimeScheduler.toElapsed before forwarding.
-        listener.recordTimed(name, UptimeScheduler.toElapsed(ms));
+        listener.onOrientationChanged(name, UptimeScheduler.toElapsed(ms));
       }
     }
 
@@ -384,7 +384,7 @@ public final class InputDispatcher implements Callback, Telemetry {
       final int elapsed = UptimeScheduler.toElapsed(event.getEventTime());
       final int size = surface.getSize();
       if (listener != null) {
-        listener.recordTouch(action, x, y, size, elapsed);
+        listener.onPointerInput(action, x, y, size, elapsed);
       }
       // The last point is updated only after an event is reported.
       lastX = x;

@@ -46,15 +46,15 @@ public final class CenteredNode implements Recorder {
 	}
 
 	@Override
-	public final void recordA(int selectTransform) {
+	public final void onPendingEvent(int selectTransform) {
 	}
 
 	@Override
-	public final void recordB(int bid, int adjustment) {
+	public final void onLevelChanged(int bid, int adjustment) {
 	}
 
 	@Override
-	public final void recordC(int x, int y, int width, int height) {
+	public final void onResize(int x, int y, int width, int height) {
 		if (null != position) {
 			// Recomputes the constructor's offsets, halving the gap between x or y and the source
 			// size.
@@ -64,59 +64,59 @@ public final class CenteredNode implements Recorder {
 	}
 
 	@Override
-	public final void clearA(int slot) {
+	public final void onPartialEvent(int slot) {
 	}
 
 	@Override
-	public final void recordD(int fromX, int fromY, int toX, int toY, int param) {
+	public final void onPointerInput(int fromX, int fromY, int toX, int toY, int param) {
 	}
 
 	@Override
-	public final void clearB(int slot, int af) {
+	public final void onA2dpStateChanged(int slot, int af) {
 	}
 
 	@Override
-	public final void recordG(String dest, int af) {
+	public final void onDevicePathAdded(String dest, int af) {
 	}
 
 	@Override
-	public final void clearC(String dest, int af) {
+	public final void onDevicePathRemoved(String dest, int af) {
 	}
 
 	@Override
-	public final void recordH(String dest, String target, long troikaId) {
+	public final void onMessage(String dest, String target, long troikaId) {
 	}
 
 	@Override
-	public final void recordE(int nextType, int nextId, int bid,
+	public final void onKeyInput(int nextType, int nextId, int bid,
 	        int currentTrackId, int viewId, int important,
 	        String serviceProvider) {
 	}
 
 	@Override
-	public final void recordF(int viewId, String serviceProvider,
+	public final void onUrlEvent(int viewId, String serviceProvider,
 	        int unimportant) {
 	}
 
 	@Override
-	public final void recordI(String dest, boolean jumpLastHop,
+	public final void onTokenResult(String dest, boolean jumpLastHop,
 	        boolean fragments, String offline, long cacheMaxAge) {
 	}
 
 	@Override
-	public final void clearD(int unimportant) {
+	public final void onTimedEvent(int unimportant) {
 	}
 
 	@Override
-	public final void clearE(String dest, int maxHops) {
+	public final void onOrientationChanged(String dest, int maxHops) {
 	}
 
 	@Override
-	public final void recordJ(boolean offline) {
+	public final void onPhoneCallStateChanged(boolean offline) {
 	}
 
 	@Override
-	public final void recordK(boolean b1, int i1) {
+	public final void onConnectivityChanged(boolean b1, int i1) {
 	}
 
 }

@@ -151,16 +151,16 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
                 case 15:
                     break;
                 case 16:
-                    headerFunction = toCallback((org.luaj.vm2.j) value);
+                    headerFunction = createCallback((org.luaj.vm2.j) value);
                     return true;
                 case 17:
-                    footerFunction = toCallback((org.luaj.vm2.j) value);
+                    footerFunction = createCallback((org.luaj.vm2.j) value);
                     return true;
                 case 37:
-                    selectionFunction = toCallback((org.luaj.vm2.j) value);
+                    selectionFunction = createCallback((org.luaj.vm2.j) value);
                     return true;
                 case 38:
-                    clickFunction = toCallback((org.luaj.vm2.j) value);
+                    clickFunction = createCallback((org.luaj.vm2.j) value);
                     // For AdapterViews the click value also goes to the superclass.
                     return view instanceof AdapterView ? super.setValue(sysid, value) : true;
                 default:
@@ -168,7 +168,7 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
             }
 
             // Id 15 ends here and stores the value as the data callback.
-            dataFunction = toCallback((org.luaj.vm2.j) value);
+            dataFunction = createCallback((org.luaj.vm2.j) value);
             return true;
         }
 

@@ -103,7 +103,7 @@ final class EventDispatcher implements UiCommands {
 
          for(int index = 0; index < count; ++index) {
             Object value = source[index];
-            luaArgs[target++] = UiLib.toLuaValue(value);
+            luaArgs[target++] = UiLib.toLuaObject(value);
          }
 
          this.ui.session.scheduler.startCallDelayed(this.onError, luaArgs, 3L);

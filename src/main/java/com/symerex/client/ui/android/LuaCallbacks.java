@@ -57,7 +57,7 @@ public final class LuaCallbacks implements UiListener
         // refresh sends only the row. Nothing is sent when the owner has no data function.
         if (owner.dataFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.dataFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable() }, 
                     3L);
@@ -77,7 +77,7 @@ public final class LuaCallbacks implements UiListener
         {
             // show and setIntProperty both call headerFunction, with two and three arguments
             // respectively.
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.headerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), 
                             bridge != null ? bridge.getScript() : org.luaj.vm2.s.P }, 
@@ -97,7 +97,7 @@ public final class LuaCallbacks implements UiListener
         // check, so the bridge must not be null.
         if (owner.headerFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.headerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), bridge.getScript(), org.luaj.vm2.s.p(value) }, 
                     3L);
@@ -116,7 +116,7 @@ public final class LuaCallbacks implements UiListener
         // row table and the bridge's script first.
         if (owner.footerFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.footerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), bridge.getScript(), org.luaj.vm2.s.b(value) }, 
                     3L);
@@ -134,7 +134,7 @@ public final class LuaCallbacks implements UiListener
     {
         if (owner.footerFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.footerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), bridge.getScript(), org.luaj.vm2.s.l(value) }, 
                     3L);
@@ -154,7 +154,7 @@ public final class LuaCallbacks implements UiListener
         if (owner.footerFunction != null)
         {
             // The colour components follow the row and the script in the order B, R, G.
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.footerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), 
                             bridge.getScript(), org.luaj.vm2.s.p(B), org.luaj.vm2.s.p(R), org.luaj.vm2.s.p(G) }, 
@@ -174,7 +174,7 @@ public final class LuaCallbacks implements UiListener
     {
         if (owner.footerFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.footerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), 
                             bridge.getScript(), org.luaj.vm2.s.i(value) }, 
@@ -193,7 +193,7 @@ public final class LuaCallbacks implements UiListener
     {
         if (owner.footerFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.footerFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), 
                             bridge.getScript(), org.luaj.vm2.s.l(value) }, 
@@ -212,7 +212,7 @@ public final class LuaCallbacks implements UiListener
         // hide goes to selectionFunction and, like show, accepts a null bridge.
         if (owner.selectionFunction != null)
         {
-            owner.host.scheduler.schedule(
+            owner.session.scheduler.startCallDelayed(
                     owner.selectionFunction,
                     new org.luaj.vm2.s[] { frame.toLuaTable(), 
                             bridge != null ? bridge.getScript()

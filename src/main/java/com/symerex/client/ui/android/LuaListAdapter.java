@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.symerex.client.luaj.TableRow;
 import com.symerex.client.sys.AppComponents;
 
+import com.symerex.client.ui.PropertyAccess;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -311,7 +312,7 @@ public final class LuaListAdapter extends BaseAdapter implements
             LuaViewBinder bridge = bindView(view);
             if (bridge != null)
             {
-                Object adapterPointer = owner.adapterRef.get();
+                Object adapterPointer = owner.viewRef.get();
                 // A Gallery only refreshes the row's data on selection. Other adapter views treat
                 // a selection as a click, but only in touch mode or for a Spinner, so moving key
                 // focus through a list fires no click.

@@ -95,6 +95,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
       this.platform2 = platform;
       this.screen = screen;
       this.player = player;
+      this.app = (MobiCsiApplication) player.getApplication();
       this.attach(player);
    }
 
@@ -432,7 +433,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
    }
 
    @Override
-   protected final Object decodeImage(ByteSlice slice) {
+   protected final Object createByteValue(ByteSlice slice) {
       return BitmapFactory.decodeByteArray(slice.bytes, slice.offset, slice.length);
    }
 

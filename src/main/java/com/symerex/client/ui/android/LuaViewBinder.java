@@ -221,13 +221,13 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       }
       case 32: {
         if (view instanceof ViewPager) {
-          return ((ViewPager) view).a().a();
+          return ((ViewPager) view).getAdapter().getCount();
         }
         break;
       }
       case 33: {
         if (view instanceof ViewPager) {
-          return ((ViewPager) view).b() + 1;
+          return ((ViewPager) view).getCurrentItem() + 1;
         }
         break;
       }
@@ -245,7 +245,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (view instanceof PropertyBridge) {
       if (view instanceof AdapterView && n == 38) {
         this.ensureDelegate();
-        this.delegate.onItemClick = this.createCallback((org.luaj.vm2.j) o);
+        this.delegate.onClose = this.createCallback((org.luaj.vm2.j) o);
         return true;
       }
       switch (n) {
@@ -592,7 +592,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 37: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onAction = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onTimeout = this.createCallback((org.luaj.vm2.j) o);
         }
         return true;
       }
@@ -644,7 +644,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         } else if (o == Boolean.TRUE) {
           Log.d("MobiLog", "setContentView: " + this);
           view.setVisibility(0);
-          LuaUiHost.getInstance().setContentView(this);
+          LuaUiHost.getInstance().showTab(this);
           return true;
         }
         break;
@@ -761,7 +761,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.clickCallback != null) {
       this.session.scheduler.startCallDelayed(this.clickCallback, null, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onClick(this);
+      this.luaListener.show(this);
     }
   }
 
@@ -771,7 +771,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       this.session.scheduler.startCallDelayed(this.longClickCallback, null, 3L);
       b = true;
     } else if (this.luaListener != null) {
-      this.luaListener.onLongClick(this);
+      this.luaListener.hide(this);
     }
     return b;
   }
@@ -789,7 +789,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.changeCallback != null) {
       this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.b(b) }, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onCheckedChanged(this, b);
+      this.luaListener.setBooleanProperty(this, b);
     }
   }
 
@@ -802,7 +802,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.clickCallback != null) {
       this.session.scheduler.startCallDelayed(this.clickCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.p(n2) }, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onSelectionChanged(this, n2);
+      this.luaListener.setIntProperty(this, n2);
     }
   }
 
@@ -815,7 +815,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         this.session.scheduler.startCallDelayed(this.changeCallback,
             new org.luaj.vm2.s[] { org.luaj.vm2.s.p(n3), org.luaj.vm2.s.p(progressOffset), org.luaj.vm2.s.p(n2) }, 3L);
       } else if (this.luaListener != null) {
-        this.luaListener.onProgressChanged(this, progressOffset, n2, n3);
+        this.luaListener.setColor(this, progressOffset, n2, n3);
       }
     }
   }
@@ -832,7 +832,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.changeCallback != null) {
       this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n) }, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onRatingChanged(this, n);
+      this.luaListener.setFloatProperty(this, n);
     }
   }
 
@@ -841,7 +841,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.changeCallback != null) {
       this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.l(n4) }, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onDateChanged(this, n4);
+      this.luaListener.setLongProperty(this, n4);
     }
   }
 
@@ -853,7 +853,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (this.changeCallback != null) {
       this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] { org.luaj.vm2.s.i(text) }, 3L);
     } else if (this.luaListener != null) {
-      this.luaListener.onTextEntered(this, text);
+      this.luaListener.setStringProperty(this, text);
     }
     if (n == 0) {
       ((InputMethodManager) this.context.getSystemService("input_method"))

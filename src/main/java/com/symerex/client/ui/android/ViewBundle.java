@@ -136,7 +136,7 @@ public final class ViewBundle implements ViewHost {
 		try {
 			// The factory inflates the layout when view is null and binds all of its views into
 			// handlers.
-			LuaViewBinder ret = (LuaViewBinder) LuaUiHost.callFunction(
+			LuaViewBinder ret = (LuaViewBinder) LuaUiHost.callOnUiThread(
 			        new BundleFactory(this, context),
 			        new Object[] { view, Integer.valueOf(resId) });
 			TypedValue value = new TypedValue();
@@ -223,7 +223,7 @@ public final class ViewBundle implements ViewHost {
 					        view,
 					        (String) LuaUiHost.resourceIdNames
 					        .get(Integer.valueOf(view
-					                .getId())));
+					                .getId())), null);
 				} else {
 					bridge = new LuaViewBinder(
 					        context,
