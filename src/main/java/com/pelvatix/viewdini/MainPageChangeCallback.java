@@ -1,12 +1,12 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-final class MainPageChangeCallback implements ac
+final class MainPageChangeCallback implements OnPageChangeListener
 {
 	final MainActivity activity;
 
-	private MainPageChangeCallback(MainActivity act)
+	MainPageChangeCallback(MainActivity act)
 	{
 		this.activity = act;
 	}
@@ -17,12 +17,12 @@ final class MainPageChangeCallback implements ac
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 
@@ -31,7 +31,7 @@ final class MainPageChangeCallback implements ac
 	 * tabNames covers the index.
 	 */
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		if (position >= 4)
 		{

@@ -1,13 +1,13 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvatix.viewdini.ui.custom.ArrowsHelper;
 
-final class MainPageChangeListener implements ac
+final class MainPageChangeListener implements OnPageChangeListener
 {
 	final MainActivity activity;
 
@@ -20,7 +20,7 @@ final class MainPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
@@ -29,7 +29,7 @@ final class MainPageChangeListener implements ac
 	 * enabled. A position of 5 or more leaves every tab off.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		((ImageView) activity.findViewById(R.id.home_tab_selection_indicator)).setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
 		((TextView) activity.findViewById(R.id.home_tab)).setEnabled(position == 0);
@@ -71,7 +71,7 @@ final class MainPageChangeListener implements ac
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 

@@ -10,7 +10,7 @@ final class MainPagerItemListener implements ItemClickCallback
 {
 	final MainActivity activity;
 
-	private MainPagerItemListener(MainActivity act)
+	MainPagerItemListener(MainActivity act)
 	{
 		this.activity = act;
 	}
@@ -31,11 +31,11 @@ final class MainPagerItemListener implements ItemClickCallback
 		{
 			activity.createSupportHelper();
 
-			if (view.getId() == R.id.featured_view_pager)
+			if (view.getId() == R.id.featured_viewpager)
 			{
 				CustomViewPager pager = (CustomViewPager) view;
-				int position = pager.b();
-				((FeaturedPageAdapter) pager.a()).showIndicatorForPosition(position);
+				int position = pager.getCurrentItem();
+				((FeaturedPageAdapter) pager.getAdapter()).showIndicatorForPosition(position);
 			}
 		}
 

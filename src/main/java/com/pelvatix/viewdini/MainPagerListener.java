@@ -7,7 +7,7 @@ final class MainPagerListener implements OnPageChangeListener
 {
 	final MainActivity activity;
 
-	private MainPagerListener(MainActivity act)
+	MainPagerListener(MainActivity act)
 	{
 		this.activity = act;
 	}

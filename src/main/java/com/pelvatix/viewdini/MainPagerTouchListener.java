@@ -9,7 +9,7 @@ final class MainPagerTouchListener implements View.OnTouchListener
 {
 	final MainActivity activity;
 
-	private MainPagerTouchListener(MainActivity act)
+	MainPagerTouchListener(MainActivity act)
 	{
 		this.activity = act;
 	}
@@ -27,7 +27,7 @@ final class MainPagerTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event)
 	{
 		CustomViewPager pager = (CustomViewPager) v;
-		int pageNumber = pager.b();
+		int pageNumber = pager.getCurrentItem();
 
 		// the pager wraps around every four pages
 		if (pageNumber >= 4)

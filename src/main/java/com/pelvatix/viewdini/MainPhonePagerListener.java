@@ -10,7 +10,7 @@ final class MainPhonePagerListener implements VisibilityListener
 {
 	final MainActivity activity;
 
-	private MainPhonePagerListener(MainActivity act)
+	MainPhonePagerListener(MainActivity act)
 	{
 		this.activity = act;
 	}
@@ -31,11 +31,11 @@ final class MainPhonePagerListener implements VisibilityListener
 		{
 			activity.createSupportHelper();
 
-			if (view.getId() == R.id.featured_view_pager)
+			if (view.getId() == R.id.featured_viewpager)
 			{
 				ViewPager pager = (ViewPager) view;
-				int position = pager.b();
-				((FeaturedPhonePageAdapter) pager.a()).showPageOverlay(position);
+				int position = pager.getCurrentItem();
+				((FeaturedPhonePageAdapter) pager.getAdapter()).showPageOverlay(position);
 			}
 		}
 

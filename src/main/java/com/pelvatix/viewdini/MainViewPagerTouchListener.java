@@ -8,7 +8,7 @@ final class MainViewPagerTouchListener implements View.OnTouchListener
 {
 	final MainActivity activity;
 
-	private MainViewPagerTouchListener(MainActivity act)
+	MainViewPagerTouchListener(MainActivity act)
 	{
 		this.activity = act;
 	}
@@ -26,7 +26,7 @@ final class MainViewPagerTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event)
 	{
 		ViewPager pager = (ViewPager) v;
-		int pageNumber = pager.b();
+		int pageNumber = pager.getCurrentItem();
 
 		// the pager wraps around every four pages
 		if (pageNumber >= 4)

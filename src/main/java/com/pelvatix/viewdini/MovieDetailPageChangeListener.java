@@ -1,8 +1,8 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-final class MovieDetailPageChangeListener implements ac
+final class MovieDetailPageChangeListener implements OnPageChangeListener
 {
 	final MovieDetailActivity activity;
 
@@ -15,18 +15,18 @@ final class MovieDetailPageChangeListener implements ac
 	 * Arrow state is decided by the activity, the same call MovieDetailPagerListener makes.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		activity.updateArrows(position);
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 

@@ -10,7 +10,7 @@ final class MovieDetailPagerListener implements OnPageChangeListener
 {
 	final MovieDetailActivity activity;
 
-	private MovieDetailPagerListener(MovieDetailActivity act)
+	MovieDetailPagerListener(MovieDetailActivity act)
 	{
 		this.activity = act;
 	}

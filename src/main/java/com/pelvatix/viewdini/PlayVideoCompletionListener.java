@@ -20,7 +20,7 @@ final class PlayVideoCompletionListener implements MediaPlayer.OnCompletionListe
 		activity.videoView.setProperty(27, 100);
 		// Duration divided by 1000 and truncated, for example 90500 gives 90.
 		activity.videoView.setVideoMinutesWatchedCount(activity.videoView.getDuration() / 1000);
-		activity.videoView.reportPlayback();
+		activity.videoView.reportWatchedMinutes();
 
 		// cancel timer on completion
 		if (activity.timerTask != null)

@@ -1,11 +1,11 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import com.pelvatix.viewdini.ui.custom.ArrowsHelper;
 
-final class SearchResultsPageChangeListener implements ac
+final class SearchResultsPageChangeListener implements OnPageChangeListener
 {
 	final SearchResultsActivity activity;
 
@@ -18,7 +18,7 @@ final class SearchResultsPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		// The indicator is updated before the arrows, with the position widened to long.
 		if (activity.pagerAdapter.getPageIndicator() != null)
@@ -98,12 +98,12 @@ final class SearchResultsPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public final void b(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 		// 1: the user started dragging
 		if (1 == state && activity.popupView != null)

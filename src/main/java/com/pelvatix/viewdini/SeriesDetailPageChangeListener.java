@@ -1,10 +1,10 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
-final class SeriesDetailPageChangeListener implements ac
+final class SeriesDetailPageChangeListener implements OnPageChangeListener
 {
 	final SeriesDetailActivity activity;
 
@@ -14,7 +14,7 @@ final class SeriesDetailPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		activity.updateArrows(position);
 
@@ -29,12 +29,12 @@ final class SeriesDetailPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 

@@ -6,7 +6,7 @@ final class SeriesDetailPagerListener implements OnPageChangeListener
 {
 	final SeriesDetailActivity activity;
 
-	private SeriesDetailPagerListener(SeriesDetailActivity act)
+	SeriesDetailPagerListener(SeriesDetailActivity act)
 	{
 		this.activity = act;
 	}

@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity {
 			// pager is only assigned in onResume. On page 0 with the title hidden, back restores
 			// the title first. On page 1 or 2 it returns to page 0. Otherwise it leaves the
 			// screen.
-			int  page = pager.getCurrentPage();
+			int  page = pager.getCurrentItem();
 			RelativeLayout profileLayout = (RelativeLayout) this.findViewById(R.id.title);
 			if (page == 0 && profileLayout.getVisibility() == View.GONE) {
 				profileLayout.setVisibility(View.VISIBLE);

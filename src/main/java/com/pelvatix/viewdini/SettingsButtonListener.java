@@ -20,7 +20,7 @@ final class SettingsButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		int currentPage = activity.pager.b();
+		int currentPage = activity.pager.getCurrentItem();
 		RelativeLayout grid_page = (RelativeLayout) activity.findViewById(R.id.grid_page);
 
 		if (currentPage == 0 && grid_page.getVisibility() == View.GONE)

@@ -1,15 +1,15 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.webkit.WebView;
 
 import com.pelvatix.viewdini.ui.custom.ArrowsHelper;
 
-final class SettingsPageChangeListener implements ac
+final class SettingsPageChangeListener implements OnPageChangeListener
 {
 	final SettingsActivity activity;
 
-	private SettingsPageChangeListener(SettingsActivity act)
+	SettingsPageChangeListener(SettingsActivity act)
 	{
 		this.activity = act;
 	}
@@ -24,7 +24,7 @@ final class SettingsPageChangeListener implements ac
 	 * The first-page test runs first, so a single page gets first-page arrows.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		if (position == 0)
 		{
@@ -54,12 +54,12 @@ final class SettingsPageChangeListener implements ac
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 

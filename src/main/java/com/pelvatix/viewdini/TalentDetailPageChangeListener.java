@@ -1,14 +1,14 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.pelvatix.viewdini.ui.custom.ArrowsHelper;
 
-final class TalentDetailPageChangeListener implements ac
+final class TalentDetailPageChangeListener implements OnPageChangeListener
 {
 	final TalentDetailActivity activity;
 
-	private TalentDetailPageChangeListener(TalentDetailActivity act)
+	TalentDetailPageChangeListener(TalentDetailActivity act)
 	{
 		this.activity = act;
 	}
@@ -19,12 +19,12 @@ final class TalentDetailPageChangeListener implements ac
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
@@ -33,7 +33,7 @@ final class TalentDetailPageChangeListener implements ac
 	 * middle pages set both. With one page, only the first-page branch runs.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		if (position == 0)
 		{

@@ -20,7 +20,7 @@ final class WebDisplayChromeClient extends WebChromeClient implements MediaPlaye
 
 	VideoView videoView;
 
-	private WebDisplayChromeClient(WebDisplayActivity act)
+	WebDisplayChromeClient(WebDisplayActivity act)
 	{
 		super();
 		this.activity = act;

@@ -1,8 +1,8 @@
 package com.pelvatix.viewdini;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-final class WebSeriesDetailPageChangeListener implements ac
+final class WebSeriesDetailPageChangeListener implements OnPageChangeListener
 {
 	final WebSeriesDetailActivity activity;
 
@@ -15,18 +15,18 @@ final class WebSeriesDetailPageChangeListener implements ac
 	 * Arrow state is decided by the activity, the same call WebSeriesDetailPagerListener makes.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		activity.updateArrows(position);
 	}
 
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public final void b(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 

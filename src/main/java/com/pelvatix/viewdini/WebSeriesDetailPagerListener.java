@@ -10,7 +10,7 @@ final class WebSeriesDetailPagerListener implements OnPageChangeListener
 {
 	final WebSeriesDetailActivity activity;
 
-	private WebSeriesDetailPagerListener(WebSeriesDetailActivity act)
+	WebSeriesDetailPagerListener(WebSeriesDetailActivity act)
 	{
 		this.activity = act;
 	}

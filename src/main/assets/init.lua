@@ -1,0 +1,1 @@
+-- init.lua: runs first, before main.lua. The app needs nothing set up here yet.
