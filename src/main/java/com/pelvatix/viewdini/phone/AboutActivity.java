@@ -8,7 +8,7 @@ import com.pelvatix.viewdini.VideoPortalApp;
 
 public class AboutActivity extends BaseActivity {
 
-	public AboutActivity(String aaName) {
+	public AboutActivity() {
 		super("settings_about_screen");
 	}
 

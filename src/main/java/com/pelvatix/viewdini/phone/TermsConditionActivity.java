@@ -7,7 +7,7 @@ import com.pelvatix.viewdini.BaseActivity;
  */
 public class TermsConditionActivity extends BaseActivity {
 
-	public TermsConditionActivity(String aName) {
+	public TermsConditionActivity() {
 		super("settings_terms_screen");
 	}
 
