@@ -87,25 +87,25 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
             try {
                 // setRenderer must have run before the first draw. Otherwise the failure is caught
                 // and logged below.
-                frame = renderer.render(bounds);
+                frame = renderer.subtractClip(bounds);
                 try {
                     super.dispatchDraw(cv);
                 } finally {
-                    renderer.finishRender();
+                    renderer.refresh();
                 }
             } finally {
                 renderContext.endDraw();
             }
         } catch (Throwable t) {
             try {
-                renderContext.errorLog.log("dispatchDraw", t);
+                renderContext.platform.log("dispatchDraw", t);
             } catch (Throwable ignored) {
             }
         }
     }
 
     @Override
-    public final void invalidateArea(final int x, final int y, final int w, final int h) {
+    public final void invalidate2(final int x, final int y, final int w, final int h) {
         for (int i = 0; i < getChildCount(); i++) {
             // invalidate takes edges, not sizes: x=10, w=20 gives right=30.
             getChildAt(i).invalidate(x, y, x + w, y + h);
@@ -330,7 +330,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
      * {@link #setActivity(Activity)}.
      */
     @Override
-    public final void invokeLater(final Runnable run) {
+    public final void post2(final Runnable run) {
         // A missing Activity surfaces as an exception and is logged; the runnable is then never
         // run.
         try {
@@ -339,20 +339,20 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
                     : (Activity) activityRef.get();
             activity.runOnUiThread(run);
         } catch (Exception e) {
-            logger.clock.log(
+            logger.runtime.log(
                     "invokeLater: AndroidScreen needs Activity context", e);
         }
     }
 
     @Override
-    public final void makeCurrent() {
+    public final void flush() {
         try {
             final Context context = getContext();
             final Activity activity = (context instanceof Activity) ? (Activity) context
                     : (Activity) activityRef.get();
             activity.runOnUiThread(new ScreenAttacher(this, activity));
         } catch (Exception e) {
-            logger.clock.log(
+            logger.runtime.log(
                     "mobiMakeCurrent: AndroidScreen needs Activity context", e);
         }
 

@@ -84,13 +84,13 @@ final class ScreenConfigUpdate implements Runnable
 				// Nonzero modes other than 16 and 32 change nothing.
 				if (softInputMode == 16) 
 				{
-					screen.textEditor = true;
+					screen.editable = true;
 					imm.showSoftInput(activity.getCurrentFocus(),0);   
 				}
 				else 
 				if (softInputMode == 32) 
 				{
-					screen.textEditor = false;
+					screen.editable = false;
 					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),0);
 				}
 			}
@@ -98,12 +98,12 @@ final class ScreenConfigUpdate implements Runnable
 			if (painter != null) 
 			{
 				// A null painter keeps the current paintable.
-				screen.renderer.setPaintable(painter);
+				screen.renderer.draw(painter);
 			}
 		}
 		catch (Throwable t) 
 		{
-			screen.logger.delegate.log("screen.config",t);
+			screen.logger.runtime.log("screen.config",t);
 		}
 	}
 }

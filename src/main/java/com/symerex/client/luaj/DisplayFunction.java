@@ -21,16 +21,16 @@ final class DisplayFunction extends org.luaj.vm2.lib.ab {
             case 1:
                 String arg = varargs.B(2);
                 if ("width".equals(arg)) {
-                    int w = this.screen.width();
+                    int w = this.screen.getWidth();
                     return p(w);
                 } else if ("height".equals(arg)) {
-                    int h = this.screen.height();
+                    int h = this.screen.getHeight();
                     return p(h);
                 } else {
                     return S;
                 }
             case 2:
-                this.screen.setContent(SystemLib.readDrawable(varargs, 1));
+                this.screen.draw(SystemLib.readDrawable(varargs, 1));
                 return S;
             case 3:
                 o data = varargs.D(1);
@@ -74,7 +74,7 @@ final class DisplayFunction extends org.luaj.vm2.lib.ab {
                         return a((s) R, (ab) i(new StringBuffer().append("unknown config option: ").append(option).toString()));
                     }
                 }
-                int result = this.screen.configure(mode, painter);
+                int result = this.screen.drawAt(mode, painter);
                 switch (result) {
                     case -3:
                         return a((s) R, (ab) i("not implemented: mode"));

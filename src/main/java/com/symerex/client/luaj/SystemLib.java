@@ -11,10 +11,10 @@ import com.symerex.client.sys.IntGrid;
 import com.symerex.client.sys.LocationProvider2;
 import com.symerex.client.sys.MediaPolicy;
 import com.symerex.client.sys.NetworkInfo2;
-import com.symerex.client.sys.ae;
-import com.symerex.client.sys.ag;
-import com.symerex.client.sys.ah;
-import com.symerex.client.sys.ai;
+import com.symerex.client.sys.ItemHolder;
+import com.symerex.client.sys.Paintable;
+import com.symerex.client.sys.LinkNode;
+import com.symerex.client.sys.TextMetrics;
 import com.symerex.client.sys.al;
 import com.symerex.client.sys.paint.PointValue;
 import com.symerex.client.sys.paint.SettablePainter;
@@ -117,7 +117,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    * Capacity 12 matches the limit enforced in bindPaintVar.
    */
   private static int[] paintVarIndexes = new int[12];
-  private static ah[] paintVarValues = new ah[12];
+  private static LinkNode[] paintVarValues = new LinkNode[12];
 
   /**
    * Reused by buildPaintArray and emptied after every call.
@@ -159,7 +159,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return accuracyKey;
   }
 
-  static ag finishPaintOpsFor(SystemLib lib, SettablePainter p) {
+  static Paintable paintDrawable(SystemLib lib, SettablePainter p) {
     return lib.finishPaintOps(p);
   }
 
@@ -170,11 +170,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * Binds one field with nil rejected and numbers set directly, never turned into links.
    */
-  static void bindPaintVarFor(SystemLib lib, SettablePainter p, int field, s v) {
+  static void applyPaintOp(SystemLib lib, SettablePainter p, int field, s v) {
     lib.bindPaintVar(p, field, v, false, false);
   }
 
-  static int resetPaintVarCount() {
+  static int resetPaintVars() {
     paintVarCount = 0;
     return 0;
   }
@@ -724,7 +724,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 return p(context.scheduler.countRunning());
 
         case 10: // setroot
-                context.surface.setRoot(readDrawable(args, 1));
+                context.surface.draw(readDrawable(args, 1));
                 return S;
         case 11: { // fill
                    SettablePainter fill = context.graphics.createCanvas();
@@ -741,7 +741,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 12: // image
                  return decodeImage(args);
         case 13: { // trans
-                   ag src = readDrawable(args, 1);
+                   Paintable src = readDrawable(args, 1);
                    SettablePainter result = context.graphics.canvasFor(src);
                    PointValue pt = (PointValue) result;
                    setArgPaintField(pt, 0, args, 2, false);
@@ -749,15 +749,15 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    return wrapDrawable(finishPaintOps(result));
                  }
         case 14: { // clip
-                   ag src = readDrawable(args, 1);
+                   Paintable src = readDrawable(args, 1);
                    int[] indices = null;
-                   ah[] vars = null;
+                   LinkNode[] vars = null;
                    boolean vary =
                      args.s(2) || args.s(3) ||
                          args.s(4) || args.s(5);
                    int x, y, w, h;
                    if (vary) {
-                     vars = new ah[4];
+                     vars = new LinkNode[4];
                      // Four slots hold parameter ids. The fifth is the running count of variables
                      // kept by readVarOrInt.
                      indices = new int[5];
@@ -776,7 +776,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                    SettablePainter region =
                      context.graphics.canvasRegion(src, x, y, w, h);
-                   ag canvas = region;
+                   Paintable canvas = region;
                    // The region is wrapped in a path shape only when some coordinate is a
                    // variable; indices[4] says how many entries of indices and vars are filled.
                    if (vary) {
@@ -785,7 +785,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    return wrapDrawable(canvas);
                  }
         case 15: { // glyph
-                   ag src = readDrawable(args, 1);
+                   Paintable src = readDrawable(args, 1);
                    int w = args.z(2);
                    int h = args.z(3);
                    int x = args.z(4);
@@ -795,7 +795,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    int alpha = args.b(8, 0);
                    int offset = args.b(9, 0);
                    // A frame or count of 0 or less passes null instead of src.
-                   ag result =
+                   Paintable result =
                      context.graphics.createTransformedAlpha(frame <= 0 || count <= 0 ? null : src,
                          w, h, x, y, frame, count, alpha, offset);
                    return wrapDrawable(result);
@@ -806,13 +806,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    int pen = args.z(2);
                    int minWidth = checkOptionalNonNegInt(args, 3, -1, true);
                    int minHeight = checkOptionalNonNegInt(args, 4, -1, true);
-                   ag sb = context.graphics.createShape(fill, pen,
+                   Paintable sb = context.graphics.createShape(fill, pen,
                        minWidth, minHeight);
                    return wrapDrawable(sb);
                  }
         case 18: { // var
                    int val = args.z(1);
-                   ah nl = context.graphics.getLink(val);
+                   LinkNode nl = context.graphics.getLink(val);
                    return b(nl);
                  }
         case 19: return makeVarsResult(args);
@@ -823,13 +823,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    return b(context.graphics.createSlot(width, height));
                  }
         case 22: { // render
-                   ae cb = readImageCallback(args);
-                   cb.render(readDrawable(args, 2));
+                   ItemHolder cb = readImageCallback(args);
+                   cb.setItem(readDrawable(args, 2));
                    return S;
                  }
         case 23: { // toimage
-                   ae cb = readImageCallback(args);
-                   return wrapDrawable(cb.toImage());
+                   ItemHolder cb = readImageCallback(args);
+                   return wrapDrawable(cb.getItem());
                  }
         case 24: { // font
                    paintVarCount = 0;
@@ -841,7 +841,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // A language code in argument 5 selects the scaled font. Four values are
                    // returned: the font object paired with textTable, its height, its ascent and
                    // its descent.
-                   ai obj = languageCd != null ?
+                   TextMetrics obj = languageCd != null ?
                      context.graphics.createScaledFont(name, size, style, direction, languageCd.r_()) :
                      context.graphics.createFont(name, size, style, direction);
                    return d(new s[] {
@@ -870,9 +870,9 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 26: { // text draw op
                    Class textLayoutClass_ = textLayoutClass == null ?
-                     (textLayoutClass = loadClass("com.symerex.client.sys.ai")) :
+                     (textLayoutClass = loadClass("com.symerex.client.sys.TextMetrics")) :
                      textLayoutClass;
-                   ai obj = (ai)args.a(1, textLayoutClass_);
+                   TextMetrics obj = (TextMetrics)args.a(1, textLayoutClass_);
                    String str = args.B(2);
                    SettablePainter textOp = context.graphics.canvasText(obj, str, str.length());
                    PointValue pt = (PointValue) textOp;
@@ -883,19 +883,19 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 27: { // measure
                    Class textLayoutClass_ = textLayoutClass == null ?
-                     (textLayoutClass = loadClass("com.symerex.client.sys.ai")) :
+                     (textLayoutClass = loadClass("com.symerex.client.sys.TextMetrics")) :
                      textLayoutClass;
-                   ai obj = (ai)args.a(1, textLayoutClass_);
+                   TextMetrics obj = (TextMetrics)args.a(1, textLayoutClass_);
 
                    String str = args.B(2);
-                   int width = obj.stringWidth(str, 0, str.length());
+                   int width = obj.measureText(str, 0, str.length());
                    return p(width);
                  }
         case 28: { // get counters
                    int diff = args.b(1, 1);
                    // Only diff 1, the default, returns the two counters.
                    if (diff == 1) {
-                     int[] gc = context.surface.getCounters();
+                     int[] gc = context.surface.getPixels();
                      return a((s) p(gc[0]), (ab) p(gc[1]));
                    } else {
                      return S;
@@ -1274,7 +1274,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 93: // showkeyboard
                  // Requests property 16 or 32 depending on the flag. Any non-zero return gives (R,
                  // "not implemented").
-                 return context.surface.setProperty(
+                 return context.surface.drawAt(
                      args.w(1) ? 16 : 32,
                      null) == 0 ? b(true) :
                        a((s) R, (ab) i("not implemented"));
@@ -1501,16 +1501,16 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 122: { // size
                     Class paintClass = paintSClass == null ?
-                      (paintSClass = loadClass("com.symerex.client.sys.paint.s")) :
+                      (paintSClass = loadClass("com.symerex.client.sys.paint.ObjectPainter")) :
                       paintSClass;
-                    com.symerex.client.sys.paint.s op = (com.symerex.client.sys.paint.s)args.a(1, paintClass);
+                    com.symerex.client.sys.paint.ObjectPainter op = (com.symerex.client.sys.paint.ObjectPainter)args.a(1, paintClass);
                     // Returns the index and hash of op.image.
-                    int index = context.graphics.indexOfObject(op.image);
-                    int hash = context.graphics.hashOf(op.image);
+                    int index = context.graphics.indexOfObject(op.value);
+                    int hash = context.graphics.hashOf(op.value);
                     return a((s) p(index), (ab) p(hash));
                   }
         case 123: {
-                    ag src = readDrawable(args, 1);
+                    Paintable src = readDrawable(args, 1);
                     int dur = checkPositiveInt(args, 2);
                     int run = checkPositiveInt(args, 3);
                     int x = args.b(4, 0);
@@ -1520,7 +1520,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                           dur, run, x, y));
                   }
         case 124: { // ninepatch
-                    ag src = readDrawable(args, 1);
+                    Paintable src = readDrawable(args, 1);
                     // Border sizes must be non-negative; the four sizes after them must be
                     // positive.
                     int bw = checkOptionalNonNegInt(args, 2, -1, true);
@@ -1893,8 +1893,8 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    * (field 0) and w (field 2) given as variables leaves paintVarCount at 2. createPathShape then
    * gets indexes {0, 2} and c = 2.
    */
-  private ag finishPaintOps(SettablePainter p) {
-    ag result = p;
+  private Paintable finishPaintOps(SettablePainter p) {
+    Paintable result = p;
     if (paintVarCount > 0) {
       int c = paintVarCount;
       paintVarCount = 0;
@@ -1925,7 +1925,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
       paintVarCount = 0;
       setArgPaintField(pt, 0, args, 2, true);
       setArgPaintField(pt, 1, args, 3, true);
-      ag image = finishPaintOps(result);
+      Paintable image = finishPaintOps(result);
       s imgv = image != null ? a(image, paintTable) : P;
       return a(imgv,
           (s) p(context.graphics.indexOfObject(img)),
@@ -1940,7 +1940,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    * may carry index fields. The second passes the drawables directly as arguments. The shared
    * drawableBuffer is emptied on entry and in finally, so it keeps no references between calls.
    */
-  private ag buildPaintArray(ab args) {
+  private Paintable buildPaintArray(ab args) {
     Vector v = drawableBuffer;
     v.setSize(0);
     try {
@@ -1956,7 +1956,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         int count = drawables.Q();
         for (int i = 1; i <= count; i++) {
           Class paintableClass = paintTargetClass == null ?
-            (paintTargetClass = loadClass("com.symerex.client.sys.ag")) :
+            (paintTargetClass = loadClass("com.symerex.client.sys.Paintable")) :
             paintTargetClass;
           s si = drawables.k(i);
           Object or = null;
@@ -1974,7 +1974,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
             e("bad argument #" + i +
                 " (expected userdata, got " + si.d_().toString() + ")");
           }
-          ag r = (ag)or;
+          Paintable r = (Paintable)or;
           if (r != null) v.addElement(r);
         }
         SettablePainter p = context.graphics.canvasFromList(v);
@@ -2058,7 +2058,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
       if (!resolved.m_()) v = resolved;
     }
 
-    ah link;
+    LinkNode link;
     switch (v.a_()) {
       case 3:
         final int value = (int)v.t_();
@@ -2071,8 +2071,8 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         break;
       case 7:
         Object vobj = v.Y();
-        if (vobj instanceof ah) {
-          link = (ah)vobj;
+        if (vobj instanceof LinkNode) {
+          link = (LinkNode)vobj;
         } else {
           throw new IllegalArgumentException(
               "expecting Paint Variable or number, was " +
@@ -2110,12 +2110,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
    */
   private ab makeVarsResult(ab args) {
     int n = args.aa();
-    ah[] vars = new ah[n];
+    LinkNode[] vars = new LinkNode[n];
     for (int i = 0; i < vars.length; i++) {
       Class linkNodeClass = paintVariableClass == null ?
-        (paintVariableClass = loadClass("com.symerex.client.sys.ah")) :
+        (paintVariableClass = loadClass("com.symerex.client.sys.LinkNode")) :
         paintVariableClass;
-      vars[i] = (ah)args.a(i + 1, linkNodeClass);
+      vars[i] = (LinkNode)args.a(i + 1, linkNodeClass);
     }
     int[] result = context.graphics.collectIndices(vars);
     s[] others = new s[vars.length];
@@ -2136,13 +2136,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     int count = argCount / 2;
     int num;
 
-    ah[] source = new ah[count];
+    LinkNode[] source = new LinkNode[count];
     IntGrid[] target = new IntGrid[count];
     for (int i = 0, j = 1; i < source.length; i++) {
       Class linkNodeClass = paintVariableClass == null ?
-        (paintVariableClass = loadClass("com.symerex.client.sys.ah")) :
+        (paintVariableClass = loadClass("com.symerex.client.sys.LinkNode")) :
         paintVariableClass;
-      source[i] = (ah)args.a(j++, linkNodeClass);
+      source[i] = (LinkNode)args.a(j++, linkNodeClass);
       if (args.r(j)) {
         int index = j++;
         o links = args.D(index);
@@ -2192,14 +2192,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   private static int readVarOrInt(ab args, int index,
                                int paramId,
                                int[] varIndices,
-                               ah[] vars) {
+                               LinkNode[] vars) {
     if (args.q(index)) {
       return 0;
     } else if (args.s(index)) {
       Class linkNodeClass = paintVariableClass == null ?
-        (paintVariableClass = loadClass("com.symerex.client.sys.ah")) :
+        (paintVariableClass = loadClass("com.symerex.client.sys.LinkNode")) :
         paintVariableClass;
-      ah v = (ah)args.a(index, linkNodeClass);
+      LinkNode v = (LinkNode)args.a(index, linkNodeClass);
       int n = varIndices.length - 1;
       int m = varIndices[n]++;
       varIndices[m] = paramId;
@@ -2228,7 +2228,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * A null drawable gives P; otherwise it is paired with paintTable.
    */
-  private static s wrapDrawable(ag obj) {
+  private static s wrapDrawable(Paintable obj) {
     return obj != null ? a(obj, paintTable) : P;
   }
 
@@ -2265,18 +2265,18 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return v;
   }
 
-  static ag readDrawable(ab args, int index) {
+  static Paintable readDrawable(ab args, int index) {
     Class paintableClass = paintTargetClass == null ?
-      (paintTargetClass = loadClass("com.symerex.client.sys.ag")) :
+      (paintTargetClass = loadClass("com.symerex.client.sys.Paintable")) :
       paintTargetClass;
-    return (ag)args.a(index, paintableClass);
+    return (Paintable)args.a(index, paintableClass);
   }
 
-  private static ae readImageCallback(ab args) {
+  private static ItemHolder readImageCallback(ab args) {
     Class iciClass = imageCallbackClass == null ?
-      (imageCallbackClass = loadClass("com.symerex.client.sys.ae")) :
+      (imageCallbackClass = loadClass("com.symerex.client.sys.ItemHolder")) :
       imageCallbackClass;
-    return (ae)args.a(1, iciClass);
+    return (ItemHolder)args.a(1, iciClass);
   }
 
   private static com.symerex.client.sys.ab readDownload(ab args) {

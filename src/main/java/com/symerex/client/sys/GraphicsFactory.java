@@ -12,11 +12,11 @@ import java.util.Vector;
 public interface GraphicsFactory
 {
 	int hashOf(Object value);
-	Paintable createTransformedAlpha(Paintable source, int rotationDegrees, int x, int y, int width, int height, int offsetX, int offsetY);
+	Paintable createTransformed(Paintable source, int rotationDegrees, int x, int y, int width, int height, int offsetX, int offsetY);
 	/**
-	 * Same geometry as createTransformedAlpha plus a flags argument.
+	 * One more int than createTransformed: a rect, a tile size and an offset.
 	 */
-	Paintable createTransformed(Paintable source, int rotationDegrees, int x, int y, int width, int height, int offsetX, int offsetY, int flags);
+	Paintable createTransformedAlpha(Paintable source, int rotationDegrees, int x, int y, int width, int height, int offsetX, int offsetY, int flags);
 	TextMetrics createFont(String family, int size, int style, int variant);
 	IntGrid getMatrix(int id);
 	LinkNode getLink(int id);

@@ -97,19 +97,19 @@ abstract public class AnimationEngine implements GraphicsFactory, Callback, Runn
     }
     public final Paintable createTransformedAlpha
         (Paintable canvas, int rasterOperation, int textAlign, int alpha,
-         int anchor, int effect, int lineWidth, int offsetX) {
+         int anchor, int effect, int lineWidth, int offsetX, int offsetY) {
         return new TransformedAlphaPainter
             (canvas, rasterOperation, textAlign, alpha, anchor, effect, lineWidth,
-             offsetX);
+             offsetX, offsetY);
     }
     public final Paintable createPathShape
         (SettablePainter canvas, int[] path, LinkNode[] controlPoints,
          int angleBracket) {
         return new AnimatedGroup(canvas, path, controlPoints, angleBracket);
     }
-    public final Paintable createWrapped
+    public final Paintable wrapShape
         (Paintable child, int left, int top, int right, int bottom) {
-        return new WrappedPainter(child, left, top, right, bottom);
+        return new TiledNode(child, left, top, right, bottom);
     }
     public final LinkNode getLink(int value) {
         return new TimelineHolder(value);

@@ -21,9 +21,14 @@ public final class BitmapSurface implements ItemHolder {
 	@Override
 	public final void setItem(Paintable item) {
 		// The item is painted once into the bitmap and is not kept.
-		CanvasPainter c = new CanvasPainter(toolkit, new Canvas(bitmap));
-		item.paint(c);
-		c.finishFrame();
+		toolkit.beginDraw();
+		try {
+			CanvasPainter c = new CanvasPainter(toolkit, new Canvas(bitmap));
+			item.paint(c);
+			c.finishFrame();
+		} finally {
+			toolkit.endDraw();
+		}
 	}
 
 	@Override

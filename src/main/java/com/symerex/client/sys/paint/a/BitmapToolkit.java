@@ -11,12 +11,24 @@ import com.symerex.client.sys.paint.AnimationEngine;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.locks.ReentrantLock;
 
 public final class BitmapToolkit extends AnimationEngine {
+
+	/** CanvasPainters share one clip stack, so the screen and buffers paint one at a time. */
+	private final ReentrantLock drawLock = new ReentrantLock();
 
 	public BitmapToolkit(Logger logger, Scheduler scheduler) {
 	    super(logger, scheduler);
     }
+
+	public final void beginDraw() {
+		drawLock.lock();
+	}
+
+	public final void endDraw() {
+		drawLock.unlock();
+	}
 
 	@Override
 	public final TextMetrics createFont(String face, int color, int size,
