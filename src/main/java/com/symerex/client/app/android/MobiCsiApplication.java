@@ -111,7 +111,7 @@ public abstract class MobiCsiApplication extends Application
         int width = dm.getWidth();
         int height = dm.getHeight();
         AndroidScreen screen = new AndroidScreen(this, toolkit, scheduler, inputDispatcher);
-        AnimatedScreen renderer = new AnimatedScreen(toolkit, inputDispatcher, toolkit.getRoot(), screen);
+        AnimatedScreen renderer = new AnimatedScreen(toolkit, inputDispatcher, toolkit.createCanvas(), screen);
         screen.setRenderer(renderer);
         renderer.setSizeAndNotify(width, height, false);
         // create media engine
