@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.symerex.client.sys.cache.FileCache;
 import com.symerex.client.ui.android.LuaUiHost;
 
 /*
@@ -15,7 +16,7 @@ import com.symerex.client.ui.android.LuaUiHost;
 public abstract class ImageWorker {
 	Bitmap placeholder;
 	protected Context context;
-	protected ApputilsCallback cache;
+	protected FileCache cache;
 	boolean crossFade = false;
 	boolean destroyed = false;
 
@@ -108,7 +109,7 @@ public abstract class ImageWorker {
 	public void onImageSize(Object obj, ImageView view, int i, int i2) {
 	}
 
-	public final void setCache(ApputilsCallback cache) {
+	public final void setCache(FileCache cache) {
 		this.cache = cache;
 	}
 

@@ -86,14 +86,14 @@ final class AioCallback extends LuaCallback implements ConnectionCallbacks {
     }
 
     @Override
-    public final void onEof(ByteSink connection) {
+    public final void onReady(ByteSink connection) {
         queue.startCallDelayed(this,
                 SystemLib.eventArgsInt(connection, SystemLib.getAioTable(), 8),
                 6L);
     }
 
     @Override
-    public final void onConnected(ByteSink connection) {
+    public final void onCancel(ByteSink connection) {
         queue.startCallDelayed(this,
                 SystemLib.eventArgsInt(connection, SystemLib.getAioTable(), 7),
                 6L);

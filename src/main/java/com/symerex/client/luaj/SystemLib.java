@@ -1,6 +1,6 @@
 package com.symerex.client.luaj;
 
-import com.symerex.client.sys.AioFactory;
+import com.symerex.client.sys.Connector;
 import com.symerex.client.sys.AppComponents;
 import com.symerex.client.sys.ByteSlice;
 import com.symerex.client.sys.CalendarEventData;
@@ -902,12 +902,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                  }
         case 29: return b(context.settings.isForeground());
-        case 30: return wrapSink(context.clock.openTcp(args.B(1),
+        case 30: return wrapSink(context.clock.connectWithRetry(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
               readCellInfo(args, 3),
               args.b(4, 120000), readNetOptions(args, 5)));
         case 31: return wrapSink(
-              context.clock.openUdp(
+              context.clock.connectWith(
                 args.B(1),
                 checkOptionalNonNegInt(args, 2, -1, false),
                 readCellInfo(args, 3),
@@ -915,13 +915,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 )
               );
         case 32: { // write
-                   com.symerex.client.sys.ab conn = readDownload(args);
-                   conn.write(readHeader(args, 2), args.b(3, 0));
+                   com.symerex.client.sys.ByteSink conn = readDownload(args);
+                   conn.writeSlice(readHeader(args, 2), args.b(3, 0));
                    return S;
                  }
         // An IOException on close is returned as (1, message) instead of raised.
         case 33: try { // close
-                   readDownload(args).close();
+                   readDownload(args).close2();
                    return P;
                  } catch (IOException e) {
                    return a((s) p(1), (ab) i(e.toString()));
@@ -943,39 +943,39 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                    int timeout = args.b(6, 120000);
                    MediaPolicy options = readNetOptions(args, 7);
-                   com.symerex.client.sys.ab conn =
-                     context.clock.openHttp(url, cb, headers, postdata, method, timeout, options);
+                   com.symerex.client.sys.ByteSink conn =
+                     context.clock.connectFull(url, cb, headers, postdata, method, timeout, options);
                    return wrapSink(conn);
                  }
         case 35: { // sms
-                   return wrapSink(context.clock.sendSms(
+                   return wrapSink(context.clock.connectPair(
                          args.B(1), args.B(2), readCellInfo(args, 3)));
                  }
         case 36: { // dir
                    // Argument 1 may be absent. The flag in argument 3 is false when args.q(3)
                    // holds.
-                   com.symerex.client.sys.ab conn = context.clock.listDir(
+                   com.symerex.client.sys.ByteSink conn = context.clock.connectNamed(
                        args.b(1, null), readCellInfo(args, 2), !args.q(3) ? args.w(3) : false);
                    return wrapSink(conn);
                  }
         case 37: { // fread
                    // Mode 1 equals FMODE_READ, and reading Integer.MAX_VALUE asks for the whole
                    // file at once.
-                   com.symerex.client.sys.ab obj = context.clock.openFile(
+                   com.symerex.client.sys.ByteSink obj = context.clock.connect(
                        args.B(1), 1, readCellInfo(args, 2));
-                   obj.read(Integer.MAX_VALUE);
+                   obj.setMode(Integer.MAX_VALUE);
                    return wrapSink(obj);
                  }
         case 38: { // shutdown
-                   com.symerex.client.sys.ab obj = readDownload(args);
-                   obj.shutdown(args.z(2));
+                   com.symerex.client.sys.ByteSink obj = readDownload(args);
+                   obj.writeByte(args.z(2));
                    return S;
                  }
         case 40: { // keys
                    // With a handler, Q is returned and the storage result is not used here.
                    // Without one, the keys come back directly.
                    RequestSender conn = readFileHandle(args, 1);
-                   String[] keys = context.storage.keys(conn);
+                   String[] keys = context.storage.listFiles(conn);
                    return conn == null ? toLuaArray(keys) : Q;
                  }
         case 41: { // put
@@ -983,25 +983,25 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    args.E(2);
                    ByteSlice value = readOptionalHeader(args, 2);
                    RequestSender conn = readFileHandle(args, 3);
-                   context.storage.put(key, value, conn);
+                   context.storage.writeFile(key, value, conn);
                    return S;
                  }
         case 42: { // get
                    String key = args.B(1);
                    RequestSender conn = readFileHandle(args, 2);
-                   ByteSlice val = context.storage.get(key, conn);
+                   ByteSlice val = context.storage.openFile(key, conn);
                    // Same rule as keys: Q with a handler; otherwise the value, or P when storage
                    // has none.
                    return conn != null ? Q : val != null ? headerToLua(val) : P;
                  }
         case 43: { // clear
                    RequestSender conn = readFileHandle(args, 1);
-                   context.storage.clear(conn);
+                   context.storage.closeFile(conn);
                    return S;
                  }
         // Storage errors are returned as (P, message).
         case 45: try { // availfs
-                   return p(context.storage.availableSpace());
+                   return p(context.storage.readCount());
                  } catch (IOException e) {
                    return a(P, (ab) i(e.toString()));
                  }
@@ -1411,54 +1411,54 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return P;
                   }
         case 110: { // file
-                    AioFactory dev = context.clock;
+                    Connector dev = context.clock;
                     String path = args.B(1);
                     // The mode is mandatory here.
                     int mode = checkOptionalNonNegInt(args, 2, -1, false);
                     AioCallback conn = readCellInfo(args, 3);
                     args.aj(4, false);
-                    return wrapSink(dev.openFile(path, mode, conn));
+                    return wrapSink(dev.connect(path, mode, conn));
                   }
         case 111: { // read
-                    com.symerex.client.sys.ab conn = readDownload(args);
-                    conn.read(checkOptionalNonNegInt(args, 2,
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    conn.setMode(checkOptionalNonNegInt(args, 2,
                           Integer.MAX_VALUE,
                           false));
                     return S;
                   }
         case 112: { // seek
-                    com.symerex.client.sys.ab conn = readDownload(args);
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
                     // The whence argument defaults to 16, which is SEEK_START.
-                    conn.seek(
+                    conn.seekTo(
                         args.A(2), !args.q(3) ?
                         args.z(3) : 16
                         );
                     return S;
                   }
         case 113: { // size
-                    com.symerex.client.sys.ab conn = readDownload(args);
-                    conn.requestSize();
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    conn.flush();
                     return S;
                   }
         case 114: { // remove
                     String name = args.B(1);
-                    context.clock.removeFile(name, readCellInfo(args, 2));
+                    context.clock.attach(name, readCellInfo(args, 2));
                     return S;
                   }
         case 115: { // mkdir
                     String name = args.B(1);
-                    context.clock.makeDir(
+                    context.clock.detach(
                           name, readCellInfo(args, 2));
                     return Q;
                   }
         case 116: { // rmdir
                     String name = args.B(1);
-                    context.clock.removeDir(
+                    context.clock.release(
                           name, readCellInfo(args, 2));
                     return Q;
                   }
         case 117: { // availfs
-                    long[] spaces = context.clock.availableSpace();
+                    long[] spaces = context.clock.getIds();
                     o result = new o();
                     // Negative sizes are omitted. An sd size of 0 is omitted too.
                     if (spaces[0] >= 0) {
@@ -2221,7 +2221,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * A null connection gives P; otherwise it is paired with aioTable.
    */
-  private static s wrapSink(com.symerex.client.sys.ab obj) {
+  private static s wrapSink(com.symerex.client.sys.ByteSink obj) {
     return obj != null ? a(obj, aioTable) : P;
   }
 
@@ -2279,11 +2279,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return (ae)args.a(1, iciClass);
   }
 
-  private static com.symerex.client.sys.ab readDownload(ab args) {
+  private static com.symerex.client.sys.ByteSink readDownload(ab args) {
     Class downloadResultClass = downloadClass == null ?
-      (downloadClass = loadClass("com.symerex.client.sys.ab")) :
+      (downloadClass = loadClass("com.symerex.client.sys.ByteSink")) :
       downloadClass;
-    return (com.symerex.client.sys.ab)args.a(1, downloadResultClass);
+    return (com.symerex.client.sys.ByteSink)args.a(1, downloadResultClass);
   }
 
   private static com.symerex.client.sys.s readMediaPlayer(ab args) {

@@ -12,5 +12,5 @@ public interface FileSystem
 	void closeFile(FileListener listener);
 	void writeFile(String name, ByteSlice data, FileListener listener);
 	int readCount() throws IOException;
-	long fileSize(String name);
+	long fileSize(String name) throws IOException;
 }

@@ -1,6 +1,8 @@
 package com.symerex.client.sys.cache;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.StatFs;
 
 import com.symerex.client.sys.ByteSlice;
@@ -8,6 +10,7 @@ import com.symerex.client.sys.FileListener;
 import com.symerex.client.sys.FileSystem;
 import com.symerex.client.sys.util.FileNameSanitizer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,7 +56,7 @@ public final class FileCache implements FileSystem {
       } finally {
         if (listener != null) {
           if (error != null) {
-            listener.onError(error);
+            listener.onName(error);
           } else {
             listener.onOpen();
           }
@@ -106,7 +109,7 @@ public final class FileCache implements FileSystem {
       finally {
         if (listener != null) {
           if (error != null) {
-            listener.onError(error);
+            listener.onName(error);
           } else {
             listener.onData(name, slice);
           }
@@ -158,7 +161,7 @@ public final class FileCache implements FileSystem {
         } catch (Throwable e) {
           if (listener != null) {
             if (error != null) {
-              listener.onError(error);
+              listener.onName(error);
             } else {
               listener.onNames(EMPTY_KEYS);
             }
@@ -218,7 +221,7 @@ public final class FileCache implements FileSystem {
         } finally {
           if (listener != null) {
             if (error != null) {
-              listener.onError(error);
+              listener.onName(error);
             } else {
               listener.onOpen();
             }
@@ -241,5 +244,22 @@ public final class FileCache implements FileSystem {
         File file = new File(dataDir, FileNameSanitizer.sanitize(name));
         // File.length() gives 0 for a missing file.
         return file.length();
+    }
+
+    /** The file that holds the entry name; ImageWorker decodes cached images from it. */
+    public final String getCachePath(String name) {
+        return new File(context.getFilesDir(), FileNameSanitizer.sanitize(name)).getPath();
+    }
+
+    /** The image cached under name, or null when there is none. */
+    public final Bitmap getBitmap(String name) {
+        return BitmapFactory.decodeFile(getCachePath(name));
+    }
+
+    /** Caches an image under name, as PNG. */
+    public final void putBitmap(String name, Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        writeFile(name, new ByteSlice(out.toByteArray()), null);
     }
 }

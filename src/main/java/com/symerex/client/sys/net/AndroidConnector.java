@@ -81,7 +81,7 @@ public class AndroidConnector extends NetworkConnector {
 	}
 
 	@Override
-	protected Object openConnection(String resource, boolean doOutput, String method, int timeout, MediaPolicy pol) {
+	protected Object openConnectionHandle(String resource, boolean doOutput, String method, int timeout, MediaPolicy pol) throws java.io.IOException {
 		try {
 			URL url = new URL(resource);
 			URLConnection con = null;

@@ -510,7 +510,7 @@ public abstract class FileConnection implements ByteSink, Runnable
   }
 
   @Override
-  public final void setSocketOption(int option)
+  public final void writeByte(int option)
   {
       throw new IllegalArgumentException( "not a socket" );
   }
@@ -584,7 +584,7 @@ public final void close2()
   }
 
 @Override
-public final void setMode2(int length)
+public final void setMode(int length)
 {
     if ( mode != FileConnection.OPEN_CHANNEL )
     {

@@ -59,8 +59,8 @@ public class NetworkConnector extends NetworkThread {
 	}
 
 	@Override
-	protected Object openConnection(String url, boolean writable, String method, int timeout,
-			MediaPolicy pol) {
+	protected Object openConnectionHandle(String url, boolean writable, String method, int timeout,
+			MediaPolicy pol) throws IOException {
 		try {
 			URLConnection con;
 			// The policy is ignored here: no interface check, proxy or wap header.
@@ -91,7 +91,7 @@ public class NetworkConnector extends NetworkThread {
 	}
 
 	@Override
-	protected InputStream openInput(Object conn) {
+	protected InputStream openInput(Object conn) throws IOException {
 		// getInputStream throws on error statuses. The body is then read from the error stream, or
 		// from an empty stream when there is none, so callers always get a stream.
 		InputStream in;
@@ -140,7 +140,7 @@ public class NetworkConnector extends NetworkThread {
 	}
 
 	@Override
-	protected int getStatus(Object handle) {
+	protected int getStatus(Object handle) throws IOException {
 		try {
 			// Returns -1 when the response is not valid HTTP.
 			return ((HttpURLConnection) (handle)).getResponseCode();

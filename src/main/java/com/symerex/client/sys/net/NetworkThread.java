@@ -28,7 +28,7 @@ public abstract class NetworkThread extends Thread
 
   protected abstract InputStream getInputStream2(Object handle);
 
-  protected abstract int getStatus(Object handle);
+  protected abstract int getStatus(Object handle) throws IOException;
 
   protected abstract String getHeader(Object connection, int index);
 
@@ -37,9 +37,9 @@ public abstract class NetworkThread extends Thread
   protected abstract void writeBuffer(Object connection, byte[] data, int offset, int length)
                                          throws IOException;
 
-  protected abstract InputStream openInput(Object connection);
+  protected abstract InputStream openInput(Object connection) throws IOException;
 
-  protected abstract void abortHandle(Object handle);
+  protected abstract void disconnect2(Object handle);
 
 
   @Override
@@ -92,7 +92,7 @@ public abstract class NetworkThread extends Thread
       os.close();
   }
   
-  protected static void interruptThread(Thread thread)
+  protected static void interruptThread(Thread thread) throws IOException
   {
       thread.interrupt();
   }
@@ -103,7 +103,7 @@ public abstract class NetworkThread extends Thread
       return 2;
   }
 
-  protected int getDefaultFlags()
+  protected int getRetryCount()
   {
       return 0;
   }
@@ -233,7 +233,7 @@ public abstract class NetworkThread extends Thread
   abstract protected Object openHandle(String url, int mode, MediaPolicy policy);  
 
   abstract protected Object openSocketHandle(String host, int port, int mode, MediaPolicy policy);  
-  abstract protected Object openConnectionHandle(String host, boolean secure, String httpMethod, int port, MediaPolicy policy);  
+  abstract protected Object openConnectionHandle(String host, boolean secure, String httpMethod, int port, MediaPolicy policy) throws IOException;  
   abstract protected void releaseHandle(Object handle);
 
   abstract protected void bindOperation( Object connector, final ByteSlice q );

@@ -35,7 +35,7 @@ import android.widget.ViewFlipper;
 import com.symerex.client.luaj.LuaItemSource;
 import com.symerex.client.luaj.LuaUiEntry;
 import com.symerex.client.luaj.UiLib;
-import com.symerex.client.media.image.ImageLoader;
+import com.symerex.client.image.loader.ImageLoader;
 import com.symerex.client.sys.AppComponents;
 import com.symerex.client.sys.Callback;
 import com.symerex.client.sys.StoreHandle;
