@@ -1018,7 +1018,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 						 new IllegalArgumentException("Invalid argument of media.player"));
                      return P;
 				   } else {
-					com.symerex.client.sys.s conn = context.app.createPlayer(
+					com.symerex.client.sys.StoreHandle conn = context.app.openStore(
                        null,
                        new CommandSender(args.y(1), context),
                        readNetOptions(args, 2)
@@ -1028,13 +1028,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 51: { // stop
                    System.out.println(" MEDIA_STOP CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.stop();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.commit();
                    return S;
                  }
         case 52: { // close
                    System.out.println(" MEDIA_CLOSE CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                    conn.close();
                    return S;
                  }
@@ -1051,12 +1051,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // -1.
                    s ret = P;
                    try{
-                        ret = p(readMediaPlayer(args).getTime());
+                        ret = p(readMediaPlayer(args).size());
                     } catch(Exception e) {
                         System.out.println(" media time call exception "+e.getMessage());
                    }
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   String opts[] = conn.getPlaybackInfo();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   String opts[] = conn.keys();
                    if(opts == null)
                        return a(ret, (ab) P);
                    String url = opts[0] != null ? opts[0]  : "";
@@ -1084,14 +1084,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return a(ret, (ab) value);
                  }
         case 55: { // settime
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.setTime(args.z(2));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.seek(args.z(2));
                    return S;
                  }
-        case 56: return p(readMediaPlayer(args).getVolume()); // volume
+        case 56: return p(readMediaPlayer(args).capacity()); // volume
         case 57: { // setvolume
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.setVolume(args.z(2));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.remove(args.z(2));
                    return S;
                  }
         case 59: {
@@ -1101,12 +1101,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 							new IllegalArgumentException("Invalid Media SYS API"));
 						 return P;
 				    }
-                     com.symerex.client.sys.s conn = readMediaPlayer(args);
+                     com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                      // Options are parsed only when args.v(3) is non-null.
                      MediaPolicy options =
                         args.v(3, null) == null ? null : readNetOptions(args, 3);
                      // Success gives (Q, P); an unsupported url gives (R, message).
-                     return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
+                     return conn.containsWith(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
         case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
         case 61: { // crc32
@@ -1534,29 +1534,29 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 125: { // pause
                    System.out.println(" MEDIA_PAUSE CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.pause();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.open();
                    return S;
                   }
 
         case 126: { // resume
                    System.out.println(" MEDIA_RESUME CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.resume();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.rewind();
                    return S;
                   }
 
         case 127: { // playlist
                    MediaPolicy options =
                        args.v(3, null) == null ? null : readNetOptions(args, 3);
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                    // Argument 2 is serialized with tableToJson. Returns (Q, P) on success and (R,
                    // message) on failure.
-                   return conn.playList(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
+                   return conn.removeWith(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
                   }
         case 128: { // queuelist
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   return conn.queueList(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   return conn.contains(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
                   }
         case 129: // phonecall
                    return b(context.device.isCharging());
@@ -2286,11 +2286,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return (com.symerex.client.sys.ab)args.a(1, downloadResultClass);
   }
 
-  private static com.symerex.client.sys.s readMediaPlayer(ab args) {
+  private static com.symerex.client.sys.StoreHandle readMediaPlayer(ab args) {
     Class mediaPlayer = mediaPlayerClass == null ?
-      (mediaPlayerClass = loadClass("com.symerex.client.sys.s")) :
+      (mediaPlayerClass = loadClass("com.symerex.client.sys.StoreHandle")) :
       mediaPlayerClass;
-    return (com.symerex.client.sys.s)args.a(1, mediaPlayer);
+    return (com.symerex.client.sys.StoreHandle)args.a(1, mediaPlayer);
   }
 
   /**

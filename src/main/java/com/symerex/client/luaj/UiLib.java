@@ -461,7 +461,7 @@ public abstract class UiLib extends ac {
 	    break;
 	case player:
 	    if (!value.m_()) {
-		if (!value.b(sysClass != null ? sysClass : (sysClass = classForName("com.symerex.client.sys.s")))) {
+		if (!value.b(sysClass != null ? sysClass : (sysClass = classForName("com.symerex.client.sys.StoreHandle")))) {
 		    reportInvalidType(value, attribute);
 		}
 	    }

@@ -1,9 +1,9 @@
 package com.symerex.client.sys;
 
 /**
- * Opens a named Session that reports to a SessionListener.
+ * Opens a named StoreHandle that reports to an ObjectListener.
  */
 public interface Storage
 {
-	Session open(String name, SessionListener listener, MediaPolicy policy);
+	StoreHandle openStore(String name, ObjectListener listener, MediaPolicy policy);
 }

@@ -11,7 +11,7 @@ import com.symerex.client.sys.MediaPolicy;
 import com.symerex.client.sys.ObjectListener;
 import com.symerex.client.sys.Storage;
 import com.symerex.client.sys.StoreHandle;
-import com.symerex.client.sys.device.AndroidDeviceInfo;
+import com.symerex.client.sys.device.DeviceInfo;
 
 /**   An Android media player that keeps one playback open at a time    */
 public class AndroidDefaultPlayer implements Callback, Storage
@@ -22,7 +22,7 @@ public class AndroidDefaultPlayer implements Callback, Storage
     final Context context;
     private final PlaybackView view;
     final Logger logger;
-    private final AndroidDeviceInfo deviceInfo;
+    final DeviceInfo deviceInfo;
     private PhoneStateListener phoneListener;
     
     boolean active;
@@ -31,7 +31,7 @@ public class AndroidDefaultPlayer implements Callback, Storage
 
     /**
      * Reads handler and deviceInfo from the manager's static fields, so a manager must already be
-     * constructed. A non-AndroidDeviceInfo there throws ClassCastException.
+     * constructed. A non-device.DeviceInfo there throws ClassCastException.
      */
     public AndroidDefaultPlayer (AndroidMediaPlayerManager manager) {
       this.manager=manager;
@@ -39,7 +39,7 @@ public class AndroidDefaultPlayer implements Callback, Storage
       this.context = manager.getContext();
       this.view = manager.getView();
       this.handler = AndroidMediaPlayerManager.getHandler();
-      this.deviceInfo = (AndroidDeviceInfo) AndroidMediaPlayerManager.getDeviceInfo();
+      this.deviceInfo = (DeviceInfo) AndroidMediaPlayerManager.getDeviceInfo();
     }
 
     @Override
@@ -76,4 +76,7 @@ public class AndroidDefaultPlayer implements Callback, Storage
     }
 
     static boolean initialized = false;
+    /** Set when the surface goes; the next resume prepares the source again. */
+    static boolean surfaceLost;
+    static void trace() { }
   }

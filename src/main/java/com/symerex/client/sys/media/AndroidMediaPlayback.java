@@ -98,7 +98,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         // Stream type 3 is AudioManager.STREAM_MUSIC.
         mediaPlayer.setAudioStreamType(3);
         AndroidDefaultPlayer.trace();
-        if (!player.callInProgress)
+        if (!player.deviceInfo.isCharging())
         {
           mediaPlayer.prepareAsync();
           state = state.withUrl(str);
@@ -121,7 +121,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           mediaPlayer.seekTo(i);
           AndroidDefaultPlayer.trace();
           state = state.withPosition(i);
-        } else if (!player.callInProgress) {
+        } else if (!player.deviceInfo.isCharging()) {
           applyVolume();
 
           events.onRenamed(handle, "starting");
@@ -399,14 +399,14 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       player.logger.log("media.close", localThrowable1);
     }
 
-    ((SurfaceView)view.getView()).getHolder().removeCallback(this);
+    if (view.getView() != null) ((SurfaceView)view.getView()).getHolder().removeCallback(this);
 
     if (AndroidMediaPlayerManager.releasesViewOnClose())
       player.handler.post(new CloseTask(this));
     synchronized (player) {
       // The manager's current playback is cleared only if it still points here.
-      if (player.currentPlayback == this) {
-        player.currentPlayback = null;
+      if (player.playback == this) {
+        player.playback = null;
       }
     }
 

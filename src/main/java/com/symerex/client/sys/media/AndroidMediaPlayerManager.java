@@ -13,7 +13,6 @@ import com.symerex.client.sys.MediaPolicy;
 import com.symerex.client.sys.ObjectListener;
 import com.symerex.client.sys.Storage;
 import com.symerex.client.sys.StoreHandle;
-import com.symerex.client.sys.device.AndroidDeviceInfo;
 import com.symerex.client.sys.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -33,11 +32,12 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
 
 
   /**
-   * deviceInfo must be an AndroidDeviceInfo, or the cast throws ClassCastException.
+   * deviceInfo must be a device.DeviceInfo, or the cast throws ClassCastException. Stop and pause
+   * let the playback wake lock go after this many seconds; start and resume take it (clearState).
    */
-  static void setScreenTimeout (int seconds) {
+  static void updateState (int seconds) {
     final String message = "Screen turned off in seconds " + seconds;
-    ((AndroidDeviceInfo) deviceInfo).setScreenTimeout (seconds);
+    ((com.symerex.client.sys.device.DeviceInfo) deviceInfo).setWakeLockDelay (seconds);
   }
 
   /** Asks the stock music player to pause
@@ -51,8 +51,8 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
     System.out.println (" SENDING OUT PAUSE COMMAND ");
   }
 
-  static void resetScreenTimeout () {
-    ((AndroidDeviceInfo) deviceInfo).resetScreenTimeout();
+  static void clearState () {
+    ((com.symerex.client.sys.device.DeviceInfo) deviceInfo).acquireWakeLock();
   }
 
   public AndroidMediaPlayerManager (
@@ -102,7 +102,7 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
   /**
    * These statics are process-wide, not per manager.
    */
-  static final Map cache = new HashMap();
+  static final Map playerTypes = new HashMap();
   public static Handler getHandler() { return handler;  }
   public static DeviceInfo getDeviceInfo() { return deviceInfo;  }
   public static String agentName = "";
@@ -112,11 +112,19 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
   static boolean paused = false;
   public static boolean isPaused() { return paused;  }
   static int savedPosition = 0;
-  public static int getSavedPosition() { return savedPosition;  }
+  public static int getResumePosition() { return savedPosition;  }
   static int savedDuration = 0;
   public static int getSavedDuration() { return savedDuration;  }
-  static MediaPolicy policy = MediaPolicy.DEFAULT;
-  public static MediaPolicy getPolicy() { return policy;  }
+  static MediaPolicy mediaPolicy = MediaPolicy.DEFAULT;
+  public static MediaPolicy getMediaPolicy() { return mediaPolicy;  }
+  static String currentUrl;
+  /** Set while PlayerSwitcher replaces one open playback with another, which keeps the view. */
+  static boolean switching;
+  static boolean releasesViewOnClose() { return !switching; }
+  static int videoWidth, videoHeight;
+  static int getVideoWidth() { return videoWidth; }
+  static int getVideoHeight() { return videoHeight; }
+  static void logDebug() { }
 
 
   /**** plugin player switcher *** */

@@ -19,8 +19,8 @@ final class ExitReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context paramContext, Intent paramIntent) {
     if (paramIntent.getAction().equals("com.symerex.app.exit")) {
-      if (manager.currentPlayer != null) {
-        manager.currentPlayer.close();
+      if (manager.store != null) {
+        manager.store.close();
       }
 
       // The receiver unregisters itself, so it acts on the first exit broadcast only.

@@ -27,7 +27,7 @@ final class PlayerSwitcher implements PlaybackControl {
 	private StoreHandle playback;
 	private Class playerClass; // def. player to AndroidDefaultPlayer
 
-	private PlayerSwitcher(AndroidMediaPlayerManager manager, final String url, ObjectListener listener, MediaPolicy policy, Context appcontext) {
+	PlayerSwitcher(AndroidMediaPlayerManager manager, final String url, ObjectListener listener, MediaPolicy policy, Context appcontext) {
 		this.manager = manager;
 		this.listener = listener;
 		// MediaPolicy.DEFAULT keeps the policy the manager already holds. Any other policy
@@ -146,7 +146,7 @@ final class PlayerSwitcher implements PlaybackControl {
 			Storage store = (Storage) con.newInstance(this.manager);
 			this.playback = store.openStore(url, this.listener, AndroidMediaPlayerManager.mediaPolicy);
 			// The view last given to put() is attached to every newly opened playback.
-			this.playback.put(this.manager.playbackView);
+			this.playback.put(this.manager.view);
 
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
@@ -216,7 +216,7 @@ final class PlayerSwitcher implements PlaybackControl {
 	}
 
 	public final void rewind() {
-		manager.resetManager();
+		AndroidMediaPlayerManager.pauseMusicService(manager);
 		AndroidMediaPlayerManager.clearState();
 		if (this.playback != null)
 			this.playback.rewind();
@@ -233,7 +233,7 @@ final class PlayerSwitcher implements PlaybackControl {
 			this.playback.remove(t);
 	}
 	public final void reset() {
-		manager.resetManager();
+		AndroidMediaPlayerManager.pauseMusicService(manager);
 		AndroidMediaPlayerManager.clearState();
 		if (this.playback != null)
 			this.playback.reset();
@@ -273,7 +273,7 @@ final class PlayerSwitcher implements PlaybackControl {
 		AndroidMediaPlayerManager.logDebug();
 		// Stored in the manager even without playback, so selectPlayer attaches it once a playback
 		// opens.
-		this.manager.playbackView = (PlaybackView) robj;
+		this.manager.view = (PlaybackView) robj;
 		if (this.playback != null)
 			this.playback.put(robj);
 		else {
