@@ -1,3 +1,5 @@
+import biz.source_code.base64Coder.Base64Coder;
+
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -29,7 +29,7 @@ public final class OauthFunction extends ab
 			case 1: {
 
 
-			    	owner.resetState();
+			    	oauth.ensureHandler(owner);
 			  	String clientId = "";
 			  	String clientSecret = "";
 			  	String redirectUrl = "";
@@ -78,7 +78,7 @@ public final class OauthFunction extends ab
 			  	if (followRedirectsItem != null && !followRedirectsItem.m_())
 			    		followRedirects =  followRedirectsItem.z_();
 
-			  	OauthRequest oauthRequest = new OauthRequest ( owner, urlString, oauth.fcb(callback), headers, followRedirects );
+			  	OauthRequest oauthRequest = new OauthRequest ( owner, urlString, oauth.createCallback(callback), headers, followRedirects );
 				owner.workerHandler.sendMessage(Message.obtain(owner.workerHandler, 2, oauthRequest )); //request login
 				return s.P;
 			}

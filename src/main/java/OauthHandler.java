@@ -57,9 +57,9 @@ final class OauthHandler extends Handler {
 			    			data = oauth.postForm(url, params);
 			  		}
 			  		if (data != null) {
-			    			oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { JsonLuaCodec.decode(data)} );
+			    			oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { JsonLuaCodec.instance.decode(data)} );
 			  		} else {
-			    			oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { null} );
+			    			oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { null} );
 			  		}
 
                 		}
@@ -77,7 +77,7 @@ final class OauthHandler extends Handler {
 			  		{
     			    			address = oauth.fetchUrl("http://maps.googleapis.com/maps/api/geocode/json?sensor=false&latlng=" + lat + "," + lng);
 				  	}
-  					oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { JsonLuaCodec.decode(address)} );
+  					oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { JsonLuaCodec.instance.decode(address)} );
                 		}
                 		break;
                 	}			
@@ -97,16 +97,16 @@ final class OauthHandler extends Handler {
 					{
 						if (tokens[0] != null && tokens[1] == null) 
 						{
-							oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { JsonLuaCodec.decode(tokens[0]), s.P} );
+							oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { JsonLuaCodec.instance.decode(tokens[0]), s.P} );
 						}
 						else if (tokens[0] == null && tokens[1] != null) 
 		                    			{
-							oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { s.P, s.i(tokens[1])} );
+							oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { s.P, s.i(tokens[1])} );
 						}
 	                    		}
 	                    		else 
 	                   		{
-						oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { s.P, s.P} );
+						oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { s.P, s.P} );
 					}
 				}
                 		break;
@@ -129,11 +129,11 @@ final class OauthHandler extends Handler {
 					{
 						if (tokens[0] != null && tokens[1] == null) 
 						{
-							oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { JsonLuaCodec.decode(tokens[0]), s.P} );
+							oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { JsonLuaCodec.instance.decode(tokens[0]), s.P} );
 						}
 						else if (tokens[0] == null && tokens[1] != null) 
 		            			{
-							oauth.listener.scheduler.schedule(oauth.fcb(callback), new s[] { s.P, s.i(tokens[1])} );
+							oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { s.P, s.i(tokens[1])} );
 						}
 	            			}
            		 	}

@@ -10,7 +10,9 @@ final class OauthRequest {
     public int retryCount;
     public String url;
     public Callback callback;
-    public Map params;
+    public Map requestHeaders;
+    public int requestId;
+    public boolean signRequest = true;
     public String body;
     public String error;
     public String contentType;
@@ -20,7 +22,7 @@ final class OauthRequest {
 	    this.owner = owner;
 	    this.url = url;
 	    this.callback = callback;
-	    this.params = params;
+	    this.requestHeaders = params;
 	    this.followRedirects = followRedirects;
     }
     

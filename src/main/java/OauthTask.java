@@ -11,6 +11,6 @@ final class OauthTask implements Runnable {
 	@Override
 	public synchronized void run() {
 
-		oauth.oauthLoginRequest(request);
+		oauth.executeRequest(request);
 	}
 }

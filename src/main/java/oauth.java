@@ -1,5 +1,5 @@
-import auth.signing.RequestToken;
-import auth.signing.http.HttpRequestToken;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 
 import android.content.SharedPreferences;
 import android.os.HandlerThread;
@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 import com.symerex.client.luaj.EventDispatcher;
 import com.symerex.client.luaj.SysEventListener;
 import com.symerex.client.sys.AppComponents;
-import com.symerex.client.sys.ResponseListener;
-import com.symerex.client.ui.android.JsonConverter;
+import com.symerex.client.sys.Callback;
+import com.symerex.client.luaj.JsonCodec;
 import com.pelvatix.viewdini.SplashActivity;
 
 import java.io.BufferedReader;
@@ -65,7 +65,7 @@ public class oauth extends ac implements SysEventListener {
      * expires_in seconds.
      */
     static String expiresTimeMillisKey = "OAUTH_EXPIRES_TIME_MILLIS_KEY";
-    static RequestToken credentials = null;
+    static OAuthConsumer credentials = null;
     private static final String className = oauth.class.getSimpleName();
     static String tokenUrl = "https://auth-qa.example/auth/oauth/v2/token";
     private static String clientCredentialsGrant = "client_credentials";
@@ -79,10 +79,10 @@ public class oauth extends ac implements SysEventListener {
      */
     static int retryCount = 1;
     static int requestCounter = 0;
-    OauthHandler handler = null;
+    OauthHandler workerHandler = null;
 
-    static ResponseListener createCallback(org.luaj.vm2.j function) {
-        return new LuaResponseListener(function);
+    static Callback createCallback(org.luaj.vm2.j function) {
+        return new FunctionCallback(function);
     }
 
     static void executeRequest(OauthRequest request) {
@@ -194,8 +194,8 @@ public class oauth extends ac implements SysEventListener {
             if (request.body != null) {
                 // contentType holds the whole header text, e.g. "Content-Type: application/json",
                 // so a substring test is used.
-                if (request.contentType != null && request.contentType.contains("json") && JsonConverter.instance != null) {
-                    result = JsonConverter.instance.toLuaValue(request.body);
+                if (request.contentType != null && request.contentType.contains("json") && JsonCodec.instance != null) {
+                    result = JsonCodec.instance.decode(request.body);
                 } else {
                     result = org.luaj.vm2.n.c(request.body);
                 }
@@ -229,10 +229,10 @@ public class oauth extends ac implements SysEventListener {
      * One HandlerThread per instance, created on first use and reused afterwards.
      */
     static void ensureHandler(oauth instance) {
-        if (instance.handler == null) {
+        if (instance.workerHandler == null) {
             HandlerThread thread = new HandlerThread("OauthHandlerThread");
             thread.start();
-            instance.handler = new OauthHandler(thread.getLooper());
+            instance.workerHandler = new OauthHandler(thread.getLooper());
         }
     }
 
@@ -712,7 +712,7 @@ public class oauth extends ac implements SysEventListener {
      * token request, since those send client_id.
      */
     public static void init(String key, String secret, String url, String id) {
-        credentials = new HttpRequestToken(key, secret);
+        credentials = new CommonsHttpOAuthConsumer(key, secret);
         tokenUrl = url;
         clientId = id;
     }
@@ -722,7 +722,7 @@ public class oauth extends ac implements SysEventListener {
      * callback, and it must be set before executeRequest finishes.
      */
     @Override
-    public final void onSysEvent(Object source, AppComponents appComponents) {
+    public final void dispatch(Object source, AppComponents appComponents) {
         components = appComponents;
     }
 

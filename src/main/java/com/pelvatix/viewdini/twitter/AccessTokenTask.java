@@ -29,23 +29,23 @@ public final class AccessTokenTask extends AsyncTask
     {
         String s = auri[0].getQueryParameter("oauth_verifier");
         try {
-        	manager.oauthService.b(manager.requestToken, s);
-			s = manager.requestToken.a();
-			String s1 = manager.requestToken.b();
-			manager.requestToken.a(s, s1);
+        	manager.oauthService.retrieveAccessToken(manager.requestToken, s);
+			s = manager.requestToken.getToken();
+			String s1 = manager.requestToken.getTokenSecret();
+			manager.requestToken.setTokenWithSecret(s, s1);
 			// The result is delivered under the keys access_token and access_secret, on this
 			// background thread.
 			Bundle bundle = new Bundle();
 			bundle.putString("access_token", s);
 			bundle.putString("access_secret", s1);
 			manager.callback.onSuccess(bundle);
-		} catch (a.a.c.d e) {
+		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			manager.callback.onError(e.getMessage());
-		} catch (a.a.c.e e) {
+		} catch (oauth.signpost.exception.OAuthNotAuthorizedException e) {
 			manager.callback.onError(e.getMessage());
-		} catch (a.a.c.c e) {
+		} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 			manager.callback.onError(e.getMessage());
-		} catch (a.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			manager.callback.onError(e.getMessage());
 		}
         // Dismissal is posted whether the exchange succeeded or failed. It runs on the handler's

@@ -23,15 +23,15 @@ public final class RequestTokenTask extends AsyncTask
     protected final Object doInBackground(Object obj[])
     {
         try {
-		String s = manager.oauthService.a(manager.requestToken, "viewdini://twitter-callback");
+		String s = manager.oauthService.retrieveRequestToken(manager.requestToken, "viewdini://twitter-callback");
 		manager.webView.loadUrl(s);
-	} catch (a.a.c.d e) {
+	} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 		manager.callback.onError(e.getMessage());
-	} catch (a.a.c.e e) {
+	} catch (oauth.signpost.exception.OAuthNotAuthorizedException e) {
 		manager.callback.onError(e.getMessage());
-	} catch (a.a.c.c e) {
+	} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 		manager.callback.onError(e.getMessage());
-	} catch (a.a.c.a_2 e) {
+	} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 		manager.callback.onError(e.getMessage());
 	}
         return null;

@@ -1,7 +1,7 @@
 package com.pelvatix.viewdini.twitter;
 
-import a.a.a.a_2;
-import a.a.b.b;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 
 import android.app.Activity;
 import android.webkit.WebView;
@@ -59,8 +59,8 @@ final class TwitterAuthRunnable
         twitterauthdialog.show();
         try
         {
-            manager.requestToken = new a_2(consumerKey, consumerSecret);
-            manager.oauthService = new b("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize?force_login=true");
+            manager.requestToken = new DefaultOAuthConsumer(consumerKey, consumerSecret);
+            manager.oauthService = new CommonsHttpOAuthProvider(TwitterManager.api() + "/oauth/request_token", TwitterManager.api() + "/oauth/access_token", TwitterManager.api() + "/oauth/authorize?force_login=true");
         }
         catch (Exception e)
         {

@@ -14,15 +14,15 @@ public final class TwitterHelper
     /**
      * Static, so each new TwitterHelper replaces the service and context for every caller.
      */
-    private static org.scribe.c.c service;
+    private static org.scribe.oauth.OAuthService service;
 
     
    public TwitterHelper(Context context, String s, String s1)
     {
-        service = (new org.scribe.a.a_2())
-                .a(org.scribe.a.a.c.class)
-                .a(s)
-                .b(s1).a();
+        service = (new org.scribe.builder.ServiceBuilder())
+                .provider(org.scribe.builder.api.TwitterApi.class)
+                .apiKey(s)
+                .apiSecret(s1).build();
         appContext = context;
     }
    
@@ -38,10 +38,10 @@ public final class TwitterHelper
        OAuthRequest oauthrequest;
        token = new Token(s, s1);
        verb = Verb.POST;
-       oauthrequest = new OAuthRequest(verb, "https://api.twitter.com/1.1/statuses/update.json");
+       oauthrequest = new OAuthRequest(verb, TwitterManager.api() + "/1.1/statuses/update.json");
        new String();
        oauthrequest.addBodyParameter("status", as[0] + System.getProperty("line.separator") + as[1]);
-       service.a(token, oauthrequest);
+       service.signRequest(token, oauthrequest);
    
            if(oauthrequest.send().isSuccessful())
            {
@@ -65,8 +65,8 @@ public final class TwitterHelper
        OAuthRequest oauthrequest;
        token = new Token(s, s1);
        verb = Verb.GET;
-       oauthrequest = new OAuthRequest(verb, "https://api.twitter.com/1.1/account/verify_credentials.json");
-       service.a(token, oauthrequest);
+       oauthrequest = new OAuthRequest(verb, TwitterManager.api() + "/1.1/account/verify_credentials.json");
+       service.signRequest(token, oauthrequest);
        return oauthrequest.send().isSuccessful();
    }
 }

@@ -1,7 +1,7 @@
 package com.pelvatix.viewdini.twitter;
 
-import a.a.d_2;
-import a.a.e_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,8 +24,8 @@ public final class TwitterManager
     WebView webView;
     TwitterAuthDialog authDialog;
     Handler handler;
-    e_2 oauthService;
-    d_2 requestToken;
+    OAuthProvider oauthService;
+    OAuthConsumer requestToken;
     private Context context;
     TwitterCallback callback;
 
@@ -33,6 +33,15 @@ public final class TwitterManager
     {
         context = null;
         callback = null;
+    }
+
+    /**
+     * Twitter's service address; the setting viewdini.twitter.api (a system property) points it
+     * elsewhere, as tests do at a loopback stand-in.
+     */
+    static String api()
+    {
+        return System.getProperty("viewdini.twitter.api", "https://api.twitter.com");
     }
 
     public final synchronized void setContext(Context context1)

@@ -389,10 +389,10 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                 Class FbObj = Class.forName("com.symerex.lib.facebook.android.FacebookSingleton");
                 Method gInstance = FbObj.getMethod("getInstance");
                 Object instance = gInstance.invoke(null);
-                Field loginCode = FbObj.getField("AUTH_ACTIVITY_CODE");
+                Field loginCode = FbObj.getField("requestCode");
                 int loginInt = loginCode.getInt(instance);
                 if (requestCode == loginInt) {
-                    Method dAuth = FbObj.getMethod("authorizeCallback", int.class, int.class, Intent.class);
+                    Method dAuth = FbObj.getMethod("onActivityResult", int.class, int.class, Intent.class);
                     dAuth.invoke(instance, requestCode, resultCode, data);
                 }
             }
