@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt here): the "vomeplayer" DRM licence plugin; it always refuses.
 import com.symerex.client.luaj.android.DrmPlugin;
 
 /**

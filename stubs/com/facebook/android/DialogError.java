@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt here): Facebook's sign-in SDK, its dialog error.
 package com.facebook.android;
 
 /**

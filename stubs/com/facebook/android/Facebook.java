@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt here): Facebook's sign-in SDK, its session class.
 package com.facebook.android;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt here): Facebook's sign-in SDK, its service error.
 package com.facebook.android;
 
 /**

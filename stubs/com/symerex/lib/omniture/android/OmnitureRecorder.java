@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt here): the omniture analytics service; it records the calls.
 package com.symerex.lib.omniture.android;
 
 import android.util.Log;

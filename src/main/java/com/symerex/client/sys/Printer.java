@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * Output target for RecordReader. printRecord takes fourteen fields in the declared order.
+ * Output target for ImageCodec. printRecord takes fourteen fields in the declared order.
  */
 public interface Printer
 {
