@@ -30,7 +30,7 @@ public class AutoFlipLayout extends FrameLayout {
 
 	private boolean enabled = true;
 
-	private boolean detached = true;
+	private boolean detached = false;
 
 	public AutoFlipLayout(Context paramContext) {
 		super(paramContext);
@@ -40,10 +40,10 @@ public class AutoFlipLayout extends FrameLayout {
 		super(paramContext, paramAttributeSet);
 
 		TypedArray styleAttributeArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.AutoFlipLayout);
-		// Style index 2 is the layout to inflate, 0 the label and 1 the group.
+		// Style index 2 is the layout to inflate, 0 the group and 1 the label (the page id).
 		LayoutInflater.from(paramContext).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
-		label = styleAttributeArray.getString(0);
-		group = styleAttributeArray.getString(1);
+		group = styleAttributeArray.getString(0);
+		label = styleAttributeArray.getString(1);
 	}
 	
 	/**

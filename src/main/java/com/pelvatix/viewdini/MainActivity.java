@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import com.symerex.client.luaj.RowWrapper;
+import com.symerex.client.luaj.TableRow;
 import com.pelvatix.viewdini.ui.FeaturedPageAdapter;
 import com.pelvatix.viewdini.ui.FeaturedViewPager;
 import com.pelvatix.viewdini.ui.animation.TimerTasks;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
     }
     
     @Override
-    public final void showOverlay(final RowWrapper activeRowWrapper, final int[] position, final int[] size) {
+    public final void onTileLongClick(final TableRow activeRowWrapper, final int[] position, final int[] size) {
         Display display = getWindowManager().getDefaultDisplay();
         final ViewGroup vg = (ViewGroup)findViewById(R.id.topLayout);
         
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
     }
     
     @Override
-    public final void createFragmentHelper()
+    public final void createSupportHelper()
     {
     	// Detaches the overlay but keeps the field. Once detached, isShown returns false, so
     	// onBackPressed skips it.

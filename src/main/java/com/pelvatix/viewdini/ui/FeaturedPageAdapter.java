@@ -218,7 +218,7 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
   public final void removeOverlay() {
     Log.d("OVERLAY", "removeOverlay");
     // setFeaturedEventHandler2 must be called first; with a null handler this throws.
-    eventHandler.remove();
+    eventHandler.createSupportHelper();
   }
   /**
    * Only pages inflated after this call receive the handler; pages already built keep the one they

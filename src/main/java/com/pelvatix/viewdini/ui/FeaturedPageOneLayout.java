@@ -61,8 +61,8 @@ public class FeaturedPageOneLayout extends FeaturedLayout
 			if (tileView != null) 
 			{
 				TextView titleText = (TextView) tileView.findViewById(R.id.featuredItemTitle);
-				ImageButton imageButton = (ImageButton) tileView.findViewById(R.id.featuredItemImage);
-				ToggleButton watchlistToggle = (ToggleButton) tileView.findViewById(R.id.featuredItemWatchlistToggle);
+				ImageButton imageButton = (ImageButton) tileView.findViewById(R.id.featured_tile_url_thumb);
+				ToggleButton watchlistToggle = (ToggleButton) tileView.findViewById(R.id.bmk_bookmark_btn1);
 				RatingsView ratingsBar = (RatingsView) tileView.findViewById(R.id.featuredItemRatings);
 				TextView subTetxt = (TextView) tileView.findViewById(R.id.featuredItemDetailsText);
 				FrameLayout overlay = (FrameLayout) tileView.findViewById(R.id.featuredItemDetailsLayout);

@@ -14,7 +14,7 @@ final class RatingsClickListener2 implements android.view.View.OnClickListener{
      */
     public final void onClick(View view) {
         if(ratingsView.delegate!=null) {
-            ratingsView.delegate.onRatingsClicked();
+            ratingsView.delegate.clear();
         }
     }
 }

@@ -20,7 +20,7 @@ final class SearchTextWatcher implements TextWatcher {
      */
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (editText.delegate != null && charsequence.toString().length()>0) {
-            editText.delegate.onSearchTextChanged(charsequence.toString());
+            editText.delegate.setText(charsequence.toString());
         }
     }
 

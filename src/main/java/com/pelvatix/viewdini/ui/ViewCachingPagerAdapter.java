@@ -59,7 +59,7 @@ public abstract class ViewCachingPagerAdapter extends PagerAdapterBase {
     /**
      * Builds every page up front and reuses any view already cached.
      */
-    public final View[] inflateAll(LayoutInflater layoutinflater) {
+    public final View[] createViews(LayoutInflater layoutinflater) {
         int i = getLayoutIds().length;
         View view[] = new View[i];
         for (int j = 0; j < i; j++)

@@ -88,7 +88,7 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 	public final void removeOverlay() {
 		Log.d("FeaturedPhonePageAdapter", "OVERLAY removeOverlay") ;
 		// Needs setFeaturedEventHandler to have been called first.
-		featuredEventHandler.removeOverlay();
+		featuredEventHandler.createSupportHelper();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 					.get();
 
 			ViewGroup featuredLayout = (ViewGroup) returnedView
-					.findViewById(R.id.featured_layout);
+					.findViewById(R.id.featured_table);
 
 			// Content is inflated and titled only for a fresh view; a reused view keeps its
 			// earlier title and tile limit. An unknown sample name leaves the tile limit at 0.
@@ -157,11 +157,11 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 				Log.d("FeaturedPhonePageAdapter", "maxTilesForContentLayout :" + maxTilesForContentLayout);
 
 				inflater.inflate(contentLayoutId, featuredLayout, true);
-				View titleView = featuredLayout.findViewById(R.id.title_view);
+				View titleView = featuredLayout.findViewById(R.id.title_top);
 				View subtitleView = featuredLayout
-						.findViewById(R.id.subtitle_view);
+						.findViewById(R.id.title_bottom);
 				View featuredView = featuredLayout
-						.findViewById(R.id.featured_layout);
+						.findViewById(R.id.featured_table);
 				if (titleView != null) {
 					((TextView) titleView).setText(pageTitle);
 				}
@@ -353,7 +353,7 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 						.get(positionInteger)).get();
 				if (layoutToChange != null) {
 					ViewGroup featuredLayout = (ViewGroup) layoutToChange
-							.findViewById(R.id.featured_layout);
+							.findViewById(R.id.featured_table);
 
 					if (pageData != null) {
 						ArrayList pageDataArray = (ArrayList) pageData

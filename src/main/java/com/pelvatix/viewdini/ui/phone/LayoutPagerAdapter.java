@@ -100,7 +100,7 @@ public abstract class LayoutPagerAdapter extends PagerAdapter {
 	/**
 	 * Inflates all the pages serially.
 	 */
-	public final View[] inflateAllPages(final LayoutInflater inflater) {
+	public final View[] createViews(final LayoutInflater inflater) {
 		// Shares the cache with instantiateItem, so the pager later adds these same views.
 		final int pageCount = this.getLayoutIds().length;
 		final View[] pages = new View[pageCount];
@@ -124,7 +124,7 @@ public abstract class LayoutPagerAdapter extends PagerAdapter {
 	 * 
 	 * @return Configured UIDelegate, or null if none is present.
 	 */
-	public final UiCommands getViewDelegate() {
+	public final UiCommands getPageIndicator() {
 		return this.viewDelegate != null ? this.viewDelegate : null;
 	}
 }

@@ -1,20 +1,19 @@
 package com.pelvatix.viewdini.ui.phone;
 
 /**
- * Seven pages. Page 0 shows the overlay with title -1 and no delay.
+ * Six pages. The first shows the overlay with title -1 and delay 0.
  */
-public final class SevenPanelPhonePage extends LayoutPagerAdapter {
+public final class WebSeriesDetailPhoneAdapter extends LayoutPagerAdapter {
 
 	@Override
 	public final int[] getLayoutIds() {
 		return new int[] { 
-			2130903182,
-			2130903186,
-			2130903185,
-			2130903181,
-			2130903180,
-			2130903184,
-			2130903183
+			2130903241, 
+			2130903244,
+			2130903243,
+			2130903240,
+			2130903242,
+			2130903239
 		};
 	}
 	

@@ -1,17 +1,15 @@
 package com.pelvatix.viewdini.ui.phone;
 
 /**
- * Three pages. Page 0 shows the overlay with title -1 and delay 0.
+ * Two pages. Page 0 shows the overlay, with title -1 and delay 0.
  */
-public final class ThreePanelPhonePage extends LayoutPagerAdapter {
+public final class TalentDetailPhoneAdapter extends LayoutPagerAdapter {
 
 	@Override
 	public final int[] getLayoutIds() {
 		return new int[] { 
-			2130903199,
-			2130903205,
-			2130903189
-		};
+			2130903219,
+			2130903220 };
 	}
 	
 	@Override

@@ -3,11 +3,11 @@ package com.pelvatix.viewdini.ui;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public final class ResponsiveLayoutConfig extends ViewCachingPagerAdapter
+public final class SeriesDetailPagerAdapter extends ViewCachingPagerAdapter
 {
 	private Context context;
 	
-	public ResponsiveLayoutConfig(Context context) {
+	public SeriesDetailPagerAdapter(Context context) {
 		this.context = context;
 	}
 

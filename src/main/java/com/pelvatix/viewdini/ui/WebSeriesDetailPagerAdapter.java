@@ -3,11 +3,11 @@ package com.pelvatix.viewdini.ui;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public final class ResponsiveLayoutConfigAlt extends ViewCachingPagerAdapter
+public final class WebSeriesDetailPagerAdapter extends ViewCachingPagerAdapter
 {
 	private Context context;
 	
-	public ResponsiveLayoutConfigAlt(Context context) {
+	public WebSeriesDetailPagerAdapter(Context context) {
 		this.context = context;
 	}
 

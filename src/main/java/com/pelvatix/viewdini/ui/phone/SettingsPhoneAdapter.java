@@ -1,15 +1,17 @@
 package com.pelvatix.viewdini.ui.phone;
 
 /**
- * Two pages. Page 0 shows the overlay, with title -1 and delay 0.
+ * Three pages. Page 0 shows the overlay with title -1 and delay 0.
  */
-public final class TwoPanelPhonePage extends LayoutPagerAdapter {
+public final class SettingsPhoneAdapter extends LayoutPagerAdapter {
 
 	@Override
 	public final int[] getLayoutIds() {
 		return new int[] { 
-			2130903219,
-			2130903220 };
+			2130903199,
+			2130903205,
+			2130903189
+		};
 	}
 	
 	@Override

@@ -1,0 +1,18 @@
+package com.pelvatix.viewdini.ui.custom;
+
+/**
+ * Moves a CustomFacedListView to the row given by its position property.
+ */
+final class ApputilsFunction implements Runnable {
+	final CustomFacedListView listView;
+	final int position;
+
+	ApputilsFunction(CustomFacedListView listView, int position) {
+		this.listView = listView;
+		this.position = position;
+	}
+
+	public final void run() {
+		listView.setSelection(position);
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelvatix.viewdini.ui.custom;
+
+/**
+ * Called when a CustomFacedListView's visibility is set.
+ */
+public interface FunctionCallback {
+	void invoke();
+}

@@ -1,0 +1,17 @@
+package com.pelvatix.viewdini.ui.custom;
+
+/**
+ * Brings a CustomScrollView that is shown again back to the scroll position saved when it was
+ * hidden.
+ */
+final class OauthTask implements Runnable {
+	final CustomScrollView scrollView;
+
+	OauthTask(CustomScrollView scrollView) {
+		this.scrollView = scrollView;
+	}
+
+	public final void run() {
+		scrollView.scrollTo(scrollView.savedScrollX, scrollView.savedScrollY);
+	}
+}
