@@ -212,6 +212,7 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
 
   public static void hideIndicator() {
     Log.v("FeaturedPageAdapter", "****hideIndicator");
+    com.pelvatix.viewdini.ui.custom.ArrowsHelper.hideArrows();
   }
 
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The swipe arrows of the paged screens (J18-J25): first, middle and last page, title, dismissal. */
+/** The swipe arrows of the paged screens (J18-J25): first, middle and last page, title, hidden on drag and on dismissal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArrowsTest {
@@ -41,6 +41,9 @@ public class ArrowsTest {
         assertEquals("<>", arrows(activity));
         ArrowsHelper.activate(activity, -1, true, false, 0);
         assertEquals("<", arrows(activity));
+
+        FeaturedPageAdapter.hideIndicator();
+        assertEquals("", arrows(activity));
 
         ArrowsHelper.showArrows(activity, R.string.browse_page_one_stub_text, false, true, 60);
         assertEquals("Browse", ((TextView) activity.findViewById(R.id.viewpager_page_one_right_arrow_text)).getText().toString());
