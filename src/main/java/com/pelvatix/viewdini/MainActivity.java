@@ -25,6 +25,7 @@ import com.pelvatix.viewdini.ui.phone.FeaturedPhoneViewPager;
 import com.pelvatix.viewdini.ui.phone.FourPanelPhonePage;
 import com.pelvatix.viewdini.ui.phone.MobiViewPager;
 
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
 	        // Saved state is applied before the adapter is attached, so pages the pager creates
 	        // already see it.
 	        featuredPhoneAdapter.applySavedState(this.getSavedState());
-	        featuredPhoneAdapter.setViewDelegate(this);
+	        featuredPhoneAdapter.setFeaturedEventHandler(this);
 	        FeaturedPhoneViewPager viewPager3 = (FeaturedPhoneViewPager)findViewById(R.id.various_pager);
 	        if (viewPager3 != null) {
 	            viewPager3.setAdapter(featuredPhoneAdapter);
@@ -240,7 +241,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
 	    else
 	    {
 	    	tabletAdapter.setAppDataFromBundle(this.getSavedState());
-	    	tabletAdapter.setCustomViewDelegate(this);
+	    	tabletAdapter.setFeaturedEventHandler2(this);
 	    	
 	        viewPager = (FeaturedViewPager)findViewById(R.id.various_pager);
 	        if (viewPager != null) {
@@ -262,18 +263,17 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
     {
         View[] views = null;
         if(phonePagerAdapter != null) {
-        views = (phonePagerAdapter).inflateAllPages(inflater);
+        views = (phonePagerAdapter).createViews(inflater);
         }
         return views;
     }
 
 	/**
-	 * tabletAdapter is built for both device types, so this also returns the tablet adapter's data
-	 * on phones.
+	 * The data of the featured adapter this device uses, in the Map[] form both adapters restore.
 	 */
 	@Override
 	protected final Object createAppData() {
-        return this.tabletAdapter.getAppData();
+        return VideoPortalApp.isTablet ? this.tabletAdapter.getAppData() : new Map[] { featuredPhoneAdapter.pageData, featuredPhoneAdapter.pageMetadata };
     }
 	
 	@Override

@@ -44,7 +44,7 @@ final class MainPageChangeListener implements OnPageChangeListener
 
 		// With no adapter, totalPages is 0, so the last-page test compares against -1 and never
 		// matches.
-		int totalPages = (activity.phonePagerAdapter != null) ? activity.phonePagerAdapter.getPages().length : 0;
+		int totalPages = (activity.phonePagerAdapter != null) ? activity.phonePagerAdapter.getLayoutIds().length : 0;
 
 		// Example with 5 pages: position 0 sets only the second flag, 4 only the first, and 1 to 3
 		// both.
@@ -66,7 +66,7 @@ final class MainPageChangeListener implements OnPageChangeListener
 		if (activity.phonePagerAdapter.getPageIndicator() != null)
 		{
 			// The position is widened to long for the indicator.
-			activity.phonePagerAdapter.getPageIndicator().setCurrentPage((long) position);
+			activity.phonePagerAdapter.getPageIndicator().setTime((long) position);
 		}
 	}
 

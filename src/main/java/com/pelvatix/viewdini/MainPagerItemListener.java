@@ -31,7 +31,7 @@ final class MainPagerItemListener implements ItemClickCallback
 		{
 			activity.createSupportHelper();
 
-			if (view.getId() == R.id.featured_viewpager)
+			if (view.getId() == R.id.various_pager)
 			{
 				CustomViewPager pager = (CustomViewPager) view;
 				int position = pager.getCurrentItem();

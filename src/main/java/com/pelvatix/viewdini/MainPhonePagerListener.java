@@ -31,7 +31,7 @@ final class MainPhonePagerListener implements VisibilityListener
 		{
 			activity.createSupportHelper();
 
-			if (view.getId() == R.id.featured_viewpager)
+			if (view.getId() == R.id.various_pager)
 			{
 				ViewPager pager = (ViewPager) view;
 				int position = pager.getCurrentItem();
