@@ -73,7 +73,10 @@ public class AutoFlipLayout extends FrameLayout {
 		}
 	}
 	
-	public static void reset() {
+	/** Flips the tile: one full turn about its vertical axis. */
+	public final void reset() {
+		setRotationY(0);
+		animate().rotationY(360).setDuration(800);
 	}
 
 	@Override

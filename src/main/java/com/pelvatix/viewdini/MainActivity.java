@@ -290,8 +290,11 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
         
         String tempCurrentTab = currentTab;
 
-        // Any timer left from before the pause is cancelled on resume.
+        // Any timer left from before the pause is cancelled on resume, and the tiles flip anew.
         cancelTimers();
+        timer = new Timer();
+        timerTasks = new TimerTasks();
+        timerTasks.schedule(timer, delayMillis, periodMillis);
     }
 	
     /**

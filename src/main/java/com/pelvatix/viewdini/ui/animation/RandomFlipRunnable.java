@@ -38,10 +38,10 @@ public final void run()
    // not reset.
    if ((null != list) && (list.size() > 0))
       {
-      list.get(random.nextInt(list.size()));
+      AutoFlipLayout tile = (AutoFlipLayout) list.get(random.nextInt(list.size()));
 
       // The reset runs only after an entry was picked from a non-empty list.
-      AutoFlipLayout.reset();
+      tile.reset();
       }
    }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.pelvatix.viewdini.AutoFlipLayout;
 
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /** Auto flip video thumb asset animator. */
@@ -25,6 +26,25 @@ private Runnable thirdFlipTask = createFlipTask(AutoFlipLayout.threeList);
 
 /** Fourth list flip. */
 private Runnable fourthFlipTask = createFlipTask(AutoFlipLayout.fourList);
+
+/**
+ * Runs the four flips on timer after delay and then every period, each posted to the thread that
+ * built this object (the UI thread).
+ */
+public final void schedule(Timer timer, long delay, long period)
+   {
+   timerTask = new TimerTask()
+      {
+      public void run()
+         {
+         runOnUiThread(firstFlipTask);
+         runOnUiThread(secondFlipTask);
+         runOnUiThread(thirdFlipTask);
+         runOnUiThread(fourthFlipTask);
+         }
+      };
+   timer.schedule(timerTask, delay, period);
+   }
 
 /** Cancel timer task. */
 public final void cancelTimerTask()
