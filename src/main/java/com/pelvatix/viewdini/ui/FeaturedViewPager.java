@@ -189,12 +189,12 @@ public class FeaturedViewPager extends CustomViewPager implements RowListener, P
 		{
 			if (eachRow.isSection ())
 			{
-				// A header is keyed before the increment and its rows after it, so [H, a, H, b]
-				// gives headers {0, 1} and sections {1: [a], 2: [b]}.
+				// A header and its rows share the header's index, so [H, a, H, b] gives headers
+				// {0, 1} and sections {0: [a], 1: [b]}.
 				headers.put(currentSectionId, eachRow);
 				if (currentRows != null)
 				{
-					sections.put(currentSectionId, currentRows);
+					sections.put(currentSectionId - 1, currentRows);
 				}
 				
 				currentRows = new ArrayList<TableRow> ();
@@ -211,7 +211,7 @@ public class FeaturedViewPager extends CustomViewPager implements RowListener, P
 		// Closes the last section; input with no header leaves both maps empty.
 		if (currentRows != null)
 		{
-			sections.put (currentSectionId, currentRows);
+			sections.put (currentSectionId - 1, currentRows);
 		}
 		
 		PagerAdapterBase va = this.getAdapter();

@@ -148,8 +148,8 @@ public class FeaturedPhoneViewPager extends ViewPager implements RowListener,
 
 	@SuppressWarnings("unchecked")
 	public void setData(TableRow[] tableRows) {
-		// Sections start pages. Rows [S1, a, b, S2, c] give metadata {0: S1, 1: S2} and data {1:
-		// [a, b], 2: [c]}. An empty array gives two empty maps.
+		// Sections start pages. Rows [S1, a, b, S2, c] give metadata {0: S1, 1: S2} and data {0:
+		// [a, b], 1: [c]}. An empty array gives two empty maps.
 		Map pageData = new HashMap();
 		Map pageMetadata = new HashMap();
 
@@ -166,7 +166,7 @@ public class FeaturedPhoneViewPager extends ViewPager implements RowListener,
 				if (currentPage != null) {
 					// Before setting up a new page take the current one and
 					// store it
-					pageData.put(currentPageIndex, currentPage);
+					pageData.put(currentPageIndex - 1, currentPage);
 				}
 
 				// Now setup the new page.
@@ -185,7 +185,7 @@ public class FeaturedPhoneViewPager extends ViewPager implements RowListener,
 		// Make sure to add whatever is left "dangling" in case the last item is
 		// not a header
 		if (currentPage != null) {
-			pageData.put(currentPageIndex, currentPage);
+			pageData.put(currentPageIndex - 1, currentPage);
 		}
 
 		PagerAdapter adapter = this.getAdapter();
