@@ -80,13 +80,13 @@ public final class NetworkHandler {
         // Config values are read once per handler and cached; an absent value is cached as "" so
         // the lookup is not repeated.
         if (overrideMcc == null) {
-        	overrideMcc = DeviceUtils.getConfigValue("ri1");
+        	overrideMcc = DeviceUtils.getEnvProperty("ri1");
         	if (overrideMcc == null) {
         		overrideMcc = "";
         	}
         }
         if (overrideMnc == null) {
-        	overrideMnc = DeviceUtils.getConfigValue("ri2");
+        	overrideMnc = DeviceUtils.getEnvProperty("ri2");
         	if (overrideMnc == null) {
         		overrideMnc = "";
         	}
@@ -149,7 +149,7 @@ public final class NetworkHandler {
         		try {
                     rv = Class.forName(GSM_CELL_LOC).getMethod("getLac").invoke(cellInfo);
                     if (rv instanceof Integer) {
-                        netInfo.locationAreaCode = ((Integer) rv).toString();
+                        netInfo.lac = ((Integer) rv).toString();
                     }
                 } catch (Exception ex) {
                 	ex.printStackTrace();
@@ -182,7 +182,7 @@ public final class NetworkHandler {
         for (int i = 0; i < labels.length; i++) {
         	try {
 				if (teleType.equals(TelephonyManager.class.getField("NETWORK_TYPE_" + labels[i]).get(null))) {
-					netInfo.subType = i;
+					netInfo.subtype = i;
 					break;
 				}
 			} catch (NoSuchFieldException e) {
@@ -238,7 +238,7 @@ public final class NetworkHandler {
     private NetworkInfo2 getCellularInfo(ConnectivityManager cm) {
         NetworkInfo2 cellInfo = null;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY) 
-        		|| deviceInfo.supportsTelephony() || deviceInfo.supportsMobileData()) {
+        		|| deviceInfo.isRoaming() || deviceInfo.isEmulator()) {
             NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             TelephonyManager telMan = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int phoneType = telMan.getPhoneType();

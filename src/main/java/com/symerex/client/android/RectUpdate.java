@@ -19,9 +19,9 @@ final class RectUpdate implements Runnable
 	@Override
 	public final void run() 
 	{
-		screen.videoRect = rect;
+		screen.vRect = rect;
 
-		if (screen.videoView != null) 
+		if (screen.vView != null) 
 		{
 		    screen.updateLayers(rect);
 		}

@@ -1141,23 +1141,23 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.
                    boolean activeOnly = args.q(1) || args.z(1) == 1;
-                   NetworkInfo2[] net = context.device.getNetworks(activeOnly);
+                   NetworkInfo2[] net = context.device.getCells(activeOnly);
                    if (net != null) {
                      o result = new o(0, net.length);
                      for (int i = 0; i < net.length; i++) {
                        NetworkInfo2 ni = net[i];
-                       if (ni != null && (!activeOnly || ni.active)) {
+                       if (ni != null && (!activeOnly || ni.connected)) {
                          o info = new o(0, 5);
                          if (ni.name != null) info.a("name", n.c(ni.name));
                          if (ni.mcc != null) info.a("mcc", n.c(ni.mcc));
                          if (ni.mnc != null) info.a("mnc", n.c(ni.mnc));
-                         if (ni.bsid != null) info.a("bsid", n.c(ni.bsid));
-                         if (ni.sid != null) info.a("sid", n.c(ni.sid));
-                         if (ni.nid != null) info.a("nid", n.c(ni.nid));
+                         if (ni.baseStationId != null) info.a("bsid", n.c(ni.baseStationId));
+                         if (ni.systemId != null) info.a("sid", n.c(ni.systemId));
+                         if (ni.networkId != null) info.a("nid", n.c(ni.networkId));
                          if (ni.cellId != null) info.a("cellid", n.c(ni.cellId));
                          if (ni.lac != null) info.a("lac", n.c(ni.lac));
                          info.a("roaming", b(ni.roaming));
-                         info.a("active", b(ni.active));
+                         info.a("active", b(ni.connected));
                          if (ni.apns != null) {
                            o apns = new o(ni.apns.length, 0);
                            for (int j = 0; j < ni.apns.length; j++) {
@@ -1167,7 +1167,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                          }
                          // There is one entry per type name, so a later network of the same type
                          // replaces an earlier one. Types other than 0 to 4 are left out.
-                         switch (ni.type) {
+                         switch (ni.radioType) {
                            case 0:
                              switch(ni.subtype) {
                                case 0:
@@ -1252,7 +1252,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                        if(permissions[i] == -1)
                          throw new IllegalArgumentException("Invalid permission specified "+strPer );
                      }
-                     boolean[] per = context.device.checkPermissions(permissions);
+                     boolean[] per = context.device.getMask(permissions);
 
                      s[] results = new s[permissions.length+2];
                      results[0] = i("undefined");
@@ -1263,7 +1263,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      return d(results);
                     } else if (id >= 0) {
                      boolean[] status = new boolean[1];
-                     out = context.device.getCredential(id, status);
+                     out = context.device.getNameFor(id, status);
                      // Returns the credential (P when null) plus the status flag filled by
                      // getCredential; unknown names give (P, R).
                      return a(out == null ? P : i(out), (ab) b(status[0]));
@@ -1274,7 +1274,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 93: // showkeyboard
                  // Requests property 16 or 32 depending on the flag. Any non-zero return gives (R,
                  // "not implemented").
-                 return context.surface.setProperty(
+                 return context.surface.drawAt(
                      args.w(1) ? 16 : 32,
                      null) == 0 ? b(true) :
                        a((s) R, (ab) i("not implemented"));
@@ -1317,7 +1317,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    o t = args.D(1);
                    n k = args.C(2);
                    int type = netTypeId(k.toString());
-                   String val = context.device.getCredential(type, null);
+                   String val = context.device.getNameFor(type, null);
                    // A found value is stored on the indexed table, so later lookups of that key
                    // skip this function. A null value is not stored and is looked up again next
                    // time.
@@ -1330,7 +1330,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                  }
         case 101: // vibrate
-                  context.device.vibrate(args.z(1));
+                  context.device.setLevel(args.z(1));
                   return S;
         case 102: { // setmenus
                     o menusTable;
@@ -1345,7 +1345,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     int type = "sd".equals(key)       ? 10 :
                       "internal".equals(key) ? 11 :
                       -1;
-                    String val = context.device.getPath(type);
+                    String val = context.device.getOption(type);
                     if (val != null) {
                       n result = n.c(val);
                       t.b(k, result);
@@ -1356,7 +1356,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 104: { // gps
                     o result = new o(0, 3);
-                    boolean[] status = context.locale.getProviderStatus();
+                    boolean[] status = context.locale.getEnabledFlags();
                     if (status != null) {
                       // Slots 1 to 3 of status are reported under METHOD_NAMES; slot 0 is not
                       // used.
@@ -1375,7 +1375,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     boolean started = args.w(1);
                     RequestSender conn = readFileHandle(args, 2);
                     ByteSlice message = readHeader(args, 3);
-                    factory.upgrade(started, message.toString());
+                    factory.setFlag(started, message.toString());
                     return S;
                   }
         case 106: { // pushregister
@@ -1388,7 +1388,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                       opts.h("rim_service").b_((String)null);
                       opts.h("url").b_((String)null);
                     }
-                    boolean started = context.device.registerPush(args.w(1), serviceName);
+                    boolean started = context.device.setOption(args.w(1), serviceName);
                     return started ? Q : P;
                   }
         case 107: { // caps
@@ -1583,7 +1583,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     String rep_interval = args.b(5, null);
                     // rep_interval is optional, and rep_until defaults to 0.
                     int rep_until = args.b(6, 0);
-                    return wrapSysInfo(context.network.addCalendarEvent(title, body, start, end_time, rep_interval, rep_until));
+                    return wrapSysInfo(context.network.request(title, body, start, end_time, rep_interval, rep_until));
                     }
         case 141: { // tasks
                     int triggered = 0;
@@ -1593,14 +1593,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     o task = new o();
                     o task_details;
 
-                    triggered =  context.network.getTriggeredCount();
+                    triggered =  context.network.getState();
                     // A negative count returns an empty table. The gps and timer tables are always
                     // empty here, and calendar is 1-based.
                     if(triggered >= 0){
-                         int trig_ids[] = context.network.getTriggeredIds();
+                         int trig_ids[] = context.network.getPorts();
                          CalendarEventData calendar_data;
                         for(int i=0; i<triggered; i++) {
-                            calendar_data = context.network.getTriggeredEvent(trig_ids[i]);
+                            calendar_data = context.network.openConnection(trig_ids[i]);
                             task_details = new o(0, 7);
                             task_details.c("tittle", calendar_data.title);
                             task_details.c("body", calendar_data.body);

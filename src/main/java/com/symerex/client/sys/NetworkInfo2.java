@@ -5,26 +5,26 @@ public final class NetworkInfo2
 	/**
 	 * Labels repeat, so several indices map to the same name.
 	 */
-	public static final String[] CDMA_NETWORK_NAMES =
+	public static final String[] CDMA_TYPES =
 	{ "1XRTT", "EVDO", "DORA", "DORB", "DORA", "LTE" };
 
-	public static final String[] GSM_NETWORK_NAMES =
+	public static final String[] GSM_TYPES =
 	{ "GPRS", "EDGE", "UMTS", "HSPA", "HSPA", "HSPA", "LTE", "HSPAP" };
 
-	public String carrierName;
-	public String phoneNumber;
-	public String imsi;
-	public String[] dnsServers;
+	public String name;
+	public String mnc;
+	public String baseStationId;
+	public String[] apns;
 	/**
-	 * signalStrength and cellId stay at -1 until set.
+	 * radioType and subtype stay at -1 until set.
 	 */
-	public int signalStrength = -1;
-	public String apn;
-	public String userName;
-	public String password;
-	public int cellId = -1;
+	public int radioType = -1;
+	public String systemId;
+	public String networkId;
+	public String cellId;
+	public int subtype = -1;
 	public String lac = null;
 	public String mcc = null;
 	public boolean roaming;
-	public boolean wifiEnabled = false;
+	public boolean connected = false;
 }

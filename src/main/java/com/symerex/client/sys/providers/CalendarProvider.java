@@ -74,22 +74,22 @@ public final class CalendarProvider implements NetworkSource {
 			do {
 
 				data.title = cursor.getString(titleInd);
-				data.dtStart = (int) cursor.getLong(dtstartInd);
-				data.dtEnd = (int) cursor.getLong(dtendInd);
-				data.description = cursor.getString(descriptionInd);
+				data.start = (int) cursor.getLong(dtstartInd);
+				data.endTime = (int) cursor.getLong(dtendInd);
+				data.body = cursor.getString(descriptionInd);
 				String rrule = cursor.getString(rruleInd);
 				if (rrule!=null)
 				{
 					// Reads FREQ and UNTIL back out of the rule written by CalendarEvent
-					data.freq = rrule.substring(5, 11);
-					data.until = Integer.parseInt(rrule.substring(29, rrule.length()));
+					data.repeatInterval = rrule.substring(5, 11);
+					data.repeatUntil = Integer.parseInt(rrule.substring(29, rrule.length()));
 				}
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		// The handle is built from the id alone, whether or not a row was found.
-		data.handle = new CalendarEvent(this, id);
+		data.task = new CalendarEvent(this, id);
 		return data;
 	}
 
