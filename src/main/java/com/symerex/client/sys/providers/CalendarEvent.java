@@ -41,6 +41,7 @@ public final class CalendarEvent implements CalendarEventHandle, Callback {
 		// The returned URI ends with the new row id.
 		Uri uri = context.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
 		long eventID = Long.parseLong(uri.getLastPathSegment());
+		this.eventId = eventID;
 		// The id is recorded so getPorts and getState can see this event.
 		provider.addEventId((int)eventID);
 	}
