@@ -111,7 +111,7 @@ public abstract class MobiCsiApplication extends Application
         int width = dm.getWidth();
         int height = dm.getHeight();
         AndroidScreen screen = new AndroidScreen(this, toolkit, scheduler, inputDispatcher);
-        AnimatedScreen renderer = new AnimatedScreen(toolkit, inputDispatcher, toolkit.getRoot(), screen);
+        AnimatedScreen renderer = new AnimatedScreen(toolkit, inputDispatcher, toolkit.createCanvas(), screen);
         screen.setRenderer(renderer);
         renderer.setSizeAndNotify(width, height, false);
         // create media engine
@@ -185,7 +185,7 @@ public abstract class MobiCsiApplication extends Application
      */
     public final void shutdown() {
         AndroidReceiver.unregisterAll(this);
-        android.support.v4.a.c.a(getApplicationContext()).a(new Intent("com.symerex.app.exit"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.symerex.app.exit"));
 
         if (engine != null && engine.scheduler != null) {
             engine.scheduler.startThread((Callback) this, (Thread) null);
