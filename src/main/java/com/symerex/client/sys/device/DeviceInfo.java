@@ -203,7 +203,7 @@ public final class DeviceInfo
       name = emptyToNull(tm.getDeviceId());
       break;
     case 1:
-      name = DeviceUtils.getSprintSystemProperty(this.context, 2);
+      name = DeviceUtils.getSystemProperty(this.context, 2);
       break;
     case 4:
       name = emptyToNull(tm.getSubscriberId());

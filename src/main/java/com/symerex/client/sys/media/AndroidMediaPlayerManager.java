@@ -71,7 +71,7 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
     AndroidMediaPlayerManager.deviceInfo = deviceInfo;
     this.store = null;
 
-    final String proxyUrl = DeviceUtils.getSprintSystemProperty (
+    final String proxyUrl = DeviceUtils.getSystemProperty (
         this.context, 
         414);
 
@@ -79,7 +79,7 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
       System.setProperty ("PgdlProxyHost", proxyUrl);
     }
 
-    final String proxyPort = DeviceUtils.getSprintSystemProperty (
+    final String proxyPort = DeviceUtils.getSystemProperty (
         this.context, 
         415);
 

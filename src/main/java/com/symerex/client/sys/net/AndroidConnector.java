@@ -42,7 +42,7 @@ public class AndroidConnector extends NetworkConnector {
 		this.context = context;
 		this.handler = handler;
 
-		String wapProfile = DeviceUtils.getSprintSystemProperty(context, 14);
+		String wapProfile = DeviceUtils.getSystemProperty(context, 14);
 		if (wapProfile != null && !""
 				.equals(wapProfile)) {
 			wapProfile = wapProfile.substring(0,

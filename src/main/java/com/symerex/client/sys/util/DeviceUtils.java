@@ -168,7 +168,7 @@ public final class DeviceUtils extends BaseCodec {
         return null;
     }
     
-    public static String getSprintSystemProperty(Context context, int key) {
+    public static String getSystemProperty(Context context, int key) {
         try {
             Class<?> props = Class.forName("com.sprint.internal.SystemProperties");
             if (props == null) {
