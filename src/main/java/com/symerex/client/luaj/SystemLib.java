@@ -1,6 +1,6 @@
 package com.symerex.client.luaj;
 
-import com.symerex.client.sys.AioFactory;
+import com.symerex.client.sys.Connector;
 import com.symerex.client.sys.AppComponents;
 import com.symerex.client.sys.ByteSlice;
 import com.symerex.client.sys.CalendarEventData;
@@ -902,12 +902,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                  }
         case 29: return b(context.settings.isEnabled());
-        case 30: return wrapSink(context.clock.openTcp(args.B(1),
+        case 30: return wrapSink(context.clock.connectWithRetry(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
               readCellInfo(args, 3),
               args.b(4, 120000), readNetOptions(args, 5)));
         case 31: return wrapSink(
-              context.clock.openUdp(
+              context.clock.connectWith(
                 args.B(1),
                 checkOptionalNonNegInt(args, 2, -1, false),
                 readCellInfo(args, 3),
@@ -915,13 +915,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 )
               );
         case 32: { // write
-                   com.symerex.client.sys.ab conn = readDownload(args);
-                   conn.write(readHeader(args, 2), args.b(3, 0));
+                   com.symerex.client.sys.ByteSink conn = readDownload(args);
+                   conn.writeSlice(readHeader(args, 2), args.b(3, 0));
                    return S;
                  }
         // An IOException on close is returned as (1, message) instead of raised.
         case 33: try { // close
-                   readDownload(args).close();
+                   readDownload(args).close2();
                    return P;
                  } catch (IOException e) {
                    return a((s) p(1), (ab) i(e.toString()));
@@ -943,39 +943,39 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                    int timeout = args.b(6, 120000);
                    MediaPolicy options = readNetOptions(args, 7);
-                   com.symerex.client.sys.ab conn =
-                     context.clock.openHttp(url, cb, headers, postdata, method, timeout, options);
+                   com.symerex.client.sys.ByteSink conn =
+                     context.clock.connectFull(url, cb, headers, postdata, method, timeout, options);
                    return wrapSink(conn);
                  }
         case 35: { // sms
-                   return wrapSink(context.clock.sendSms(
+                   return wrapSink(context.clock.connectPair(
                          args.B(1), args.B(2), readCellInfo(args, 3)));
                  }
         case 36: { // dir
                    // Argument 1 may be absent. The flag in argument 3 is false when args.q(3)
                    // holds.
-                   com.symerex.client.sys.ab conn = context.clock.listDir(
+                   com.symerex.client.sys.ByteSink conn = context.clock.connectNamed(
                        args.b(1, null), readCellInfo(args, 2), !args.q(3) ? args.w(3) : false);
                    return wrapSink(conn);
                  }
         case 37: { // fread
                    // Mode 1 equals FMODE_READ, and reading Integer.MAX_VALUE asks for the whole
                    // file at once.
-                   com.symerex.client.sys.ab obj = context.clock.openFile(
+                   com.symerex.client.sys.ByteSink obj = context.clock.connect(
                        args.B(1), 1, readCellInfo(args, 2));
-                   obj.read(Integer.MAX_VALUE);
+                   obj.setMode(Integer.MAX_VALUE);
                    return wrapSink(obj);
                  }
         case 38: { // shutdown
-                   com.symerex.client.sys.ab obj = readDownload(args);
-                   obj.shutdown(args.z(2));
+                   com.symerex.client.sys.ByteSink obj = readDownload(args);
+                   obj.writeByte(args.z(2));
                    return S;
                  }
         case 40: { // keys
                    // With a handler, Q is returned and the storage result is not used here.
                    // Without one, the keys come back directly.
                    RequestSender conn = readFileHandle(args, 1);
-                   String[] keys = context.storage.keys(conn);
+                   String[] keys = context.storage.listFiles(conn);
                    return conn == null ? toLuaArray(keys) : Q;
                  }
         case 41: { // put
@@ -983,25 +983,25 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    args.E(2);
                    ByteSlice value = readOptionalHeader(args, 2);
                    RequestSender conn = readFileHandle(args, 3);
-                   context.storage.put(key, value, conn);
+                   context.storage.writeFile(key, value, conn);
                    return S;
                  }
         case 42: { // get
                    String key = args.B(1);
                    RequestSender conn = readFileHandle(args, 2);
-                   ByteSlice val = context.storage.get(key, conn);
+                   ByteSlice val = context.storage.openFile(key, conn);
                    // Same rule as keys: Q with a handler; otherwise the value, or P when storage
                    // has none.
                    return conn != null ? Q : val != null ? headerToLua(val) : P;
                  }
         case 43: { // clear
                    RequestSender conn = readFileHandle(args, 1);
-                   context.storage.clear(conn);
+                   context.storage.closeFile(conn);
                    return S;
                  }
         // Storage errors are returned as (P, message).
         case 45: try { // availfs
-                   return p(context.storage.availableSpace());
+                   return p(context.storage.readCount());
                  } catch (IOException e) {
                    return a(P, (ab) i(e.toString()));
                  }
@@ -1018,7 +1018,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 						 new IllegalArgumentException("Invalid argument of media.player"));
                      return P;
 				   } else {
-					com.symerex.client.sys.s conn = context.app.createPlayer(
+					com.symerex.client.sys.StoreHandle conn = context.app.openStore(
                        null,
                        new CommandSender(args.y(1), context),
                        readNetOptions(args, 2)
@@ -1028,13 +1028,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 51: { // stop
                    System.out.println(" MEDIA_STOP CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.stop();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.commit();
                    return S;
                  }
         case 52: { // close
                    System.out.println(" MEDIA_CLOSE CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                    conn.close();
                    return S;
                  }
@@ -1051,12 +1051,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // -1.
                    s ret = P;
                    try{
-                        ret = p(readMediaPlayer(args).getTime());
+                        ret = p(readMediaPlayer(args).size());
                     } catch(Exception e) {
                         System.out.println(" media time call exception "+e.getMessage());
                    }
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   String opts[] = conn.getPlaybackInfo();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   String opts[] = conn.keys();
                    if(opts == null)
                        return a(ret, (ab) P);
                    String url = opts[0] != null ? opts[0]  : "";
@@ -1084,14 +1084,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return a(ret, (ab) value);
                  }
         case 55: { // settime
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.setTime(args.z(2));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.seek(args.z(2));
                    return S;
                  }
-        case 56: return p(readMediaPlayer(args).getVolume()); // volume
+        case 56: return p(readMediaPlayer(args).capacity()); // volume
         case 57: { // setvolume
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.setVolume(args.z(2));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.remove(args.z(2));
                    return S;
                  }
         case 59: {
@@ -1101,12 +1101,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 							new IllegalArgumentException("Invalid Media SYS API"));
 						 return P;
 				    }
-                     com.symerex.client.sys.s conn = readMediaPlayer(args);
+                     com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                      // Options are parsed only when args.v(3) is non-null.
                      MediaPolicy options =
                         args.v(3, null) == null ? null : readNetOptions(args, 3);
                      // Success gives (Q, P); an unsupported url gives (R, message).
-                     return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
+                     return conn.containsWith(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
         case 60: return headerToLua(context.codec.encode(readHeader(args, 1)));
         case 61: { // crc32
@@ -1411,54 +1411,54 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return P;
                   }
         case 110: { // file
-                    AioFactory dev = context.clock;
+                    Connector dev = context.clock;
                     String path = args.B(1);
                     // The mode is mandatory here.
                     int mode = checkOptionalNonNegInt(args, 2, -1, false);
                     AioCallback conn = readCellInfo(args, 3);
                     args.aj(4, false);
-                    return wrapSink(dev.openFile(path, mode, conn));
+                    return wrapSink(dev.connect(path, mode, conn));
                   }
         case 111: { // read
-                    com.symerex.client.sys.ab conn = readDownload(args);
-                    conn.read(checkOptionalNonNegInt(args, 2,
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    conn.setMode(checkOptionalNonNegInt(args, 2,
                           Integer.MAX_VALUE,
                           false));
                     return S;
                   }
         case 112: { // seek
-                    com.symerex.client.sys.ab conn = readDownload(args);
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
                     // The whence argument defaults to 16, which is SEEK_START.
-                    conn.seek(
+                    conn.seekTo(
                         args.A(2), !args.q(3) ?
                         args.z(3) : 16
                         );
                     return S;
                   }
         case 113: { // size
-                    com.symerex.client.sys.ab conn = readDownload(args);
-                    conn.requestSize();
+                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    conn.flush();
                     return S;
                   }
         case 114: { // remove
                     String name = args.B(1);
-                    context.clock.removeFile(name, readCellInfo(args, 2));
+                    context.clock.attach(name, readCellInfo(args, 2));
                     return S;
                   }
         case 115: { // mkdir
                     String name = args.B(1);
-                    context.clock.makeDir(
+                    context.clock.detach(
                           name, readCellInfo(args, 2));
                     return Q;
                   }
         case 116: { // rmdir
                     String name = args.B(1);
-                    context.clock.removeDir(
+                    context.clock.release(
                           name, readCellInfo(args, 2));
                     return Q;
                   }
         case 117: { // availfs
-                    long[] spaces = context.clock.availableSpace();
+                    long[] spaces = context.clock.getIds();
                     o result = new o();
                     // Negative sizes are omitted. An sd size of 0 is omitted too.
                     if (spaces[0] >= 0) {
@@ -1534,29 +1534,29 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 125: { // pause
                    System.out.println(" MEDIA_PAUSE CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.pause();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.open();
                    return S;
                   }
 
         case 126: { // resume
                    System.out.println(" MEDIA_RESUME CALLED ");
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   conn.resume();
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   conn.rewind();
                    return S;
                   }
 
         case 127: { // playlist
                    MediaPolicy options =
                        args.v(3, null) == null ? null : readNetOptions(args, 3);
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                    // Argument 2 is serialized with tableToJson. Returns (Q, P) on success and (R,
                    // message) on failure.
-                   return conn.playList(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
+                   return conn.removeWith(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
                   }
         case 128: { // queuelist
-                   com.symerex.client.sys.s conn = readMediaPlayer(args);
-                   return conn.queueList(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
+                   com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
+                   return conn.contains(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
                   }
         case 129: // phonecall
                    return b(context.device.isCharging());
@@ -2221,7 +2221,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * A null connection gives P; otherwise it is paired with aioTable.
    */
-  private static s wrapSink(com.symerex.client.sys.ab obj) {
+  private static s wrapSink(com.symerex.client.sys.ByteSink obj) {
     return obj != null ? a(obj, aioTable) : P;
   }
 
@@ -2279,18 +2279,18 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return (ItemHolder)args.a(1, iciClass);
   }
 
-  private static com.symerex.client.sys.ab readDownload(ab args) {
+  private static com.symerex.client.sys.ByteSink readDownload(ab args) {
     Class downloadResultClass = downloadClass == null ?
-      (downloadClass = loadClass("com.symerex.client.sys.ab")) :
+      (downloadClass = loadClass("com.symerex.client.sys.ByteSink")) :
       downloadClass;
-    return (com.symerex.client.sys.ab)args.a(1, downloadResultClass);
+    return (com.symerex.client.sys.ByteSink)args.a(1, downloadResultClass);
   }
 
-  private static com.symerex.client.sys.s readMediaPlayer(ab args) {
+  private static com.symerex.client.sys.StoreHandle readMediaPlayer(ab args) {
     Class mediaPlayer = mediaPlayerClass == null ?
-      (mediaPlayerClass = loadClass("com.symerex.client.sys.s")) :
+      (mediaPlayerClass = loadClass("com.symerex.client.sys.StoreHandle")) :
       mediaPlayerClass;
-    return (com.symerex.client.sys.s)args.a(1, mediaPlayer);
+    return (com.symerex.client.sys.StoreHandle)args.a(1, mediaPlayer);
   }
 
   /**
