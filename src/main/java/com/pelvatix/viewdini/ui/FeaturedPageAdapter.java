@@ -212,13 +212,14 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
 
   public static void hideIndicator() {
     Log.v("FeaturedPageAdapter", "****hideIndicator");
+    com.pelvatix.viewdini.ui.custom.ArrowsHelper.hideArrows();
   }
 
 
   public final void removeOverlay() {
     Log.d("OVERLAY", "removeOverlay");
     // setFeaturedEventHandler2 must be called first; with a null handler this throws.
-    eventHandler.remove();
+    eventHandler.createSupportHelper();
   }
   /**
    * Only pages inflated after this call receive the handler; pages already built keep the one they
