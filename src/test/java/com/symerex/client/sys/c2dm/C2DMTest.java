@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The C2DM client: the REGISTER request, and the service's intents (sent here by hand, as the
- * service would) reaching the manifest's receiver and the C2DMReceiver service.
+ * The C2DM client: the service's intents (sent here by hand, as the service would) reaching the
+ * manifest's receiver and the C2DMReceiver service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,16 +51,6 @@ public class C2DMTest {
     private Intent lastBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         return sent.get(sent.size() - 1);
-    }
-
-    @Test
-    public void registerAsksTheServiceForAnId() {
-        C2DMRegistrar.register(app, "push-sender@mail.example");
-        Intent request = shadowOf(app).getNextStartedService();
-        assertEquals("com.google.android.c2dm.intent.REGISTER", request.getAction());
-        assertEquals("com.google.android.gsf", request.getPackage());
-        assertEquals("push-sender@mail.example", request.getStringExtra("sender"));
-        assertTrue(request.getParcelableExtra("app") instanceof PendingIntent);
     }
 
     @Test

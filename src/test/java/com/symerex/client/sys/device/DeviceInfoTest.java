@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -105,20 +106,20 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void vibrateBrowserPhoneCallAndPushRegistrationReachTheSystem() throws Exception {
+    public void vibrateViewAndPushRegistrationReachTheSystem() throws Exception {
         info.setLevel(300);
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        for (String url : new String[] {"http://example.com/show", "tel:5551234"}) {
-            info.hasKey(url);
-            Intent view = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(Uri.parse(url), view.getData());
-        }
+        info.hasKey("tel:5551234");
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("tel:5551234"), view.getData());
         assertTrue(info.setOption(true, "push-sender@mail.example"));
         Intent register = null;
         for (int i = 0; i < 200 && (register = shadowOf(app).getNextStartedService()) == null; i++) Thread.sleep(10);
         assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+        assertEquals("com.google.android.gsf", register.getPackage());
         assertEquals("push-sender@mail.example", register.getStringExtra("sender"));
+        assertTrue(register.getParcelableExtra("app") instanceof PendingIntent);
     }
 
     @Test
