@@ -15,6 +15,8 @@ import com.symerex.client.sys.MediaPolicy;
 import com.symerex.client.sys.ObjectListener;
 import com.symerex.client.sys.StoreHandle;
 import com.symerex.client.sys.device.DeviceInfo;
+import com.symerex.client.sys.input.InputDispatcher;
+import com.symerex.client.sys.scheduler.UptimeScheduler;
 import com.symerex.client.sys.util.RingLog;
 import com.symerex.client.ui.android.AndroidMobiVideoView;
 
@@ -55,7 +57,7 @@ public class PlayerRulesTest {
         ShadowMediaPlayer.setCreateListener((mp, s) -> shadow = s);
         Handler main = new Handler(Looper.getMainLooper());
         AndroidMediaPlayerManager manager = new AndroidMediaPlayerManager(new RingLog(false), app, main,
-            new AndroidMobiVideoView(app), new DeviceInfo(app, null, main, null));
+            new AndroidMobiVideoView(app), new DeviceInfo(app, new InputDispatcher(new UptimeScheduler(new RingLog(false), () -> true)), main, () -> { }));
         player = manager.openStore(null, new Recorder(), MediaPolicy.DEFAULT);
     }
 
