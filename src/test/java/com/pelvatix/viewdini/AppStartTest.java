@@ -1,0 +1,19 @@
+package com.pelvatix.viewdini;
+
+import static org.junit.Assert.assertTrue;
+
+import com.pelvatix.viewdini.phone.SplashActivityPhone;
+
+import org.junit.Test;
+
+/** J1: the launcher starts the engine, init.lua and main.lua run, and main.lua opens the splash screen. */
+public class AppStartTest extends AppTestCase {
+    @Test
+    public void launcherStartsTheEngineAndMainLuaOpensTheSplashScreen() throws Exception {
+        InitialActivity launcher = startApp();
+        assertTrue(app.isInitialized());
+        SplashActivityPhone splash = startedActivity(SplashActivityPhone.class);
+        assertTrue(launcher.isFinishing());
+        savePicture(splash, "app-start");
+    }
+}
