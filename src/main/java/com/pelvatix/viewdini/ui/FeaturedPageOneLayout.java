@@ -149,7 +149,7 @@ public class FeaturedPageOneLayout extends FeaturedLayout
 
 						if (ratingsBar != null)
 						{
-							eachRow.getCell (3);
+							ratingsBar.setProperty (3, eachRow.getCell (3));
 						}
 
 						// A missing cell 9 counts as not on the watchlist.
