@@ -1,0 +1,149 @@
+package com.pelvatix.viewdini;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.pelvatix.viewdini.phone.MainActivityPhone;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** J18 and J19: main.lua's main screen, its featured pages bound from Lua, on a phone and on a tablet. */
+public class MainScreenTest extends AppTestCase {
+    static final String TABLET = "sw600dp-w1280dp-h800dp-land";
+
+    /** Starts the app, waits for main.lua's main screen, then opens it again from Lua with featured data and the given bindings. */
+    <T extends Activity> T openMain(Class<T> type, String bindings) {
+        startApp();
+        startedActivity(type == MainActivity.class ? SplashActivity.class : com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+        startedActivity(type);
+        lua("ui.loadshow('main', function(ok, e)"
+            + " e.various_pager.onrowchange = function(row, what) opened = row[1] .. ' ' .. what end " + bindings
+            + " e.various_pager.data = {"
+            + "  {section = {header = 'MOVIES;FEATURED', footer = 'curation_sample_1'}},"
+            + "  {'Tile one', 'm1', '', 'PG', '', '', '', '', '', false, 'A film', true},"
+            + "  {'Tile two', 'm2', '', 'R', '', '', '', '', '', true, '', false},"
+            + "  {'Tile three', 'm3', '', 'G', '', '', '', '', '', false, '', false},"
+            + "  {'Tile four', 'm4', '', 'G', '', '', '', '', '', false, '', false},"
+            + "  {section = {header = 'TV;FEATURED', footer = 'curation_sample_3'}},"
+            + "  {'Show one', 't1', '', 'TV-14', '', '', '', '', '', false, '', false}}"
+            + " end)");
+        return startedActivity(type);
+    }
+
+    /** The title view of the shown tile with this text. */
+    static TextView tile(Activity activity, String title) {
+        TextView[] found = new TextView[1];
+        waitFor(title, () -> (found[0] = find(activity.getWindow().getDecorView(), title)) != null);
+        return found[0];
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The featured page (the template inside it) that holds this tile. */
+    static ViewGroup page(TextView tile) {
+        View view = tile;
+        while (!(view instanceof com.pelvatix.viewdini.ui.FeaturedLayout)) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
+    }
+
+    static int tiles(View view) {
+        int count = view instanceof AutoFlipLayout ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += tiles(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
+    /** A finger drag from right to left across the view. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+    }
+
+    /** Long-presses the tile's thumbnail: the overlay shows its title until its close button goes. */
+    static void overlayShowsAndCloses(Activity main, TextView tile, String picture) throws Exception {
+        ((View) tile.getParent()).findViewById(R.id.featured_tile_url_thumb).performLongClick();
+        idle();
+        assertEquals(tile.getText().toString(), ((TextView) main.findViewById(R.id.featured_cell_text_title)).getText().toString());
+        savePicture(main, picture);
+        main.findViewById(R.id.close_button).performClick();
+        assertNull(main.findViewById(R.id.featured_popup_table));
+    }
+
+    @Test
+    public void phoneShowsBothPagersSwipesTheIndicatorAndShowsTheTileOverlay() throws Exception {
+        MainActivityPhone main = openMain(MainActivityPhone.class, "e.viewpager2.onrowclick = function(page) panel_page = page end");
+        TextView tile = tile(main, "Tile one");
+        assertEquals(3, tiles(page(tile)));
+        savePicture(main, "main-phone");
+
+        swipeLeft(main.findViewById(R.id.viewpager2));
+        waitFor("the panel pager's page reported to Lua", () -> global("panel_page").equals("1"));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.home_tab_selection_indicator).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.discover_tab_selection_indicator).getVisibility());
+        assertNotNull(main.findViewById(R.id.left_arrow));
+        assertNotNull(main.findViewById(R.id.right_arrow));
+
+        overlayShowsAndCloses(main, tile, "main-phone-overlay");
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletShowsTemplatesFlipsTilesOpensTheMenuAndShowsTheTileOverlay() throws Exception {
+        MainActivity main = openMain(MainActivity.class,
+            "e.pairing_button.onchange = function(on) e.left_menu.visible = on; e.slidinemenu_button.visible = on end");
+        TextView tile = tile(main, "Tile one");
+        assertEquals(3, tiles(page(tile)));
+        assertEquals(4, tiles(page(tile(main, "Show one"))));
+        savePicture(main, "main-tablet");
+
+        ToggleButton menuButton = main.findViewById(R.id.pairing_button);
+        menuButton.performClick();
+        waitFor("the left menu", () -> main.findViewById(R.id.left_menu).isShown());
+        savePicture(main, "main-tablet-menu");
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.left_menu).isShown());
+        assertFalse(menuButton.isChecked());
+
+        overlayShowsAndCloses(main, tile, "main-tablet-overlay");
+
+        waitFor("a tile of the first group to flip", () -> {
+            for (Object each : AutoFlipLayout.oneList) {
+                if (((View) each).getRotationY() != 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
