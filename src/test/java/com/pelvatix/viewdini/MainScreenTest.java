@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +20,24 @@ import com.pelvatix.viewdini.phone.MainActivityPhone;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J18 and J19: main.lua's main screen, its featured pages bound from Lua, on a phone and on a tablet. */
+/**
+ * J18 and J19: main.lua's main screen, its featured pages bound from Lua, on a phone and on a
+ * tablet; then the rules its pagers, Back handling and tile overlay rest on.
+ */
 public class MainScreenTest extends AppTestCase {
     static final String TABLET = "sw600dp-w1280dp-h800dp-land";
 
     /** Starts the app, waits for main.lua's main screen, then opens it again from Lua with featured data and the given bindings. */
     <T extends Activity> T openMain(Class<T> type, String bindings) {
         startApp();
-        startedActivity(type == MainActivity.class ? SplashActivity.class : com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+        if (type == MainActivity.class) {
+            startedActivity(SplashActivity.class);
+        } else {
+            startedActivity(com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+        }
         startedActivity(type);
         lua("ui.loadshow('main', function(ok, e)"
-            + " e.various_pager.onrowchange = function(row, what) opened = row[1] .. ' ' .. what end " + bindings
+            + " main = e e.various_pager.onrowchange = function(row, what) opened = row[1] .. ' ' .. what end " + bindings
             + " e.various_pager.data = {"
             + "  {section = {header = 'MOVIES;FEATURED', footer = 'curation_sample_1'}},"
             + "  {'Tile one', 'm1', '', 'PG', '', '', '', '', '', false, 'A film', true},"
@@ -145,5 +154,86 @@ public class MainScreenTest extends AppTestCase {
             }
             return false;
         });
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletBackClosesOneLayerAtATime() throws Exception {
+        MainActivity main = openMain(MainActivity.class, "");
+        TextView tile = tile(main, "Tile one");
+        lua("main.left_menu.visible = true main.slidinemenu_button.visible = true main.pairing_button.checked = true"
+            + " main.detail_slideinlayout_right.visible = true main.btn_detailpage_left.visible = true"
+            + " main.sharelayout_right.visible = true main.sharebtn_layout.visible = true");
+        waitFor("the menus and share panel", () -> main.findViewById(R.id.sharebtn_layout).isShown());
+        ((View) tile.getParent()).findViewById(R.id.featured_tile_url_thumb).performLongClick();
+
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.left_menu).isShown() || main.findViewById(R.id.slidinemenu_button).isShown());
+        assertFalse(((ToggleButton) main.findViewById(R.id.pairing_button)).isChecked());
+        assertTrue(main.findViewById(R.id.featured_popup_table).isShown());
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.featured_popup_table).isShown());
+        assertTrue(main.findViewById(R.id.detail_slideinlayout_right).isShown());
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.detail_slideinlayout_right).isShown() || main.findViewById(R.id.btn_detailpage_left).isShown());
+        assertTrue(main.findViewById(R.id.sharelayout_right).isShown());
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.sharelayout_right).isShown() || main.findViewById(R.id.sharebtn_layout).isShown());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backKeyClosesTheOpenPanelThenLeaves() {
+        MainActivityPhone main = openMain(MainActivityPhone.class,
+            "e.btn_detailpage_close.onclick = function() closed = 'yes' e.show_settings.visible = true end");
+        lua("main.show_settings.visible = false");
+        waitFor("settings hidden", () -> !main.findViewById(R.id.show_settings).isShown());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor("the close button's Lua handler", () -> global("closed").equals("yes"));
+        assertFalse(main.isFinishing());
+        waitFor("settings shown again", () -> main.findViewById(R.id.show_settings).isShown());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theOverlayOpensItsTileGoesBehindBackAndLuaRemovesIt() {
+        MainActivityPhone main = openMain(MainActivityPhone.class, "");
+        TextView tile = tile(main, "Tile one");
+        ((View) tile.getParent()).findViewById(R.id.featured_tile_url_thumb).performLongClick();
+        main.findViewById(R.id.featured_popup_table).performClick();
+        waitFor("the tile opened in Lua", () -> global("opened").equals("Tile one featured_tile_url_thumb"));
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertFalse(main.findViewById(R.id.featured_popup_table).isShown());
+        lua("main.various_pager.selected = -1");
+        waitFor("the overlay removed", () -> main.findViewById(R.id.featured_popup_table) == null);
+    }
+
+    @Test
+    public void panelArrowsAndTabsFollowTheFirstMiddleAndLastPage() {
+        MainActivityPhone main = openMain(MainActivityPhone.class, "");
+        lua("main.viewpager2.page = 4");
+        waitFor("the last panel", () -> main.findViewById(R.id.guide_tab_selection_indicator).isShown());
+        assertNotNull(main.findViewById(R.id.left_arrow));
+        assertNull(main.findViewById(R.id.right_arrow));
+        lua("main.viewpager2.page = 1");
+        waitFor("the first panel", () -> main.findViewById(R.id.home_tab_selection_indicator).isShown());
+        assertNull(main.findViewById(R.id.left_arrow));
+        assertEquals(main.getString(R.string.browse_page_one_stub_text),
+            ((TextView) main.findViewById(R.id.viewpager_page_one_right_arrow_text)).getText().toString());
+    }
+
+    @Test
+    public void featuredPagesComeBackWhenLuaOpensTheScreenAgain() {
+        openMain(MainActivityPhone.class, "");
+        lua("ui.loadshow('main')");
+        MainActivityPhone again = startedActivity(MainActivityPhone.class);
+        assertEquals(3, tiles(page(tile(again, "Tile one"))));
     }
 }
