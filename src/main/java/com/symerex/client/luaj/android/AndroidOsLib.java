@@ -142,7 +142,7 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
     public final boolean executeCommand(String strUrl) {
         // Hands the URL to whichever activity views it. Always reports false.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
-        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return false;
     }
@@ -197,7 +197,7 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
     @Override
     public final void exitProcess() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
