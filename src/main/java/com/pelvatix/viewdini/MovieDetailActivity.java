@@ -92,7 +92,7 @@ public class MovieDetailActivity extends BaseActivity
 	
     @Override
     final public View[] inflateViews(final LayoutInflater inflater) {
-        return (VideoPortalApp.isTablet ? this.tabletPagerAdapter.inflateAll(inflater) : this.phonePagerAdapter.inflateAllPages(inflater));
+        return (VideoPortalApp.isTablet ? this.tabletPagerAdapter.createViews(inflater) : this.phonePagerAdapter.createViews(inflater));
     }
     
     public final void updateArrows(int index) {

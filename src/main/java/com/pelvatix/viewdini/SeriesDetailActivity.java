@@ -14,11 +14,11 @@ import android.widget.ToggleButton;
 
 import com.pelvatix.viewdini.ui.CustomViewPager;
 import com.pelvatix.viewdini.ui.SeriesDetailPagerAdapter;
-import com.pelvatix.viewdini.ui.TabletPagerAdapter;
+import com.pelvatix.viewdini.ui.ViewCachingPagerAdapter;
 import com.pelvatix.viewdini.ui.custom.CustomDialog;
 import com.pelvatix.viewdini.ui.custom.CustomFacedButton;
 import com.pelvatix.viewdini.ui.custom.ShareOverlayView;
-import com.pelvatix.viewdini.ui.phone.PhonePagerAdapter;
+import com.pelvatix.viewdini.ui.phone.LayoutPagerAdapter;
 import com.pelvatix.viewdini.ui.phone.SeriesDetailPhoneAdapter;
 
 /**
@@ -26,8 +26,8 @@ import com.pelvatix.viewdini.ui.phone.SeriesDetailPhoneAdapter;
  * variants use different pager adapters and views.
  */
 public class SeriesDetailActivity extends BaseActivity {
-	private TabletPagerAdapter tabletAdapter;
-	private PhonePagerAdapter phoneAdapter;
+	private ViewCachingPagerAdapter tabletAdapter;
+	private LayoutPagerAdapter phoneAdapter;
 
 	CustomFacedButton pageButton;
 	TextView titleView;
@@ -68,7 +68,7 @@ public class SeriesDetailActivity extends BaseActivity {
 				customViewPager.setAdapter(tabletAdapter);
 				// pageCount comes from the adapter's page array; updateArrows compares against it
 				// to detect the last page.
-				pageCount = tabletAdapter.getPages().length;
+				pageCount = tabletAdapter.getLayoutIds().length;
 				customViewPager.setCurrentItem(0);
 				customViewPager.setOnPageChangeListener(new SeriesDetailPagerListener(this));
 			} else
@@ -77,7 +77,7 @@ public class SeriesDetailActivity extends BaseActivity {
 			ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 			if (viewPager != null) {
 				viewPager.setAdapter(phoneAdapter);
-				pageCount = phoneAdapter.getPages().length;
+				pageCount = phoneAdapter.getLayoutIds().length;
 				viewPager.setCurrentItem(0);
 				viewPager.setOnPageChangeListener(new SeriesDetailPageChangeListener(this));
 			} else

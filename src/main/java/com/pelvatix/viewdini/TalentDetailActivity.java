@@ -17,7 +17,7 @@ import com.pelvatix.viewdini.ui.custom.ShareOverlayView;
  */
 public class TalentDetailActivity extends BaseActivity {
 
-	private com.pelvatix.viewdini.ui.phone.PhonePagerAdapter phoneAdapter;
+	private com.pelvatix.viewdini.ui.phone.LayoutPagerAdapter phoneAdapter;
 	int pageCount;
 
 
@@ -45,7 +45,7 @@ public class TalentDetailActivity extends BaseActivity {
 			ViewPager pager = (ViewPager) findViewById(R.id.detail_view_pager);
 
 			pager.setAdapter(phoneAdapter);
-			pageCount = phoneAdapter.getPages().length;
+			pageCount = phoneAdapter.getLayoutIds().length;
 			pager.setCurrentItem(0);
 			pager.setOnPageChangeListener(new com.pelvatix.viewdini.TalentDetailPageChangeListener(this));
 		}

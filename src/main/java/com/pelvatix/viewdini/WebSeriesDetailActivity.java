@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.pelvatix.viewdini.ui.CustomViewPager;
-import com.pelvatix.viewdini.ui.TabletPagerAdapter;
+import com.pelvatix.viewdini.ui.ViewCachingPagerAdapter;
 import com.pelvatix.viewdini.ui.WebSeriesDetailPagerAdapter;
 import com.pelvatix.viewdini.ui.custom.CustomDialog;
 import com.pelvatix.viewdini.ui.custom.CustomFacedButton;
 import com.pelvatix.viewdini.ui.custom.ShareOverlayView;
-import com.pelvatix.viewdini.ui.phone.PhonePagerAdapter;
+import com.pelvatix.viewdini.ui.phone.LayoutPagerAdapter;
 import com.pelvatix.viewdini.ui.phone.WebSeriesDetailPhoneAdapter;
 
 /**
@@ -26,8 +28,8 @@ import com.pelvatix.viewdini.ui.phone.WebSeriesDetailPhoneAdapter;
  * and adds a fullscreen overlay on tablets.
  */
 public class WebSeriesDetailActivity extends BaseActivity {
-	private TabletPagerAdapter tabletAdapter;
-	private PhonePagerAdapter phoneAdapter;
+	private ViewCachingPagerAdapter tabletAdapter;
+	private LayoutPagerAdapter phoneAdapter;
 
 	View pageView;
 	CustomFacedButton pageButton;
@@ -59,7 +61,7 @@ public class WebSeriesDetailActivity extends BaseActivity {
 			if (customViewPager != null) {
 				customViewPager.setAdapter(tabletAdapter);
 				// pageCount is used by updateArrows to detect the last page.
-				pageCount = tabletAdapter.getPages().length;
+				pageCount = tabletAdapter.getLayoutIds().length;
 				customViewPager.setCurrentItem(0);
 				customViewPager.setOnPageChangeListener(new WebSeriesDetailPagerListener(this));
 			} else
@@ -68,7 +70,7 @@ public class WebSeriesDetailActivity extends BaseActivity {
 			ViewPager viewPager = (ViewPager) findViewById(R.id.web_view_pager);
 			if (viewPager != null) {
 				viewPager.setAdapter(phoneAdapter);
-				pageCount = phoneAdapter.getPages().length;
+				pageCount = phoneAdapter.getLayoutIds().length;
 				viewPager.setCurrentItem(0);
 				viewPager.setOnPageChangeListener(new WebSeriesDetailPageChangeListener(this));
 			} else
@@ -159,6 +161,16 @@ public class WebSeriesDetailActivity extends BaseActivity {
 			CustomDialog.show(this, -1, true, false, 0);
 		else
 			CustomDialog.show(this, -1, true, true, 0);
+	}
+
+	/**
+	 * A drag on the tablet pager has just cleared the first page's animation; the page fades in
+	 * again after a one-second pause.
+	 */
+	final void giveSomePauseToFirstPageAnimation() {
+		Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		animation.setStartOffset(1000);
+		pageView.startAnimation(animation);
 	}
 
 	@Override
