@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,23 +16,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.pelvatix.viewdini.phone.MainActivityPhone;
 import com.pelvatix.viewdini.phone.SplashActivityPhone;
 import com.pelvatix.viewdini.ui.CustomViewPager;
-import com.symerex.client.app.android.MobiCsiApplication;
 
 /**
  * J20-J23: from the app's start, Lua opens each detail screen through ui on a phone and on a
@@ -43,59 +33,33 @@ import com.symerex.client.app.android.MobiCsiApplication;
  * Then the rules they rest on: Back closes the top layer first, the series label is clicked again
  * on focus, the comments page scrolls from the top.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DetailScreensTest {
+public class DetailScreensTest extends AppTestCase {
     private static final String TABLET = "sw600dp-w1280dp-h800dp-land";
-    private MobiCsiApplication app;
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private Intent started(Class<? extends Activity> cls) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(cls + " not started");
-    }
-
-    private void lua(String chunk) {
-        org.luaj.vm2.s function = app.luaState.h("loadstring").a(org.luaj.vm2.n.c(chunk));
-        app.invokeFunction((org.luaj.vm2.j) function, null, null);
-    }
 
     /**
      * Starts the app. Once main.lua has gone from the splash screen on to the main screen (whose
      * clearToMain broadcast finishes the screens then open), Lua opens the screen.
      */
     private <T extends Activity> T open(Class<T> cls, String screen, String onOpen) throws Exception {
-        Robolectric.buildActivity(InitialActivity.class).setup();
-        app = (MobiCsiApplication) RuntimeEnvironment.getApplication();
-        Class<? extends Activity> splash = VideoPortalApp.isTablet ? SplashActivity.class : SplashActivityPhone.class;
-        Robolectric.buildActivity(splash, started(splash)).setup();
-        started(VideoPortalApp.isTablet ? MainActivity.class : MainActivityPhone.class);
+        startApp();
+        if (VideoPortalApp.isTablet) {
+            startedActivity(SplashActivity.class);
+        } else {
+            startedActivity(SplashActivityPhone.class);
+        }
+        String main = (VideoPortalApp.isTablet ? MainActivity.class : MainActivityPhone.class).getName();
+        waitFor("the main screen's start", () -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(main);
+        });
         return next(cls, screen, onOpen);
     }
 
     /** ui.loadshow(screen) from the screen open now; onOpen runs with e, kept as element. */
     private <T extends Activity> T next(Class<T> cls, String screen, String onOpen) throws Exception {
         lua("opened = false; ui.loadshow('" + screen + "', function(ok, e) element = e\n" + onOpen + "\nopened = true end)");
-        T activity = Robolectric.buildActivity(cls, started(cls)).setup().get();
-        until(() -> app.luaState.h("opened").p_());
+        T activity = startedActivity(cls);
+        waitFor(screen + "'s onOpen", () -> global("opened").equals("true"));
         idle();
         return activity;
     }
@@ -103,7 +67,7 @@ public class DetailScreensTest {
     /** Runs Lua on the open screen's element e and waits until its views show the result. */
     private void luaOnScreen(String chunk, BooleanSupplier shown) throws Exception {
         lua("local e = element; " + chunk);
-        until(shown);
+        waitFor(chunk, shown);
     }
 
     private int id(String name) {
@@ -161,15 +125,8 @@ public class DetailScreensTest {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frames that lay it out
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePicture(activity, name);
     }
 
     @Test
