@@ -76,6 +76,7 @@ public class PlayVideoActivity extends BaseActivity {
 		// cancelled Timer cannot be reused.
 		timer = new Timer();
 		timerTask = new PlaybackTimerTask(this);
+		timer.scheduleAtFixedRate(timerTask, 1000, 1000);
 		// Resume from the last known position if playback stopped
 		if( videoView != null && lastPosition >= 0 && !videoView.isPlaying() ) {
 		    videoView.seekTo(lastPosition);

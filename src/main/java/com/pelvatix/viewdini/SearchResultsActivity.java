@@ -55,9 +55,11 @@ public class SearchResultsActivity extends BaseActivity {
 		if (pager != null) {
 			pager.setAdapter(pagerAdapter);
 			pageCount = pagerAdapter.getLayoutIds().length;
+			final SearchResultsPageChangeListener pageListener = new SearchResultsPageChangeListener(this);
 			pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 				public void onPageScrollStateChanged(int state) {
+					pageListener.onPageScrollStateChanged(state);
 
 				}
 
@@ -71,6 +73,7 @@ public class SearchResultsActivity extends BaseActivity {
 						popupView.setVisibility(View.GONE);
 						popupView = null;
 					}
+					pageListener.onPageSelected(which);
 				}
 			});
 		}
@@ -148,14 +151,29 @@ public class SearchResultsActivity extends BaseActivity {
 		
 			
 		}
+		findViewById(R.id.back_btn).setOnClickListener(new SearchResultsCloseListener(this));
+	}
 
+	/**
+	 * A drag has cleared the popup's animation: the popup rests hidden for a second, then shows
+	 * again unless a page change has dropped it meanwhile.
+	 */
+	void giveSomePauseToFirstPageAnimation() {
+		final View popup = popupView;
+		popup.setVisibility(View.INVISIBLE);
+		popup.postDelayed(new Runnable() {
+			public void run() {
+				if (popupView == popup)
+					popup.setVisibility(View.VISIBLE);
+			}
+		}, 1000);
 	}
 
 	
 	@Override
 	public final View[] inflateViews(LayoutInflater inflater) {
 		// Returns null on tablets, where no pager adapter is created.
-		return pagerAdapter == null ? null : pagerAdapter.inflateAllPages(inflater);
+		return pagerAdapter == null ? null : pagerAdapter.createViews(inflater);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class SearchResultsPageChangeListener implements OnPageChangeListener
 		// The indicator is updated before the arrows, with the position widened to long.
 		if (activity.pagerAdapter.getPageIndicator() != null)
 		{
-			activity.pagerAdapter.getPageIndicator().setCurrentPage((long) position);
+			activity.pagerAdapter.getPageIndicator().setTime((long) position);
 		}
 
 		// The first-page test runs first, so a single result page gets first-page arrows.

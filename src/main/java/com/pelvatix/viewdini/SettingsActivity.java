@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			pager = (com.pelvatix.viewdini.ui.phone.MobiViewPager) findViewById(R.id.settings_view_pager);
 			pager.setAdapter(phoneAdapter);
-			pageCount = phoneAdapter.getPages().length;
+			pageCount = phoneAdapter.getLayoutIds().length;
 			pager.setCurrentItem(0);
 			pager.setOnPageChangeListener(new SettingsPageChangeListener(this));
 			((android.widget.ImageButton) findViewById(R.id.settings_back_button)).setOnClickListener(new SettingsButtonListener(this));
