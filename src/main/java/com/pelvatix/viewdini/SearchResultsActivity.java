@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -155,18 +157,13 @@ public class SearchResultsActivity extends BaseActivity {
 	}
 
 	/**
-	 * A drag has cleared the popup's animation: the popup rests hidden for a second, then shows
-	 * again unless a page change has dropped it meanwhile.
+	 * A drag has just cleared the popup's animation; the popup fades in again after a one-second
+	 * pause (as on the web-series detail screen).
 	 */
 	void giveSomePauseToFirstPageAnimation() {
-		final View popup = popupView;
-		popup.setVisibility(View.INVISIBLE);
-		popup.postDelayed(new Runnable() {
-			public void run() {
-				if (popupView == popup)
-					popup.setVisibility(View.VISIBLE);
-			}
-		}, 1000);
+		Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		animation.setStartOffset(1000);
+		popupView.startAnimation(animation);
 	}
 
 	
