@@ -14,6 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -679,6 +680,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         }
       }
       webView.loadUrl(s);
+      CookieSyncManager.createInstance(this.context); // WebViewDestroyer stops its sync
       this.session.scheduler.startThread((Callback) new WebViewCleaner(this, new WeakReference(webView)), (Thread) null);
     } else if (view != null) {
       if (view instanceof ImageView) {
