@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -55,9 +57,11 @@ public class SearchResultsActivity extends BaseActivity {
 		if (pager != null) {
 			pager.setAdapter(pagerAdapter);
 			pageCount = pagerAdapter.getLayoutIds().length;
+			final SearchResultsPageChangeListener pageListener = new SearchResultsPageChangeListener(this);
 			pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 				public void onPageScrollStateChanged(int state) {
+					pageListener.onPageScrollStateChanged(state);
 
 				}
 
@@ -71,6 +75,7 @@ public class SearchResultsActivity extends BaseActivity {
 						popupView.setVisibility(View.GONE);
 						popupView = null;
 					}
+					pageListener.onPageSelected(which);
 				}
 			});
 		}
@@ -148,14 +153,24 @@ public class SearchResultsActivity extends BaseActivity {
 		
 			
 		}
+		findViewById(R.id.back_btn).setOnClickListener(new SearchResultsCloseListener(this));
+	}
 
+	/**
+	 * A drag has just cleared the popup's animation; the popup fades in again after a one-second
+	 * pause (as on the web-series detail screen).
+	 */
+	void giveSomePauseToFirstPageAnimation() {
+		Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		animation.setStartOffset(1000);
+		popupView.startAnimation(animation);
 	}
 
 	
 	@Override
 	public final View[] inflateViews(LayoutInflater inflater) {
 		// Returns null on tablets, where no pager adapter is created.
-		return pagerAdapter == null ? null : pagerAdapter.inflateAllPages(inflater);
+		return pagerAdapter == null ? null : pagerAdapter.createViews(inflater);
 	}
 
 	@Override
