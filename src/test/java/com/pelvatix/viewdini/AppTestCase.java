@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.symerex.client.android.AndroidReceiver;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,9 @@ public abstract class AppTestCase {
     }
 
     protected InitialActivity startApp(Intent intent) {
+        // registerAll keeps one static flag: an app an earlier test started (and never shut down)
+        // would keep this app's receivers from being registered.
+        AndroidReceiver.unregisterAll(RuntimeEnvironment.getApplication());
         InitialActivity launcher = Robolectric.buildActivity(InitialActivity.class, intent).setup().get();
         app = (VideoPortalApp) RuntimeEnvironment.getApplication();
         return launcher;
