@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.pelvatix.viewdini.phone.AboutActivity;
 import com.pelvatix.viewdini.phone.FilterActivity;
+import com.pelvatix.viewdini.phone.MainActivityPhone;
 import com.pelvatix.viewdini.phone.SplashActivityPhone;
 import com.pelvatix.viewdini.phone.TermsConditionActivity;
 
@@ -32,6 +33,7 @@ public class PlainScreensTest extends AppTestCase {
     public void eachNameOpensItsScreenWithItsLayout() throws Exception {
         startApp();
         startedActivity(SplashActivityPhone.class);
+        startedActivity(MainActivityPhone.class);
         for (Object[] screen : SCREENS) {
             lua("ui.loadshow('" + screen[0] + "')");
             Activity shown = startedActivity((Class<? extends Activity>) screen[1]);
