@@ -53,8 +53,9 @@ public class SettingsScreenTest extends ScreenTestCase {
     @Test
     public void aboutAndTermsOpenFromLua() {
         startApp();
-        AboutActivity about = open(AboutActivity.class, "ui.loadshow('settings_about_activity')");
+        AboutActivity about = open(AboutActivity.class, "ui.loadshow('settings_about_activity', function() aboutOpened = 'yes' end)");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, about.getRequestedOrientation());
+        waitFor("About's open callback", () -> global("aboutOpened").equals("yes"));
         TermsConditionActivity terms = open(TermsConditionActivity.class, "ui.loadshow('settings_terms_activity')");
         assertNotNull(terms.findViewById(R.id.settings_help_web));
     }

@@ -91,11 +91,21 @@ public abstract class LuaActivity extends FragmentActivity {
         app.uiManager.tabs.put(screenName, bundle);
         setContentView(layout);
 
-        TabSpec spec = (TabSpec) app.uiManager.pendingTabs.get(screenName);
+        TabSpec spec = pendingSpec();
         if (spec != null && spec.onOpen != null) {
             app.invokeFunction(spec.onOpen, null,
                     org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (org.luaj.vm2.ab) UiLib.createElement(bundle)));
         }
+    }
+
+    /**
+     * The spec ui.loadshow queued for this screen, under the name Lua opened it by: the app keeps
+     * that name as the intent's data (settings_about_activity opens the settings_about_screen).
+     */
+    private TabSpec pendingSpec() {
+        String opened = getIntent().getDataString();
+        TabSpec spec = opened == null ? null : (TabSpec) app.uiManager.pendingTabs.get(opened);
+        return spec != null ? spec : (TabSpec) app.uiManager.pendingTabs.get(screenName);
     }
 
     @Override
@@ -107,7 +117,7 @@ public abstract class LuaActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
-        TabSpec spec = (TabSpec) app.uiManager.pendingTabs.get(screenName);
+        TabSpec spec = pendingSpec();
         if (isFinishing() && spec != null && spec.onClose != null) {
             app.invokeFunction(spec.onClose, null, null);
         }
