@@ -24,7 +24,8 @@ public class SysLibraryTest extends AppTestCase {
             + " crc = string.format('%x', util.crc32('123456789'))"
             + " md5 = util.md5('abc'):gsub('.', function(c) return string.format('%02x', c:byte()) end)"
             + " mainFromAssets = tostring(package.loaded.main ~= nil)"
-            + " source = resource('init.lua')");
+            + " source = resource('init.lua')"
+            + " removed = tostring(dofile == nil and math.log == nil and package.loadlib == nil)");
         waitFor("the delayed callback", () -> global("order").equals("queued delayed "));
         assertEquals("true", global("cancelledOk"));
         waitFor("the posted event", () -> global("posted").equals("99"));
@@ -35,6 +36,7 @@ public class SysLibraryTest extends AppTestCase {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", global("md5"));
         assertEquals("true", global("mainFromAssets"));
         assertTrue(global("source").startsWith("-- init.lua"));
+        assertEquals("true", global("removed"));
     }
 
     @Test
