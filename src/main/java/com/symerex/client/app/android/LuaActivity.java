@@ -92,6 +92,16 @@ public abstract class LuaActivity extends FragmentActivity {
         setContentView(layout);
 
         TabSpec spec = pendingSpec();
+        if (spec != null && spec.onCreate != null) {
+            // as the dialog fragments do for their modules: self.__native is this screen (ui.navigate)
+            org.luaj.vm2.o self = new org.luaj.vm2.o();
+            self.a("__native", org.luaj.vm2.s.b(this));
+            Bundle state = new Bundle();
+            if (getIntent().getData() != null) {
+                state.putString("url", getIntent().getDataString());
+            }
+            app.invokeFunction(spec.onCreate, self, MobiCsiApplication.toLuaTable(state));
+        }
         if (spec != null && spec.onOpen != null) {
             app.invokeFunction(spec.onOpen, null,
                     org.luaj.vm2.s.a((org.luaj.vm2.s) org.luaj.vm2.s.b(true), (org.luaj.vm2.ab) UiLib.createElement(bundle)));
