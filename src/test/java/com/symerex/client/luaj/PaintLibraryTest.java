@@ -1,0 +1,92 @@
+package com.symerex.client.luaj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Looper;
+
+import com.pelvatix.viewdini.AppTestCase;
+import com.symerex.client.android.AndroidScreen;
+import com.symerex.client.sys.paint.AnimatedScreen;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** J8: a Lua script builds a drawing with paint and text; the app's screen shows it. */
+public class PaintLibraryTest extends AppTestCase {
+    private static final int ORANGE = 0xffff8f00, GREEN = 0xff00ff00; // splash.png; the buffer's fill
+
+    /** Draws the app's screen (setroot puts it in the launcher's window) into a bitmap. */
+    private Bitmap drawScreen() {
+        AndroidScreen screen = (AndroidScreen) ((AnimatedScreen) app.engine.surface).callback;
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void luaBuildsADrawingThatTheScreenShowsAndAnimates() throws Exception {
+        startApp();
+        lua("local png = resource('splash.png')"
+            + " local img, iw, ih = paint.image(png, 60, 0)"
+            + " sizes = table.concat({iw, ih, paint.size(img)}, ' ')"
+            + " f = paint.font('sans-serif', 0, 20, paint.BOLD)"
+            + " hi = f:measure('Hi')"
+            + " local b = paint.buffer(8, 8)"
+            + " paint.render(b, paint.fill(0x00ff00))"
+            + " local green = paint.toimage(b)"
+            + " v = paint.var(0)"
+            + " paint.setroot(paint.list(paint.text(f, 'Hi', 10, 200),"
+            + "   paint.glyph(green, 6, 6, 200, 150),"
+            + "   paint.trans(paint.clip(green, 0, 0, 4, 4), 250, 150),"
+            + "   paint.trans(paint.ninepatch(green, 2, 2, 6, 6, 40, 40, 0), 200, 0),"
+            + "   img, paint.fill(0xff0000, 10, 20, 50, 30), paint.fill(0x0000ff, v, 100, 10, 10)))"
+            + " paint.setvars(v, {300, 100})"
+            + " paint.decode(png, function(d, w, h) decoded = w .. ' ' .. h end, 5, 5)");
+        assertEquals("120 60 120 60", global("sizes"));
+        // the animation thread waits for the (paused) uptime clock; its ticks run on the main looper
+        waitFor("the transition's end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Bitmap drawn = drawScreen();
+            return drawn.getPixel(99, 105) == 0 && drawn.getPixel(100, 105) == Color.BLUE && drawn.getPixel(109, 105) == Color.BLUE;
+        });
+        Bitmap screen = drawScreen();
+        assertEquals(Color.RED, screen.getPixel(10, 20));
+        assertEquals(Color.RED, screen.getPixel(59, 49));
+        assertEquals(ORANGE, screen.getPixel(60, 49));
+        assertEquals(ORANGE, screen.getPixel(179, 59));
+        assertEquals(0, screen.getPixel(180, 60));
+        assertEquals(GREEN, screen.getPixel(205, 155));
+        assertEquals(0, screen.getPixel(206, 156));
+        assertEquals(GREEN, screen.getPixel(253, 153));
+        assertEquals(0, screen.getPixel(254, 154));
+        assertEquals(GREEN, screen.getPixel(239, 39));
+        assertEquals(0, screen.getPixel(240, 40));
+        int hi = Integer.parseInt(global("hi"));
+        boolean ink = false;
+        for (int x = 10; x < 10 + hi; x++) {
+            ink |= screen.getPixel(x, 195) == Color.BLACK;
+        }
+        assertTrue("the text's pixels", ink);
+
+        Field fontPaint = app.luaState.h("f").Y().getClass().getDeclaredField("paint");
+        fontPaint.setAccessible(true);
+        Paint same = new Paint();
+        same.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
+        same.setTextSize(((Paint) fontPaint.get(app.luaState.h("f").Y())).getTextSize());
+        assertEquals((int) same.measureText("Hi"), hi);
+
+        waitFor("the decoded image", () -> global("decoded").equals("120 60"));
+        lua("x = paint.getvars(v) frames = paint.counter()");
+        assertEquals("100", global("x"));
+        assertTrue(Integer.parseInt(global("frames")) > 0);
+    }
+}
