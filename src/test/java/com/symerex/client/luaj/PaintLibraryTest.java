@@ -13,7 +13,10 @@ import android.os.Looper;
 
 import com.pelvatix.viewdini.AppTestCase;
 import com.symerex.client.android.AndroidScreen;
+import com.symerex.client.sys.IntGrid;
+import com.symerex.client.sys.LinkNode;
 import com.symerex.client.sys.paint.AnimatedScreen;
+import com.symerex.client.sys.paint.AnimationEngine;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,6 +30,7 @@ public class PaintLibraryTest extends AppTestCase {
     /** Draws the app's screen (setroot puts it in the launcher's window) into a bitmap. */
     private Bitmap drawScreen() {
         AndroidScreen screen = (AndroidScreen) ((AnimatedScreen) app.engine.surface).callback;
+        waitFor("the screen's layout", () -> screen.getWidth() > 0);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         return bitmap;
@@ -88,5 +92,23 @@ public class PaintLibraryTest extends AppTestCase {
         lua("x = paint.getvars(v) frames = paint.counter()");
         assertEquals("100", global("x"));
         assertTrue(Integer.parseInt(global("frames")) > 0);
+    }
+
+    @Test
+    public void aTransitionLinkedAfterANewRootStartsOneIntervalBeforeTheFirstFrame() throws Exception {
+        startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AnimationEngine engine = (AnimationEngine) app.engine.graphics;
+        Field monitor = AnimationEngine.class.getDeclaredField("monitor");
+        monitor.setAccessible(true);
+        LinkNode v = engine.getLink(0);
+        // as setroot then setvars do, before the animation thread can take the first frame
+        synchronized (monitor.get(engine)) {
+            app.engine.surface.draw(engine.createCanvas());
+            engine.linkAll(new LinkNode[] {v}, new IntGrid[] {engine.createMatrix(0, new int[][] {{330, 110}})});
+        }
+        // that frame comes at once on the standing clock: one interval (33 ms) into the transition
+        v.getNext().hasBit(engine.scheduler.countRunning());
+        assertEquals(11, v.getNext().getRows());
     }
 }

@@ -51,8 +51,10 @@ final class AnimationThread implements Runnable
     {
         synchronized( this )
         {
-            // While frames are scheduled, every caller within a tick sees the same frame time.
-            return scheduled ? lastFrameTime : host.scheduler.countRunning();
+            // While frames are scheduled, every caller within a tick sees the same frame time: the
+            // last frame's, or before the first frame the one an interval before it (not a stale
+            // lastFrameTime, which would start a new transition in the past).
+            return scheduled ? nextFrameTime - frameInterval : host.scheduler.countRunning();
         }
     }
 
