@@ -1,7 +1,7 @@
 package com.pelvatix.viewdini.ui.custom;
 
 /**
- * Moves a CustomFacedListView to the row given by its position property.
+ * Moves a CustomFacedListView to the row given by its position property (1-based, as Lua counts).
  */
 final class ApputilsFunction implements Runnable {
 	final CustomFacedListView listView;
@@ -13,6 +13,6 @@ final class ApputilsFunction implements Runnable {
 	}
 
 	public final void run() {
-		listView.setSelection(position);
+		listView.setSelection(position - 1);
 	}
 }
