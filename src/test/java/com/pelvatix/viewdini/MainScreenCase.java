@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Opens the main screen from the app's start with featured pages bound from Lua, and finds its tiles. */
-public abstract class MainScreenCase extends AppTestCase {
+public abstract class MainScreenCase extends ScreenTestCase {
     static final String TABLET = "sw600dp-w1280dp-h800dp-land";
 
     /** Starts the app, waits for main.lua's main screen, then opens it again from Lua with featured data and the given bindings. */
