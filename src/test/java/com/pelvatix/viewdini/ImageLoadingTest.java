@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,13 +19,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * J31: Lua sets a view's url to an image on a loopback server; ImageLoader fetches it once, and a
- * second view with the same url is filled from the file cache. The screens that compile now have no
- * ImageView, so the image lands in the buttons' backgrounds, ImageWorker's path for other views.
+ * J31: Lua sets an image view's url to an image on a loopback server; ImageLoader fetches it once,
+ * and a second view with the same url, on another screen, is filled from the file cache (a button:
+ * ImageWorker puts the image in its background).
  */
 public class ImageLoadingTest extends AppTestCase {
     private static int shownColor(View view) {
-        Drawable d = view.getBackground();
+        Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
         Bitmap shown = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
         return shown != null ? shown.getPixel(1, 1) : 0;
     }
@@ -48,16 +49,18 @@ public class ImageLoadingTest extends AppTestCase {
         try {
             startApp();
             startedActivity(com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+            startedActivity(com.pelvatix.viewdini.phone.MainActivityPhone.class);
             lua("poster = 'http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/poster.png'"
-                + " ui.loadshow('app_upgrade_alert', function(created, screen)"
-                + "   shown = screen screen.app_upgrade_btn_do_upgrade.url = poster end)");
-            AppUpgradeActivity screen = startedActivity(AppUpgradeActivity.class);
-            View first = screen.findViewById(R.id.app_upgrade_btn_do_upgrade);
+                + " ui.loadshow('settings_activity', function(created, screen)"
+                + "   screen.settings_back_button.url = poster end)");
+            SettingsActivity settings = startedActivity(SettingsActivity.class);
+            View first = settings.findViewById(R.id.settings_back_button);
             waitFor("the fetched image", () -> shownColor(first) == Color.GREEN);
             assertEquals(1, asked.get());
 
-            lua("shown.app_upgrade_btn_cancel.url = poster");
-            View second = screen.findViewById(R.id.app_upgrade_btn_cancel);
+            lua("ui.loadshow('app_upgrade_alert', function(created, screen)"
+                + "   screen.app_upgrade_btn_cancel.url = poster end)");
+            View second = startedActivity(AppUpgradeActivity.class).findViewById(R.id.app_upgrade_btn_cancel);
             waitFor("the cached image", () -> shownColor(second) == Color.GREEN);
             assertEquals(1, asked.get());
         } finally {
