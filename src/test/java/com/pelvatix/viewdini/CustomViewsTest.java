@@ -30,7 +30,7 @@ public class CustomViewsTest extends MainScreenCase {
     @Config(qualifiers = TABLET)
     public void ratingsShowTheirImageAndTheSearchBoxReportsToLua() {
         MainActivity main = openMain(MainActivity.class,
-            "e.search.onrowclick = function(text) typed = text end e.search.onswipe = function() searched = e.search.text end");
+            "e.search.onchange = function(text) typed = text end e.search.onclick = function() searched = e.search.text end");
         RatingsView pg = ((View) tile(main, "Tile one").getParent()).findViewById(R.id.featuredItemRatings);
         assertEquals(R.drawable.rating_pg, shadowOf(pg.getCompoundDrawables()[0]).getCreatedFromResId());
         assertEquals("", pg.getText().toString());
@@ -48,7 +48,7 @@ public class CustomViewsTest extends MainScreenCase {
     /**
      * The detail and list screens' custom views as Lua binds them: the synopsis wraps beside its
      * image and spills the rest below it; the seasons button takes Lua's colour and reports its
-     * click (through its delegate, as Lua's onswipe); the filter list scrolls to Lua's position and
+     * click (through its delegate, as Lua's onclick); the filter list scrolls to Lua's position and
      * its checkable rows show and report their state; the category grid takes its full height.
      */
     @Test
@@ -65,7 +65,7 @@ public class CustomViewsTest extends MainScreenCase {
         assertEquals(synopsis, synopsis.substring(0, text.getLayout().getLineEnd(text.getMaxLines() - 1)) + rest.getText());
 
         SeriesDetailActivity series = open(SeriesDetailActivity.class, "ui.loadshow('series_detail_activity', function(ok, e)"
-            + " e.series_label.placeholder = '#FFC62828' e.series_label.onswipe = function() seasons = 'shown' end end)");
+            + " e.series_label.placeholder = '#FFC62828' e.series_label.onclick = function() seasons = 'shown' end end)");
         Button label = series.findViewById(R.id.series_label);
         waitFor("the label's colour", () -> label.getCurrentTextColor() == 0xFFC62828);
         label.performClick();
@@ -103,22 +103,23 @@ public class CustomViewsTest extends MainScreenCase {
         startApp();
         startedActivity(SplashActivityPhone.class);
         startedActivity(MainActivityPhone.class); // the main screen takes the screen's width
+        String longer = "A heist crew plans one last job while a detective closes in. ".repeat(20).trim();
         MovieDetailActivity movie = open(MovieDetailActivity.class,
-            "ui.loadshow('movie_detail_activity', function(ok, e) movie = e e.content_synopsis1.text = 'A heist.' end)");
+            "ui.loadshow('movie_detail_activity', function(ok, e) movie = e e.content_synopsis1.text = '" + longer + "' end)");
         TextView synopsis = movie.findViewById(R.id.content_synopsis1);
         View more = ((ViewGroup) synopsis.getParent()).getChildAt(2);
-        waitFor("the short synopsis", () -> synopsis.getText().toString().equals("A heist."));
-        for (int drawing = 0; drawing < 2; drawing++) // the first applies the rule, the second shows it
-            picture(movie, "custom-views-synopsis-phone", null);
-        assertEquals(View.GONE, more.getVisibility());
-        assertEquals(3, synopsis.getMaxLines());
-
-        String longer = "A heist crew plans one last job while a detective closes in. ".repeat(20).trim();
-        lua("movie.content_synopsis1.text = '" + longer + "'");
         waitFor("the long synopsis", () -> synopsis.getText().toString().equals(longer));
-        for (int drawing = 0; drawing < 2; drawing++)
+        for (int drawing = 0; drawing < 2; drawing++) // the first applies the rule, the second shows it
             picture(movie, "custom-views-synopsis-phone-long", null);
         assertEquals(View.VISIBLE, more.getVisibility());
         assertEquals(TextUtils.TruncateAt.END, synopsis.getEllipsize());
+        assertEquals(3, synopsis.getLineCount());
+
+        lua("movie.content_synopsis1.text = 'A heist.'");
+        waitFor("the short synopsis", () -> synopsis.getText().toString().equals("A heist."));
+        for (int drawing = 0; drawing < 2; drawing++)
+            picture(movie, "custom-views-synopsis-phone", null);
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals(3, synopsis.getMaxLines());
     }
 }

@@ -18,7 +18,8 @@ public final class StringFunction extends org.luaj.vm2.lib.n {
         switch (this.ar) {
             case 1:
                 String param = input.E_();
-                return this.source.decode(param);
+                o decoded = this.source.decode(param);
+                return decoded != null ? decoded : P;
             case 2:
                 o data = input.S();
                 String json = this.source.encode(data);

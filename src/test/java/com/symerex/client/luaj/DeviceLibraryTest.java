@@ -76,7 +76,8 @@ public class DeviceLibraryTest extends AppTestCase {
             + " noSignal = device.signallevel()"
             + " device.vibrate(300)"
             + " device.browser('http://example.org/trailer')"
-            + " device.browser('tel:5551234')");
+            + " device.browser('tel:5551234')"
+            + " device.upgrade(true, nil, 'http://example.org/update.apk')");
         assertEquals("com.pelvatix.viewdini", global("app"));
         assertEquals("robolectric", global("hardware"));
         DisplayMetrics dm = application.getResources().getDisplayMetrics();
@@ -91,9 +92,9 @@ public class DeviceLibraryTest extends AppTestCase {
         assertEquals(300, shadowOf((Vibrator) application.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         List<String> viewed = new ArrayList<>(); // newest first
         for (Intent i; (i = shadowOf(application).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_VIEW.equals(i.getAction())) viewed.add(i.getDataString());
+            if (Arrays.asList(Intent.ACTION_VIEW, "com.sprint.action.UPGRADE_CHECK").contains(i.getAction())) viewed.add(i.getDataString());
         }
-        assertEquals(Arrays.asList("tel:5551234", "http://example.org/trailer"), viewed);
+        assertEquals(Arrays.asList("http://example.org/update.apk", "tel:5551234", "http://example.org/trailer"), viewed);
 
         application.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("status", 2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,13 +106,13 @@ public class DeviceLibraryTest extends AppTestCase {
             + " signal = device.signallevel()"
             + " gpsJob = schedule.gps(function(ok, fix) if ok then"
             + "   gpsFix = fix.lat .. ' ' .. fix.long .. ' ' .. fix.accuracy schedule.cancel(gpsJob) end end, 0, 0, 0)"
-            + " schedule.calendar('Premiere', 'Season two', 1000, 2000, 'WEEKLY', 20301231)"
+            + " schedule.calendar('Premiere', 'Season two', 1000, 2000, 'DAILY', 20301231)"
             + " local t = schedule.tasks().calendar[1]"
             + " calendarEvent = t.body .. ' ' .. t.start .. ' ' .. t.end_time .. ' ' .. t.rep_interval .. ' ' .. t.rep_until");
         waitFor("the BATTERY event", () -> global("batteryEvent").equals("57"));
         assertEquals("57 true", global("battery"));
         assertEquals("82", global("signal"));
-        assertEquals("Season two 1000 2000 WEEKLY 20301231", global("calendarEvent"));
+        assertEquals("Season two 1000 2000 DAILY 20301231", global("calendarEvent"));
 
         waitFor("the location listener", () -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
         Location location = new Location(LocationManager.NETWORK_PROVIDER);

@@ -19,10 +19,10 @@ public class JsonTest extends AppTestCase {
             + "  .. ' ' .. #back.cast .. back.cast[1] .. back.cast[2] .. ' ' .. back.studio.name .. back.studio.city"
             + " array = util.jsonencode({1, 2, 3})"
             + " object = util.jsonencode({[1] = 'a', [3] = 'c'})"
-            + " broken = tostring(pcall(util.jsondecode, '{not json'))");
+            + " broken = tostring(pcall(util.jsondecode, '{not json')) .. ' ' .. tostring(util.jsondecode('{\"a\":'))");
         assertEquals("Up 2009 8.5 true 2CarlRussell PE", global("same"));
         assertEquals("[1,2,3]", global("array"));
         assertTrue(global("object"), global("object").startsWith("{"));
-        assertEquals("false", global("broken"));
+        assertEquals("true nil", global("broken"));
     }
 }

@@ -59,6 +59,8 @@ public class PaintLibraryTest extends AppTestCase {
             + " sizes = table.concat({iw, ih, paint.size(img)}, ' ')"
             + " f = paint.font('sans-serif', 0, 20, paint.BOLD)"
             + " hi = f:measure('Hi')"
+            + " local _, fh, fa, fd = paint.font('sans', 0, 24, 0)"
+            + " metrics = tostring(fa > fd and fh >= fa + fd)"
             + " local b = paint.buffer(8, 8)"
             + " paint.render(b, paint.fill(0x00ff00))"
             + " local green = paint.toimage(b)"
@@ -71,6 +73,7 @@ public class PaintLibraryTest extends AppTestCase {
             + " paint.setvars(v, {300, 100})"
             + " paint.decode(png, function(d, w, h) decoded = w .. ' ' .. h end, 5, 5)");
         assertEquals("120 60 120 60", global("sizes"));
+        assertEquals("true", global("metrics")); // the line height holds the ascent and the descent
         // the animation thread waits for the (paused) uptime clock; its ticks run on the main looper
         waitFor("the transition's end", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

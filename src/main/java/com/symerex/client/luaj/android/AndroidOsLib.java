@@ -37,8 +37,8 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
 
     /**
      * Expands the strftime-style format into res using cal. %u, %D, %x and %X are replaced first
-     * with locale or system-setting text, and the rest go through String.format. Always returns
-     * true, even when formatting fails and res is left unset.
+     * with locale or system-setting text, and the rest go through String.format. Returns false,
+     * with res left unset, when formatting fails.
      */
     @Override
     public final boolean tryFormat(org.luaj.vm2.a_2 res, n format, Calendar cal) {
@@ -88,6 +88,7 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
             res.a(viewText);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

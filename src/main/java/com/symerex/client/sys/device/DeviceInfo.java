@@ -314,6 +314,7 @@ public final class DeviceInfo
         Intent i = new Intent("com.sprint.action.UPGRADE_CHECK");
         Uri upgradePackageUri = Uri.parse(updatePackage);
         i.setData(upgradePackageUri);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(
             "com.sprint.ce.updater.EXTRA_ALT_TITLE",
             "Performing update check for Example Video Application...");

@@ -33,8 +33,7 @@ public final class CalendarEvent implements CalendarEventHandle, Callback {
 		values.put(Events.DTEND, dtend);
 		if (freq!=null)
 		{
-			// openConnection parses this exact layout by fixed offsets, so the format must not
-			// change.
+			// openConnection reads FREQ and UNTIL back out of this rule by name.
 			values.put(Events.RRULE, "FREQ="+freq+";INTERVAL=1;UNTIL="+until);		
 		}
 		values.put(Events.EVENT_TIMEZONE, "TIMEZONE_UTC");

@@ -80,9 +80,11 @@ public final class CalendarProvider implements NetworkSource {
 				String rrule = cursor.getString(rruleInd);
 				if (rrule!=null)
 				{
-					// Reads FREQ and UNTIL back out of the rule written by CalendarEvent
-					data.repeatInterval = rrule.substring(5, 11);
-					data.repeatUntil = Integer.parseInt(rrule.substring(29, rrule.length()));
+					// Reads FREQ and UNTIL back out of the rule written by CalendarEvent, each by its name
+					for (String part : rrule.split(";")) {
+						if (part.startsWith("FREQ=")) data.repeatInterval = part.substring(5);
+						else if (part.startsWith("UNTIL=")) data.repeatUntil = Integer.parseInt(part.substring(6));
+					}
 				}
 
 			} while (cursor.moveToNext());

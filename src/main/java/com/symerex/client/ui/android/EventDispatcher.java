@@ -42,12 +42,12 @@ final class EventDispatcher implements UiCommands {
    }
 
    /**
-    * clear and setIndex share onStart. clear sends no arguments and setIndex sends the index.
+    * clear runs onCount with no arguments; setIndex runs onStart with the index.
     */
    @Override
    public final void clear() {
-      if (this.onStart != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onStart, (org.luaj.vm2.s[])null, 3L);
+      if (this.onCount != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onCount, (org.luaj.vm2.s[])null, 3L);
       }
 
    }
@@ -61,7 +61,7 @@ final class EventDispatcher implements UiCommands {
    }
 
    /**
-    * refresh, setTime and setText all share onCall and differ only in the arguments passed.
+    * refresh and setTime share onCall and differ only in the arguments passed; setText runs onValue.
     */
    @Override
    public final void refresh() {
@@ -81,8 +81,8 @@ final class EventDispatcher implements UiCommands {
 
    @Override
    public final void setText(String text) {
-      if (this.onCall != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
+      if (this.onValue != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onValue, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
       }
 
    }

@@ -80,17 +80,17 @@ final class AndroidFont implements TextMetrics {
 
 	@Override
 	final public int getDescent() {
-		return ascent;
+		return descent;
 	}
 
 	@Override
 	final public int getAscent() {
-		return metrics.descent - metrics.ascent + metrics.leading;
+		return ascent;
 	}
 
 	@Override
 	final public int getHeight() {
-		return descent;
+		return metrics.descent - metrics.ascent + metrics.leading;
 	}
 
 	@Override
