@@ -136,6 +136,10 @@ final class OauthHandler extends Handler {
 							oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { s.P, s.i(tokens[1])} );
 						}
 	            			}
+					else
+					{
+						oauth.components.scheduler.startCall(oauth.createCallback(callback), new s[] { s.P, s.P} );
+					}
            		 	}
                 		break;
            		}
