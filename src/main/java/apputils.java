@@ -85,6 +85,7 @@ public class apputils extends ac implements SysEventListener
     catch (URISyntaxException e)
     {
       e.printStackTrace();
+      return false;
     }
     PackageManager packageManager = getActivity().getPackageManager();
     List list = packageManager.
@@ -102,10 +103,10 @@ public class apputils extends ac implements SysEventListener
 	{ 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int deviceWidth = displaymetrics.widthPixels / (int)displaymetrics.density;
+		int deviceWidth = (int)(displaymetrics.widthPixels / displaymetrics.density);
 		int borderWidth = 10;
 		int scrollBarWidth = 100;
-		int widthToReplace = deviceWidth - borderWidth*((int)displaymetrics.density) - scrollBarWidth;
+		int widthToReplace = deviceWidth - (int)(borderWidth*displaymetrics.density) - scrollBarWidth;
     	  	url = url.replace("{width}", widthToReplace+"");
 	}
 

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J15: the oauth and apputils modules, required by a Lua script in the running app. */
 public class OauthApputilsTest extends AppTestCase {
@@ -130,6 +131,20 @@ public class OauthApputilsTest extends AppTestCase {
         assertEquals("a::3&c::9 feed_type=movie&feed_type=tv", global("networks") + " " + global("feeds"));
         assertEquals(Build.MANUFACTURER + " 356938035643809 A0000012345678", global("maker") + " " + global("ids"));
         assertEquals(Long.toString(TrafficStats.getTotalRxBytes()), global("received"));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void openBrowserWidthKeepsAFractionalDensity() throws Exception {
+        startApp();
+        startedActivity(com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+        lua("require('apputils').openBrowser('http://127.0.0.1/page?w={width}')");
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(browse.getAction())) {
+            browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // 480 px at density 1.5: 320 dp - 15 border - 100 scroll bar.
+        assertEquals("http://127.0.0.1/page?w=205", browse.getDataString());
     }
 
     @Test
