@@ -44,6 +44,7 @@ public class AutoFlipLayout extends FrameLayout {
 		LayoutInflater.from(paramContext).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
 		group = styleAttributeArray.getString(0);
 		label = styleAttributeArray.getString(1);
+		styleAttributeArray.recycle();
 	}
 	
 	/**
@@ -96,10 +97,11 @@ public class AutoFlipLayout extends FrameLayout {
 			} else {
 				return;
 			}
+		} else {
+			return;
 		}
 		
-		// Reached whenever detached is true, whatever the group, or after joining a list. An
-		// unknown group with detached false skips counting.
+		// Reached after joining a list. A tile left out, or an unknown group, skips counting.
 		attachedCount++;
 	}
 
@@ -107,5 +109,8 @@ public class AutoFlipLayout extends FrameLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		removeFromGroup();
+		// Leaving the window ends the exclusion: the next attach joins again unless the page's
+		// rebind, which runs before its tiles attach, empties this tile first.
+		detached = false;
 	}
 }
