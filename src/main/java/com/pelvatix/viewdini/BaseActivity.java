@@ -107,7 +107,7 @@ public class BaseActivity extends LuaActivity {
 	/**
 	 * Only on tablets with the view panel shown. A down inside the view panel or content layout
 	 * starts a gesture that is passed through. A down elsewhere toggles the panel icon and returns
-	 * true without dispatching. Later moves and ups pass only within a gesture that started
+	 * true without dispatching. Later events pass only within a gesture that started
 	 * inside.
 	 */
 	@Override
@@ -123,8 +123,8 @@ public class BaseActivity extends LuaActivity {
 						viewPanelLoc[0] + viewPanel.getWidth(),
 						viewPanelLoc[1] + viewPanel.getHeight());
 				if (viewRect.contains((int) ev.getX(), (int) ev.getY())) {
-					// The flag is set only on down. Up clears it; any other unmatched event clears
-					// it and is swallowed.
+					// The flag is set only on down. Up and cancel clear it; other events pass while
+					// it is set and are swallowed otherwise.
 					touchInPanel = true;
 				}
 				View contentLayout = findViewById(R.id.content_layout);
@@ -151,6 +151,9 @@ public class BaseActivity extends LuaActivity {
 				touchInPanel = false;
 				isHandled = super.dispatchTouchEvent(ev);
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE && touchInPanel) {
+				isHandled = super.dispatchTouchEvent(ev);
+			} else if (touchInPanel) {
+				touchInPanel = ev.getActionMasked() != MotionEvent.ACTION_CANCEL;
 				isHandled = super.dispatchTouchEvent(ev);
 			} else {
 				touchInPanel = false;
