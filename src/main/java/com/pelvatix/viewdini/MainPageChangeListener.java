@@ -63,7 +63,7 @@ final class MainPageChangeListener implements OnPageChangeListener
 			ArrowsHelper.showArrows(activity, -1, true, true, 60);
 		}
 
-		if (activity.phonePagerAdapter.getPageIndicator() != null)
+		if (activity.phonePagerAdapter != null && activity.phonePagerAdapter.getPageIndicator() != null)
 		{
 			// The position is widened to long for the indicator.
 			activity.phonePagerAdapter.getPageIndicator().setTime((long) position);
