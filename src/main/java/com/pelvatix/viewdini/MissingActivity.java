@@ -21,7 +21,8 @@ public class MissingActivity extends Activity {
 		
 		FrameLayout flLayout = new FrameLayout(this);
 		flLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		TextView textView = new TextView(this, null, android.R.style.TextAppearance_Large);
+		TextView textView = new TextView(this);
+		textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		textView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Fills the screen with one centred message and has no buttons or handlers.
 		textView.setText("Yikes!  It seems the the activity you are looking for is missing.");
