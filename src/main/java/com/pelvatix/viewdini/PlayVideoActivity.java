@@ -36,6 +36,9 @@ public class PlayVideoActivity extends BaseActivity {
 	Timer timer;
 	long lastTick;
 
+	// The highest quartile reported so far; each runnable reads it, as a new one runs every tick.
+	int reportedMilestone;
+
 	/*Constructor*/
 	public PlayVideoActivity() {
 		super( "play_video" );

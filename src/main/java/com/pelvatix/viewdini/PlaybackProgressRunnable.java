@@ -30,25 +30,16 @@ final class PlaybackProgressRunnable implements Runnable
 					}
 					timerTask.activity.videoView.setVideoMinutesWatchedCount(timerTask.activity.videoView.getCurrentPosition() / 1000);
 					// Percent is position × 100 ÷ duration, truncated, so 30000 of 120000 gives
-					// 25. A zero duration gives Integer.MAX_VALUE rather than an exception. Only
-					// the exact values 25, 50 and 75 report; a skipped value reports nothing, and
-					// repeated ticks on the same value report again.
+					// 25. A zero duration gives Integer.MAX_VALUE rather than an exception. Each
+					// of 25, 50 and 75 reports once, when first reached or passed.
 					progressPercent = (int) (((double) (timerTask.activity.videoView.getCurrentPosition() * 100)) / timerTask.activity.lastTick);
 
 					// report the quartile milestones
-					if (progressPercent == 25)
+					int milestone = timerTask.activity.lastTick <= 0 ? 0 : progressPercent >= 75 ? 75 : progressPercent >= 50 ? 50 : progressPercent >= 25 ? 25 : 0;
+					while (timerTask.activity.reportedMilestone < milestone)
 					{
-						timerTask.activity.videoView.setProperty(27, 25);
-					}
-
-					else if (progressPercent == 50)
-					{
-						timerTask.activity.videoView.setProperty(27, 50);
-					}
-
-					else if (progressPercent == 75)
-					{
-						timerTask.activity.videoView.setProperty(27, 75);
+						timerTask.activity.reportedMilestone += 25;
+						timerTask.activity.videoView.setProperty(27, timerTask.activity.reportedMilestone);
 					}
 				}
 			}

@@ -47,6 +47,19 @@ public class PlayVideoScreenTest extends ScreenTestCase {
         assertEquals("percent=0;percent=25;paused=;stopped=;minutes watched=30;", global("reports").replaceAll("(percent=25;)+", "percent=25;"));
     }
 
+    /** A quartile passed between two ticks still reports, and each quartile reports only once. */
+    @Test
+    public void quartilesPassedBetweenTicksReportOnce() {
+        PlayVideoActivity player = play();
+        player.videoView.seekTo(40000);
+        waitFor("25% reported at 33%", () -> global("reports").contains("percent=25;"));
+        player.videoView.seekTo(100000);
+        waitFor("75% reported", () -> global("reports").contains("percent=75;"));
+        long later = System.currentTimeMillis() + 2500;
+        waitFor("two more ticks", () -> System.currentTimeMillis() > later);
+        assertEquals("percent=0;percent=25;percent=50;percent=75;", global("reports"));
+    }
+
     /** The end of the video reports 100% and its whole length, and closes the player. */
     @Test
     public void completionReportsTheWholeVideo() {
