@@ -77,6 +77,13 @@ final class WebDisplayChromeClient extends WebChromeClient implements MediaPlaye
 		activity.setContentView(view);
 		activity.setRequestedOrientation(requestedOrientation);
 		this.customViewCallback = callback;
+		activity.customViewShown = true;
+		if (view instanceof FrameLayout && ((FrameLayout) view).getFocusedChild() instanceof VideoView)
+		{
+			videoView = (VideoView) ((FrameLayout) view).getFocusedChild();
+			videoView.setOnCompletionListener(this);
+			videoView.setOnErrorListener(this);
+		}
 	}
 
 	@Override
