@@ -45,6 +45,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 		String secondViewIdAsString = styledAttributes.getString(1);
 		String thirdViewIdAsString = styledAttributes.getString(2);
 		String fourthViewIdAsString = styledAttributes.getString(3);
+		styledAttributes.recycle();
 		
 
 		// A missing attribute leaves the id at 0, and getIdentifier also returns 0 for an unknown

@@ -54,6 +54,7 @@ private void initFromAttributes(Context context, AttributeSet attrs)
    // name, and the inflate or lookup below then fails.
    String layoutName = a.getString(0);
    String listviewID = a.getString(1);
+   a.recycle();
    int layoutResID = this.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
    int listviewResID = this.getResources().getIdentifier(listviewID, "id", context.getPackageName());
    // The inflated layout's root must be a VerticalScrollView, or this cast throws.
