@@ -79,6 +79,32 @@ public class MainScreenTest extends MainScreenCase {
         });
     }
 
+    /** New featured data whose third page names a curation the app doesn't know. */
+    static final String UNKNOWN_CURATION = "main.various_pager.data = {"
+        + " {section = {header = 'MOVIES;FEATURED', footer = 'curation_sample_1'}}, {'Tile one', 'm1', '', 'PG', '', '', '', '', '', false, '', false},"
+        + " {section = {header = 'TV;FEATURED', footer = 'curation_sample_3'}}, {'Show one', 't1', '', 'TV-14', '', '', '', '', '', false, '', false},"
+        + " {section = {header = 'NEW;FEATURED', footer = 'curation_sample_99'}}, {'New one', 'n1', '', 'G', '', '', '', '', '', false, '', false},"
+        + " {'New two', 'n2', '', 'G', '', '', '', '', '', false, '', false}, {'New three', 'n3', '', 'G', '', '', '', '', '', false, '', false},"
+        + " {'New four', 'n4', '', 'G', '', '', '', '', '', false, '', false}}";
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletPageOfAnUnknownCurationFallsBackToTheFirstSample() {
+        unknownCurationFallsBackToTheFirstSample(openMain(MainActivity.class, ""));
+    }
+
+    @Test
+    public void phonePageOfAnUnknownCurationFallsBackToTheFirstSample() {
+        unknownCurationFallsBackToTheFirstSample(openMain(MainActivityPhone.class, ""));
+    }
+
+    /** Turning to that page shows it laid out as curation_sample_1 (three tiles of four). */
+    private void unknownCurationFallsBackToTheFirstSample(Activity main) {
+        tile(main, "Tile one");
+        lua(UNKNOWN_CURATION + " main.various_pager.page = 2");
+        assertEquals(3, tiles(page(tile(main, "New one"))));
+    }
+
     @Test
     @Config(qualifiers = TABLET)
     public void tabletBackClosesOneLayerAtATime() throws Exception {

@@ -122,21 +122,22 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     // filled.
     if (weakPageViews.size() > i && weakPageViews.get(integer) != null && ((WeakReference) weakPageViews.get(integer)).get() != null) {
       flag = false;
+      viewgroup1 = (ViewGroup) ((WeakReference) weakPageViews.get(i)).get();
     } else {
-      weakPageViews.put(new Integer(i), new WeakReference((ViewGroup) layoutinflater.inflate(0x7f030038, null)));
+      viewgroup1 = (ViewGroup) layoutinflater.inflate(0x7f030038, null);
+      weakPageViews.put(new Integer(i), new WeakReference(viewgroup1));
       flag = true;
     }
-    viewgroup1 = (ViewGroup) ((WeakReference) weakPageViews.get(i)).get();
     viewgroup2 = (ViewGroup) viewgroup1.findViewById(0x7f0800ec);
     if (flag) {
-      // An unknown curation name falls back to layout id 0 and a tile limit of 0.
+      // An unknown curation name falls back to the curation_sample_1 layout and tile limit.
       int curationLayout[] = getCurationLayout(s1);
       if (curationLayout != null) {
         k = curationLayout[0];
         j = curationLayout[1];
       } else {
-        k = 0;
-        j = 0;
+        k = getCurationLayout("curation_sample_1")[0];
+        j = getCurationLayout("curation_sample_1")[1];
       }
       layoutinflater.inflate(k, viewgroup2, true);
       view = viewgroup2.findViewById(0x7f0800df);
@@ -309,9 +310,8 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     boolean flag = false;
     if (arraylist1 != null) {
       // Compares cell 9 of the new and previous rows at each index; one difference marks the page
-      // for an in-place redraw. The previous list must hold at least as many rows as the new one,
-      // or get(k) throws IndexOutOfBoundsException.
-      for (int k = 0; k < j; k++) {
+      // for an in-place redraw. Only indexes present in both lists are compared.
+      for (int k = 0; k < j && k < arraylist1.size(); k++) {
         TableRow tablerow1 = (TableRow) arraylist.get(k);
         TableRow tablerow2 = (TableRow) arraylist1.get(k);
         if (tablerow1 == null || (Boolean) tablerow1.getCell(9) == null
