@@ -105,6 +105,7 @@ public class FeaturedPageOneLayout extends FeaturedLayout
 							overlay.setVisibility (View.INVISIBLE);
 						}
 						else {
+							overlay.setVisibility (View.VISIBLE);
 							if (subTetxt != null) {
 								subTetxt.setText ((CharSequence) eachRow.getCell (10));
 							}
