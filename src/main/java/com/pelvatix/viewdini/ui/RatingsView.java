@@ -61,6 +61,7 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatingsView);
 		showText = ta.getBoolean(0, false);
 		controlType = ta.getString(1);
+		ta.recycle();
 
 	}
 
