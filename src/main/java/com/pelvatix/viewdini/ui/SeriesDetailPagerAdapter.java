@@ -28,7 +28,7 @@ public final class SeriesDetailPagerAdapter extends ViewCachingPagerAdapter
 		boolean istablet = context.getResources().getBoolean(2131034113);
 		// Tablets get 1000 in portrait and 1280 otherwise; other devices get 800 either way. Any
 		// orientation that is not portrait counts as landscape.
-		if (orientation==Configuration.ORIENTATION_PORTRAIT) {
+		if (context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
 			return istablet?1000:800;
 		} else {
 			return istablet?1280:800;

@@ -60,11 +60,11 @@ public class CustomViewPagerTest {
     public void pagesStandAtTheirWidthsAndOnlyTheOffscreenLimitStays() {
         View[] pages = adapter.createViews(activity.getLayoutInflater());
         assertEquals(3, pager.getChildCount());
-        assertEquals(Arrays.asList(0, 1280, 1280, 1000, 2280, 1280), Arrays.asList(pages[0].getLeft(),
+        assertEquals(Arrays.asList(0, 1280, 1280, 1280, 2560, 1280), Arrays.asList(pages[0].getLeft(),
             pages[0].getWidth(), pages[1].getLeft(), pages[1].getWidth(), pages[2].getLeft(), pages[2].getWidth()));
 
         pager.setCurrentItem(2);
-        assertEquals(2280, pager.getScrollX());
+        assertEquals(2560, pager.getScrollX());
         assertEquals(3, pager.getProperty(33));
         assertEquals(Arrays.asList("selected 2"), events);
 
