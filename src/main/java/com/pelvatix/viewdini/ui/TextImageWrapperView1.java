@@ -31,6 +31,7 @@ public class TextImageWrapperView1 extends RelativeLayout {
         String layout = ta.getString(0);
         String image = ta.getString(2);
         String text = ta.getString(1);
+        ta.recycle();
         int layoutId = getResources().getIdentifier(layout, "layout", context.getPackageName());
         int textId = getResources().getIdentifier(text, "id", context.getPackageName());
         int imageId = getResources().getIdentifier(image, "id", context.getPackageName());
