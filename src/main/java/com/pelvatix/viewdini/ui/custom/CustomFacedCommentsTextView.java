@@ -84,9 +84,9 @@ public class CustomFacedCommentsTextView extends TextView implements PropertyBri
 	public boolean setProperty(int property_id, Object value) 
 	{
 		boolean result = false;
-		// The cast runs before the switch, so a non-String value throws ClassCastException for
+		// The value is logged in its string form for
 		// every property id. A null value is logged as "null".
-		Log.d("CustomFacedCommentsTextView","set Property "+(String)value);
+		Log.d("CustomFacedCommentsTextView","set Property "+value);
 		switch (property_id)
 		{
 			case 3:
