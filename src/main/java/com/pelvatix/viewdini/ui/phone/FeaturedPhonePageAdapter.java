@@ -128,30 +128,31 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 					|| pageViews.get(positionInteger) == null
 					|| ((WeakReference) pageViews.get(positionInteger)).get() == null) {
 
+				// Holding the view in a local keeps the weak reference from clearing before use.
+				returnedView = (ViewGroup) inflater.inflate(2130903096, null);
 				pageViews.put(new Integer(position),
-						new WeakReference((ViewGroup) inflater.inflate(
-								2130903096, null)));
+						new WeakReference(returnedView));
 				pageViewCreated = true;
 
+			} else {
+				returnedView = ((WeakReference<ViewGroup>) pageViews.get(position))
+						.get();
 			}
-
-			// Holding the view in a local keeps the weak reference from clearing before use.
-			returnedView = ((WeakReference<ViewGroup>) pageViews.get(position))
-					.get();
 
 			ViewGroup featuredLayout = (ViewGroup) returnedView
 					.findViewById(R.id.featured_table);
 
 			// Content is inflated and titled only for a fresh view; a reused view keeps its
-			// earlier title and tile limit. An unknown sample name leaves the tile limit at 0.
+			// earlier title and tile limit. An unknown sample name falls back to curation_sample_1.
 			if (pageViewCreated) {
 				int maxTilesForContentLayout = 0;
 				int contentLayoutId = 0;
 				int[] sample = getSampleLayout(sampleLayout);
-				if (sample != null) {
-					contentLayoutId = sample[0];
-					maxTilesForContentLayout = sample[1];
+				if (sample == null) {
+					sample = getSampleLayout("curation_sample_1");
 				}
+				contentLayoutId = sample[0];
+				maxTilesForContentLayout = sample[1];
 
 				Log.d("FeaturedPhonePageAdapter", "contentLayoutId :" + contentLayoutId);
 				Log.d("FeaturedPhonePageAdapter", "maxTilesForContentLayout :" + maxTilesForContentLayout);
@@ -183,7 +184,7 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 				if (pageDataArray != null) {
 					((FeaturedLayout) featuredLayout)
 							.setData((TableRow[]) pageDataArray
-									.toArray(new TableRow[1]));
+									.toArray(new TableRow[0]));
 					if (viewDelegate != null) {
 						((FeaturedLayout) featuredLayout).setDelegate(viewDelegate,
 								position);
@@ -304,9 +305,9 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 
 		Log.v("FeaturedPhonePageAdapter", "currentPageSize :" + currentPageSize);
 		// Marks the page for a direct tile update when any row's cell 9 differs from the row
-		// stored at the same index. existingData must hold at least as many rows.
+		// stored at the same index. Rows beyond the end of existingData are not compared.
 		if (existingData != null) {
-			for (int index = 0; index < currentPageSize; ++index) {
+			for (int index = 0; index < currentPageSize && index < existingData.size(); ++index) {
 				TableRow tableRow = (TableRow) data.get(index);
 				TableRow tileData = (TableRow) existingData.get(index);
 				if (tableRow != null
