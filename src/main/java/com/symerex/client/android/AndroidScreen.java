@@ -149,9 +149,9 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
 
     @Override
     public final void release() {
-        if (getChildCount() > 1 && getChildAt(1) == null) {
+        if (getChildCount() > 1 && getChildAt(1) == vView) {
+            removeView(vView);
             vView = null;
-            removeView(null);
             updateLayers(vRect);
         }
     }
