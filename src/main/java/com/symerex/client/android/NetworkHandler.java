@@ -226,8 +226,8 @@ public final class NetworkHandler {
 				info.apns[i] = cursor.getString(col);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
 	}
 
     /**
@@ -315,7 +315,7 @@ public final class NetworkHandler {
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI)) {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             netInfo = new NetworkInfo2();
-            netInfo.connected = wifiInfo.isConnected();
+            netInfo.connected = wifiInfo != null && wifiInfo.isConnected();
             if (connectedOnly == false || netInfo.connected) {
                 netInfo.radioType = 2;
                 WifiManager wifiMan = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
