@@ -57,10 +57,10 @@ final class ScreenConfigUpdate implements Runnable
 				// remaining steps still run.
 				try 
 				{
-					Method invoke = getClass().getMethod("setSystemUiVisibility",Integer.TYPE);
+					Method invoke = screen.getClass().getMethod("setSystemUiVisibility",Integer.TYPE);
 					if (invoke != null) 
 					{
-						invoke.invoke(this,windowMode == 8 ? 1 : 0);
+						invoke.invoke(screen,windowMode == 8 ? 1 : 0);
 					}
 				}
 				catch (Exception e) 
