@@ -25,7 +25,7 @@ public final class  ScreenInputConnection  extends BaseInputConnection
        if (text.length()>1)
        {
           KeyEvent[] events  = charMap.getEvents(text.toString().toCharArray());
-          for (int i = 0;i<events.length;i++)
+          for (int i = 0;events != null && i<events.length;i++)
   		  {      	 
         	  sendKeyEvent(events[i]);
   		  }
