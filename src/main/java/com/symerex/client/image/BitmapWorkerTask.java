@@ -51,7 +51,7 @@ final class BitmapWorkerTask extends AsyncTask {
 				if (owner.crossFade) {
 					Drawable[] drawables = new Drawable[2];
 					drawables[0] = new ColorDrawable(
-							android.R.color.transparent);
+							android.graphics.Color.TRANSPARENT);
 					drawables[1] = new BitmapDrawable(
 							owner.context.getResources(), bitmap);
 					TransitionDrawable transD = new TransitionDrawable(
