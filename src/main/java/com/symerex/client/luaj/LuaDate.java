@@ -356,7 +356,7 @@ public final class LuaDate {
         firstDay.set(Calendar.MINUTE, 0);
         firstDay.set(Calendar.SECOND, 0);
         firstDay.set(Calendar.MILLISECOND, 0);
-        return (int) ((time.getTime().getTime() - firstDay.getTime().getTime()) / 86400000L) + 1;
+        return (int) ((time.getTime().getTime() + getZoneOffset(time) - firstDay.getTime().getTime() - getZoneOffset(firstDay)) / 86400000L) + 1;
     }
 
 }
