@@ -20,8 +20,10 @@ public class AndroidLuaJPlayer$StartupView extends View {
         owner = context;
         try {
             InputStream splashInput = owner.getAssets().open("splash.png");
-            if (splashInput != null)
+            if (splashInput != null) {
                 splash = BitmapFactory.decodeStream(splashInput);
+                splashInput.close();
+            }
         } catch (IOException e) { }
     }
 
