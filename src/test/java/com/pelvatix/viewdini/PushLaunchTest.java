@@ -8,13 +8,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import com.symerex.client.luaj.SystemLib;
+import com.symerex.client.luaj.android.AndroidLuaJPlayer;
 import com.symerex.client.sys.device.C2DMReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4: push registration and a pushed message reach Lua; an SMS launch puts the message in arg. */
 public class PushLaunchTest extends AppTestCase {
@@ -56,6 +62,23 @@ public class PushLaunchTest extends AppTestCase {
         assertEquals("push-sender@mail.example", register.getStringExtra("sender"));
         deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-1"));
         waitFor("the PUSH_REGISTER event", () -> global("token").equals("REG-1"));
+    }
+
+    @Test
+    public void playerDispatchesAPushLaunchOnlyOnceAcrossResumes() {
+        ActivityController<AndroidLuaJPlayer> player = Robolectric.buildActivity(AndroidLuaJPlayer.class,
+            new Intent("com.symerex.client.action.PUSH_LAUNCH").putExtra("header", "Premiere")
+                .putExtra("body", "return 'Season two is out'")).setup();
+        View startup = player.get().getWindow().getDecorView();
+        startup.draw(new Canvas(Bitmap.createBitmap(startup.getWidth(), startup.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor("main.lua", () -> shadowOf(application).peekNextStartedActivity() != null);
+        SystemLib.globals.h("loadstring").a((org.luaj.vm2.ab) org.luaj.vm2.n.c("schedule.queue(function() seen = ''"
+            + " event.sethandler(function(e) if e.code >= 32 and e.code <= 38 then seen = seen .. e.code .. ' ' end end) end)")).ab().J().a();
+        waitFor("the handler", () -> !SystemLib.globals.h("seen").m_());
+        player.pause().resume().pause().resume();
+        waitFor("two resumes", () -> SystemLib.globals.h("seen").f_().matches(".*33.*33.*"));
+        for (int i = 0; i < 40; i++) idle();
+        assertEquals("32 33 38 32 33 ", SystemLib.globals.h("seen").f_());
     }
 
     @Test

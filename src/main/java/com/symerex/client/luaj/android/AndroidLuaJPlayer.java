@@ -280,6 +280,8 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                         log.log("onResume, extra = " + extras + ", msg = " + msg + ", time = " + time, e);
                     }
                     eventDispatcher.recordPair(head, msg, UptimeScheduler.toElapsed(time));
+                    if (splashShown)
+                        getIntent().setAction(null);
                 }
                 else {
                     eventDispatcher.recordNamed(33, null, scheduler.countRunning());
