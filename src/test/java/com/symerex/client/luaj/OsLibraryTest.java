@@ -20,6 +20,7 @@ public class OsLibraryTest extends AppTestCase {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         startApp();
         lua("stamp = os.date('%Y-%m-%d %H:%M:%S', 951782400) .. ' ' .. os.date('%w', 951782400)"
+            + "  .. ' ' .. os.date('%u', 951782400) .. os.date('%u', 951609600)"
             + " local t = os.date('*t', 951782400)"
             + " fields = t.year .. '/' .. t.month .. '/' .. t.day .. ' ' .. t.wday .. ' ' .. tostring(t.isdst)"
             + " back = os.time{year = 2000, month = 2, day = 29, hour = 0}"
@@ -28,7 +29,7 @@ public class OsLibraryTest extends AppTestCase {
             + " opened = os.execute('http://example.org/page')"
             + " months = os.MONTHS[2] .. ' ' .. os.SHORT_DAYS[1]"
             + " print('printed', 42)");
-        assertEquals("2000-02-29 00:00:00 2", global("stamp"));
+        assertEquals("2000-02-29 00:00:00 2 27", global("stamp"));
         assertEquals("2000/2/29 3 false", global("fields"));
         assertEquals("951782400", global("back"));
         assertEquals("Viewdini", global("name"));

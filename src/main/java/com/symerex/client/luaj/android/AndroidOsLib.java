@@ -44,8 +44,8 @@ public final class AndroidOsLib extends OsLibBase implements Runnable {
     public final boolean tryFormat(org.luaj.vm2.a_2 res, n format, Calendar cal) {
         String formatStr = format.f_();
         if (format.f_().contains("%u")) {
-            // DAY_OF_WEEK numbers the days from Sunday as 1 to Saturday as 7.
-            int nWday = cal.get(Calendar.DAY_OF_WEEK);
+            // DAY_OF_WEEK counts from Sunday as 1; %u counts from Monday as 1 to Sunday as 7.
+            int nWday = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             formatStr = formatStr.replace("%u", Integer.toString(nWday));
         }
         if (format.f_().contains("%D") || format.f_().contains("%x")) {
