@@ -123,6 +123,8 @@ public final class DeviceInfo
       {
       }
     }
+    if (this.signalStrength == 0)
+      return 0;
     if ((this.signalStrength >= 0) && (this.signalStrength <= 31))
       return (int) (Math.log(this.signalStrength) / Math.log(31) * 100);
     return -1;
@@ -223,7 +225,8 @@ public final class DeviceInfo
       }
       break;
     case 8:
-      o[0] = true;
+      if ((o != null) && (o.length > 0))
+        o[0] = true;
       Intent wifi = new Intent("android.settings.WIFI_SETTINGS");
       wifi.addFlags(0x10000000);
       this.context.startActivity(wifi);
