@@ -9,6 +9,8 @@ final class WakeLockManager
   PowerManager.WakeLock wakeLock;
   int timeoutSeconds;
   boolean releasePending;
+  // The newest releaser; an older one still sleeping stops counting down.
+  volatile WakeLockReleaser releaser;
 
   WakeLockManager(DeviceInfo vInfo)
   {

@@ -8,6 +8,7 @@ final class WakeLockReleaser
   WakeLockReleaser(WakeLockManager vWakeLock)
   {
     this.wakeLockManager = vWakeLock;
+    vWakeLock.releaser = this;
   }
 
   @Override
@@ -15,12 +16,12 @@ final class WakeLockReleaser
   {
     try
     {
-      while ((this.wakeLockManager.timeoutSeconds > 0) && (this.wakeLockManager.releasePending))
+      while ((this.wakeLockManager.releaser == this) && (this.wakeLockManager.timeoutSeconds > 0) && (this.wakeLockManager.releasePending))
       {
     	  this.wakeLockManager.timeoutSeconds -= 1;
         Thread.sleep(1000L);
       }
-      if (this.wakeLockManager.timeoutSeconds <= 0)
+      if ((this.wakeLockManager.releaser == this) && (this.wakeLockManager.timeoutSeconds <= 0))
       {
     	  this.wakeLockManager.releasePending = false;
         if ((this.wakeLockManager.wakeLock != null) && (this.wakeLockManager.wakeLock.isHeld()))
