@@ -327,6 +327,7 @@ public final class InputDispatcher implements Callback, Telemetry {
               if (dir == swipeDirection) {
                 swipeCount++;
                 if (swipeCount == 10) {
+                  swipeCount = 0;
                   switch(dir) {
                     case 1 :
                       sendTouch(1, -4, screenSize, ts);
