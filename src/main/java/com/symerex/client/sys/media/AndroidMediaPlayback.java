@@ -129,6 +129,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           mediaPlayer.start();
           AndroidDefaultPlayer.trace();
           state = state.withPlaying(true);
+          pendingSeek = false;
         } else {
           events.onRenamed(handle, "call in progress - won't start");
         }
@@ -189,7 +190,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           // skips the usual 1000 ms step.
           if (nextCheck == 0L) {
             awaitingProgress = true;
-            lastPosition = 0;
+            lastPosition = currentPosition;
             lastProgressTime = now;
             nextCheck = 5L + now;
             continue;
@@ -247,10 +248,12 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
     synchronized (this) {
       // A seek goes straight to the player only while playing. Otherwise it is kept in the target
       // and applied before the next start.
-      if (state.playing)
+      if (state.playing) {
         mediaPlayer.seekTo(paramInt);
-      else
+      } else {
         targetState = targetState.withPosition(paramInt);
+        pendingSeek = true;
+      }
     }
   }
 
@@ -343,14 +346,14 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
     AndroidDefaultPlayer.trace();
     // After the surface was destroyed, clearing the real state forces syncState to re-prepare the
     // source on the new surface.
-    if (AndroidDefaultPlayer.surfaceLost) {
-      state = state.reset();
-      AndroidDefaultPlayer.surfaceLost = false;
-      AndroidDefaultPlayer.trace();
-    }
     try
     {
       synchronized (this) {
+        if (AndroidDefaultPlayer.surfaceLost) {
+          state = state.reset();
+          AndroidDefaultPlayer.surfaceLost = false;
+          AndroidDefaultPlayer.trace();
+        }
         if (!targetState.playing) {
           targetState = targetState.withPlaying(true);
           syncState();
@@ -607,11 +610,11 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         return;
       }
 
+      str = state.url;
       // close() takes the same monitor again, which is allowed because Java monitors are
       // reentrant.
       close();
 
-      str = state.url;
       state = state.reset();
       targetState = targetState.reset();
 
