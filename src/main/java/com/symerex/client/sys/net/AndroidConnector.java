@@ -87,7 +87,7 @@ public class AndroidConnector extends NetworkConnector {
 			URLConnection con = null;
 			// Interface type -1 is rejected outright. Any other type may block for up to timeout
 			// ms while wifi is switched over.
-			if (pol.interfaceType == -1
+			if ((pol != null && pol.interfaceType == -1)
 					|| !isInterfaceAvailable(context, timeout, pol)) {
 				throw new NetworkException(-1, "Requested interface not available");
 			}
@@ -217,8 +217,8 @@ public class AndroidConnector extends NetworkConnector {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		// Every non-wifi type counts as mobile. With no active network the value is "unknown",
 		// which matches neither request.
-		String activeNetwork = network != null ? (network.getTypeName().toLowerCase().
-				equals("wifi") ? "wifi" : "mobile") : "unknown";
+		String activeNetwork = network != null ? (network.getTypeName().
+				equalsIgnoreCase("wifi") ? "wifi" : "mobile") : "unknown";
 		if (!requestedNetwork.equals(activeNetwork)) {
 			// create connectivity action receiver to wait for connectivity change
 			ConnectivityReceiver receiver = new ConnectivityReceiver();
@@ -258,6 +258,7 @@ public class AndroidConnector extends NetworkConnector {
 				apnCursor.moveToFirst();
 				prefApn = apnCursor.getString(0);
 			} catch (Exception exc) {
+				if (apnCursor != null) apnCursor.close();
 				throw new NetworkException(-4, "APN Error");
 			}
 			try {
