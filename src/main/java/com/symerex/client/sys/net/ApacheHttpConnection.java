@@ -108,7 +108,7 @@ public final class ApacheHttpConnection extends AndroidConnector {
       URL targetUrl = new URL(url);
       // An interfaceType of -1, or an unavailable interface, ends with "Requested interface not
       // available".
-      if (policy.interfaceType != -1) {
+      if (policy == null || policy.interfaceType != -1) {
          targetUrl.getHost();
          if (isInterfaceAvailable(this.context, timeout, policy)) {
             if (!isNetworkConnected(this.context)) {
@@ -139,7 +139,7 @@ public final class ApacheHttpConnection extends AndroidConnector {
 
                boolean isHttps = "https".equals(targetUrl.getProtocol());
                if (proxyHost != null && proxyPort >= 0) {
-                  req.getParams().setParameter("http.route.default-proxy", new HttpHost(proxyHost, proxyPort, isHttps ? "https" : "http"));
+                  req.getParams().setParameter("http.route.default-proxy", new HttpHost(proxyHost, proxyPort, "http"));
                }
             }
 
