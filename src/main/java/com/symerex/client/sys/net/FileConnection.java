@@ -606,9 +606,9 @@ public final void setMode(int length)
   @Override
   public final void writeSlice(ByteSlice slice, int count)
   {
-      // The READ bit is tested, so both READ (1) and READ_WRITE (3) reject writes. After each
+      // Only READ (1) rejects writes. After each
       // write the worker reports onPause.
-      if ( mode != FileConnection.OPEN_CHANNEL || (flags&READ) == READ)
+      if ( mode != FileConnection.OPEN_CHANNEL || flags == READ)
       {
           throw new IllegalArgumentException( "file not opened for writing" );
       }

@@ -67,6 +67,14 @@ public class FileConnectionTest {
         r.close2();
         assertEquals("onClose", log.next());
 
+        ByteSink rw = net.connect(path, FileConnection.READ_WRITE, log.callbacks);
+        rw.writeSlice(new ByteSlice("J".getBytes()), 0);
+        rw.flush();
+        assertEquals("onOpen|onPause|onTimeout 12", log.until("onTimeout"));
+        rw.close2();
+        assertEquals("onClose", log.next());
+        assertEquals("Jello world!", new String(java.nio.file.Files.readAllBytes(new File(path).toPath())));
+
         net.connect(new File(dir.getRoot(), "none").getPath(), FileConnection.READ, log.callbacks);
         assertEquals("onStatusText -1 file does not exist", log.next());
     }
