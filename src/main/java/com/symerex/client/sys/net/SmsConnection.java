@@ -74,6 +74,19 @@ public final class SmsConnection implements ByteSink, Runnable {
 		return idSeed++;
 	}
 
+	private void abortSend() {
+		final boolean closed;
+		synchronized (this) {
+			if (state != 2) return;
+			state = 3;
+			closed = cancelled;
+		}
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {}
+		if (closed) listener.onClose(this);
+	}
+
 	@Override
 	public final void run() {
 		final int state;
@@ -134,8 +147,10 @@ public final class SmsConnection implements ByteSink, Runnable {
 			} catch (SecurityException e) {
 				// Failures are reported through onStatusText with code -1.
 				listener.onStatusText(this, -1, "not permitted");
+				abortSend();
 			} catch (Throwable e) {
 				listener.onStatusText(this, -1, e.toString());
+				abortSend();
 			}
 			break;
 		default:
