@@ -145,7 +145,8 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
                   try {
                      status.wait();
                   } catch (InterruptedException e) {
-                     e.printStackTrace();
+                     Thread.currentThread().interrupt();
+                     return;
                   }
                }
             }
@@ -178,6 +179,10 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
                synchronized(this.writeQueue) {
                   slice = this.nextRequest();
                   writeDeadline = this.writeDeadline;
+                  // The deadline covers the slices queued under it and ends with the last of them.
+                  if (this.writeQueue.isEmpty()) {
+                     this.writeDeadline = 0L;
+                  }
                }
 
                if (slice == null) {

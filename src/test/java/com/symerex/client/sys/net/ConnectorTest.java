@@ -118,6 +118,14 @@ public class ConnectorTest {
             ByteSink idle = net.connectWithRetry(host, server.getLocalPort(), log.callbacks, 5000, MediaPolicy.DEFAULT);
             Socket peer = server.accept();
             assertEquals("onOpen", log.next());
+            idle.writeSlice(bytes("a"), 100);
+            assertEquals("onPause", log.next());
+            Thread.sleep(200);
+            idle.writeSlice(bytes("b"), 0);
+            assertEquals("onPause", log.next());
+            byte[] got = new byte[2];
+            peer.getInputStream().readNBytes(got, 0, 2);
+            assertEquals("ab", new String(got));
             idle.close2();
             assertEquals("onClose", log.next());
             assertNull(log.events.poll(300, TimeUnit.MILLISECONDS));
