@@ -76,7 +76,7 @@ public final class InterpolatedTimeline implements IntGrid {
         return (int)
             (startValue+((2*(secondValue-startValue))*segmentSize+
                          (thirdValue-2*secondValue+startValue)*
-                         timeInSegment)*timeInSegment/(segmentSize*segmentSize));
+                         timeInSegment)*timeInSegment/((long)segmentSize*segmentSize));
     }
     /**
      * The first argument is a segment index. The segment begins where the previous one ended. Two
@@ -213,7 +213,7 @@ public final class InterpolatedTimeline implements IntGrid {
                             int control1=secondValue;
                             int control2=thirdValue;
                             int to=endValue;
-                            long durationSquared=duration*duration;
+                            long durationSquared=(long)duration*duration;
                             currentValue=(int)
                                 (elapsed*(((to-(control2-control1)*3-from)*elapsed
                                            +(control2-control1*2+from)*3*duration)*elapsed

@@ -45,6 +45,13 @@ public class TimelineRulesTest {
     }
 
     @Test
+    public void aCurveLongerThanAMinuteStaysOnItsPath() {
+        TimelineHolder var = new TimelineHolder(0);
+        link(var, 0, new InterpolatedTimeline(0, new int[][] {{100000, 100, 0}}));
+        assertEquals(50, at(var, 50000));
+    }
+
+    @Test
     public void aLoopStartsEachSegmentWhereTheLastEnded() {
         TimelineHolder var = new TimelineHolder(0);
         link(var, 0, new InterpolatedTimeline(1, new int[][] {{100, 100}, {100, 0}}));
