@@ -35,7 +35,7 @@ public class Rect
 		// r spans the full width: trim top or bottom
 		if(r.left <= left && r.right >= right) {
 			if(top < r.bottom && r.top <= top) top = r.bottom;
-			if(r.bottom > bottom && r.top <= bottom) bottom = r.top;
+			if(r.bottom >= bottom && r.top <= bottom) bottom = r.top;
 		}
 		// r spans the full height: trim left or right
 		if(r.top <= top && r.bottom >= bottom) {
