@@ -33,7 +33,7 @@ final public class RectPool {
     public final boolean pushIntersection(int v_, int btmLeftX,
             int btmRightY, int btmRightX) {
         boolean empty;
-        if (depth>=64)
+        if (depth>=rectStack.length-1)
             empty=false;
         else {
             Rect cr=rectStack[depth];
