@@ -98,7 +98,7 @@ final class AndroidFont implements TextMetrics {
 		// Long text is measured in chunks of at most 256 characters.
 		int result = 0;
 		if (until <= 256) {
-			result += paint.measureText(text, 0, until + 0);
+			result += paint.measureText(text, from, until);
 		} else {
 			// Each chunk's float width is truncated as it is added. 600 characters measure as 256,
 			// 256 and 88.
