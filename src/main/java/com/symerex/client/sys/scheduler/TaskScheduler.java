@@ -239,7 +239,7 @@ public class TaskScheduler implements Scheduler, Runnable {
     try {
       while (this.state != 2) { this.wait(); }
     } catch (InterruptedException ex)
-     { ex.printStackTrace(); }
+     { ex.printStackTrace(); Thread.currentThread().interrupt(); }
   }
 
   /**
@@ -254,6 +254,8 @@ public class TaskScheduler implements Scheduler, Runnable {
       ScheduledTask t = new ScheduledTask (this, task, args, 1, 0);
       synchronized (this) {
         // This IllegalStateException is caught below and only logged.
+        if(this.state == 2) throw
+          new IllegalStateException ("Scheduler stopped");
         if(this.nextTask != null) throw
           new IllegalStateException ("Already have a task from invoke()");
         // Locks are taken in the order this, then taskLock.
