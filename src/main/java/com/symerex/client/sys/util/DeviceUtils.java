@@ -92,7 +92,7 @@ public final class DeviceUtils extends BaseCodec {
     } 
     
     public static boolean isHdmiEnabled(Context context) {
-        // Stays true only when the display service call succeeds; any failure there falls back.
+        // Taken from the display service when the call succeeds; any failure there falls back.
         boolean result = true;
         boolean fallback = false;
         try {
@@ -121,8 +121,8 @@ public final class DeviceUtils extends BaseCodec {
             Method asInterface = stub.getMethod("asInterface", IBinder.class);
             Object instance = asInterface.invoke(stub, getService.invoke(manager, "display"));
             Method isEnabled = cls.getMethod("IsHDMIEnable");
-            // only a successful call matters here; the returned value is not used
-            ((Boolean) isEnabled.invoke(instance)).booleanValue();
+            // the state reported by the display service is the result
+            result = ((Boolean) isEnabled.invoke(instance)).booleanValue();
         } catch (Exception e) { result = fallback; }
         
         return result;
