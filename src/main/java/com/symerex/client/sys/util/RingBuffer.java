@@ -66,14 +66,16 @@ public class RingBuffer {
             this.numBytes -= numDiscardBytes;
             this.numReadBytes -= numDiscardBytes;
             this.firstSourceByteIndex += numDiscardBytes;
+            this.firstSourceByte += numDiscardBytes;
         } else {
             this.numBytes -= this.numReadBytes;
             this.firstSourceByteIndex += this.numReadBytes;
+            this.firstSourceByte += this.numReadBytes;
             this.numReadBytes = 0;
         }
 
-        // Moves the index of the oldest byte back by one buffer length once it passes size.
-        if (this.firstSourceByteIndex > this.size) {
+        // Moves the index of the oldest byte back by one buffer length once it reaches size.
+        if (this.firstSourceByteIndex >= this.size) {
             this.firstSourceByteIndex -= this.size;
         }
     }
@@ -107,14 +109,18 @@ public class RingBuffer {
      * @return current available bytes
      */
     public int getAvailable( int numBytes ) {
-        // Checks outside the lock and waits inside it. An interrupt is only printed and the loop
-        // goes on, so this returns only once numBytes bytes are available, with no timeout.
+        // Checks again inside the lock before waiting. An interrupt keeps the interrupt status and
+        // returns the current count, which may be below numBytes; there is no timeout.
         while( getAvailable() < numBytes  ) {
             synchronized( this ) {
                 try {
-                    this.wait();
+                    if( getAvailable() < numBytes ) {
+                        this.wait();
+                    }
                 } catch( InterruptedException e ) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return getAvailable();
                 }
             }
         }
@@ -174,7 +180,7 @@ public class RingBuffer {
 
             // Example: size 100, oldest byte at index 50 with absolute position 1000; position
             // 1070 gives index 120, which maps to 20.
-            result = (int)((index > this.size) ? index - this.size : index);
+            result = (int)((index >= this.size) ? index - this.size : index);
         }
         return result;
     }
