@@ -79,6 +79,7 @@ public final class WeakHashSet {
         }
         // probe for an empty, dead or equal slot; the same instance is not added twice
         boolean dup = false;
+        int reuse = -1;
         int h = (value.hashCode() & 0x7fffffff) % entries.length;
         WeakReference slot;
         while (true) {
@@ -92,11 +93,15 @@ public final class WeakHashSet {
             }
             // An equal but distinct element, or a dead slot, is overwritten with the new value and
             // reported as added.
-            if (check == null || value.equals(check)) {
-                break;
+            if (reuse < 0 && (check == null || value.equals(check))) {
+                reuse = h;
             }
             ++h;
             h %= entries.length;
+        }
+        if (!dup && reuse >= 0) {
+            h = reuse;
+            slot = entries[h];
         }
         // Reusing a dead or equal slot leaves the count unchanged.
         if (slot == null) {
