@@ -87,7 +87,7 @@ public class UiLibraryTest extends ScreenTestCase {
         assertTrue(global("loadError"), global("loadError").contains("SysUi: no bundle for: no_such_layout"));
     }
 
-    /** Rows of a ListView come from templates (a section row too); row clicks and changes reach Lua; setdata replaces rows; pages read back. */
+    /** Rows of a ListView come from templates (a section row too); row clicks and changes reach Lua; setdata replaces rows, or with no position puts them in front; pages read back. */
     @Test
     public void listRowsComeFromTemplatesAndReportToLua() {
         startApp();
@@ -113,6 +113,18 @@ public class UiLibraryTest extends ScreenTestCase {
         waitFor("the third row replaced", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return titles(list).equals("Genres Drama Sport News");
+        });
+        // New templates drop the rows and their views; setdata with no position then splices at the front.
+        lua("settings.categories.templates = {default = {'featuredItemTitle.text', style = 'featured_tile_cell'}}"
+            + " settings.categories.data = {{'Film'}, {'Music'}}");
+        waitFor("the rows of the new templates", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return titles(list).equals("Film Music");
+        });
+        lua("settings.categories.setdata({{'Kids'}})");
+        waitFor("a row put in front", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return titles(list).equals("Kids Film Music");
         });
 
         settings.pager.setCurrentItem(2);

@@ -220,6 +220,8 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
                     listener.skipIndexes[k++] = j;
                 }
             }
+        } else {
+            listener.skipIndexes = new int[0];
         }
     }
 
@@ -227,7 +229,7 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
     @Override
     public void onRowsChanged(TableRow[] rows, int fkey, int lkey) {
         // A full replacement goes through setItems and so resets the selection.
-        if (listener.items == null || fkey == 0 && lkey == listener.items.length) {
+        if (listener.items == null || fkey <= 1 && lkey == listener.items.length) {
             // full update
             cacheAttribute(11, rows);
             setItems(rows);
@@ -236,15 +238,17 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
             TableRow[] oldValues = listener.items;
 
             ArrayList a2 = new ArrayList<TableRow>(Arrays.asList(oldValues));
+            // A start below 1 (setdata's default 0) splices from the front rather than index -1.
+            int start = fkey < 1 ? 0 : fkey - 1;
 
-            for (int i = fkey - 1; i < fkey - 1 + lkey && i < oldValues.length; i++) {
+            for (int i = start; i < start + lkey && i < oldValues.length; i++) {
                 // Always removes at fkey - 1, since later rows shift down: 6 rows with fkey 2 and
                 // lkey 3 drop old rows 1 to 3, counted from 0.
-                a2.remove(fkey - 1);
+                a2.remove(start);
             }
             for (int i = 0; i < rows.length; i++) {
                 // rows.length may differ from lkey, so the list can grow or shrink.
-                a2.add(fkey - 1 + i, rows[i]);
+                a2.add(start + i, rows[i]);
             }
 
             TableRow[] nuVals = (TableRow[]) a2.toArray(new TableRow[a2.size()]);
