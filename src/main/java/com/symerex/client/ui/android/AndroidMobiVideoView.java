@@ -94,9 +94,11 @@ public class AndroidMobiVideoView extends RelativeLayout implements SurfaceHolde
         // Set destination width and height
         this.setMeasuredDimension(width, height);
         
-        // Overwrites the XML sizes that setPlayer and setFullScreen(false) read.
-        layoutWidth = width;
-        layoutHeight = height;
+        // Outside full screen, overwrites the XML sizes that setPlayer and setFullScreen(false) read.
+        if (!fullScreen) {
+            layoutWidth = width;
+            layoutHeight = height;
+        }
     }
 
     public AndroidMobiVideoView(Context context, AttributeSet attrs, int defStyle) {
@@ -133,6 +135,7 @@ public class AndroidMobiVideoView extends RelativeLayout implements SurfaceHolde
     @Override
     public final void release() {
         Log.i("AndroidMobiVideoView", " mobivideo view remove video called ");
+        surfaceView.getHolder().removeCallback(this);
         this.removeView(surfaceView);
     }
 
@@ -192,6 +195,8 @@ public class AndroidMobiVideoView extends RelativeLayout implements SurfaceHolde
             player.seekRange(layoutWidth, layoutHeight);
             player.put(this);
         }
+
+        surfaceView.getHolder().addCallback(this);
 
         // First, remove the surfaceView from its parent if we are not it
         AndroidMobiVideoView parent = (AndroidMobiVideoView) surfaceView.getParent();
