@@ -19,10 +19,12 @@ public class JsonTest extends AppTestCase {
             + "  .. ' ' .. #back.cast .. back.cast[1] .. back.cast[2] .. ' ' .. back.studio.name .. back.studio.city"
             + " array = util.jsonencode({1, 2, 3})"
             + " object = util.jsonencode({[1] = 'a', [3] = 'c'})"
-            + " broken = tostring(pcall(util.jsondecode, '{not json')) .. ' ' .. tostring(util.jsondecode('{\"a\":'))");
+            + " broken = tostring(pcall(util.jsondecode, '{not json')) .. ' ' .. tostring(util.jsondecode('{\"a\":'))"
+            + " local gap = util.jsondecode('[1,null,3]') holes = tostring(gap[1]) .. tostring(gap[2]) .. tostring(gap[3])");
         assertEquals("Up 2009 8.5 true 2CarlRussell PE", global("same"));
         assertEquals("[1,2,3]", global("array"));
         assertTrue(global("object"), global("object").startsWith("{"));
         assertEquals("true nil", global("broken"));
+        assertEquals("1nil3", global("holes"));
     }
 }

@@ -76,7 +76,8 @@ public final class JsonLuaCodec extends JsonCodec {
             int i = 0;
             while (i < size) {
                 // Keys start at 1: JSON index 0 goes to key 1.
-                table.a_(i + 1, toLuaValue(jsonArray.get(i)));
+                s v = toLuaValue(jsonArray.get(i));
+                table.a_(i + 1, v != null ? v : l.P);
                 i++;
             }
         } catch (JSONException e) {
