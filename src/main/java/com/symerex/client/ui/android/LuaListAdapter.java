@@ -264,7 +264,7 @@ public final class LuaListAdapter extends BaseAdapter implements
     @Override
     public final boolean isEmpty()
     {
-        return items.length == 0;
+        return items == null || items.length == 0;
     }
 
     /*
@@ -387,7 +387,7 @@ public final class LuaListAdapter extends BaseAdapter implements
                 // receiving a click
                 if (bridgeView instanceof Checkable)
                 {
-                    boolean oldState = !((Checkable) view).isChecked();
+                    boolean oldState = !((Checkable) bridgeView).isChecked();
                     bridge.fireCheckedChanged(oldState);
                 }
                 else
