@@ -277,7 +277,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
       Activity activity = (Activity)activityRef.get();
       if (name == null && activity instanceof LuaActivity) {
          ((LuaActivity)activity).refreshUi();
-      } else {
+      } else if (name != null) {
          this.pendingTabs.put(name, new TabSpec(this, name, first, second));
          if (activity instanceof LuaActivity) {
             ((LuaActivity)activity).showFragment(name, true);
@@ -383,9 +383,10 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
                      } while(outcome[0] == null && outcome[1] == null);
                   } catch (InterruptedException e) {
                      e.printStackTrace();
+                     Thread.currentThread().interrupt();
+                     throw e;
                   }
 
-                  // After an interrupt the wait ends early, so both slots may still be null.
                   if (outcome[1] != null) {
                      throw (Throwable)outcome[1];
                   }
