@@ -343,7 +343,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
           ((AndroidMobiVideoView) view).setPlayer((StoreHandle) o);
           return true;
         }
-        // falls through to case 34
+        break;
       }
       case 34: {
         if (view instanceof TabHost) {
@@ -619,11 +619,11 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         final ViewParent parent = view.getParent();
         if (view != null && parent != null) {
           if (o == Boolean.valueOf(view.getVisibility() == 0)) {
-            break;
+            return true;
           }
           if (parent instanceof ViewFlipper) {
             if (o != Boolean.TRUE) {
-              break;
+              return true;
             }
             final ViewFlipper viewFlipper = (ViewFlipper) parent;
             final int indexOfChild = viewFlipper.indexOfChild(view);
