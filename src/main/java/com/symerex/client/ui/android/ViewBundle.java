@@ -343,6 +343,8 @@ public final class ViewBundle implements ViewHost {
 		        context, host, null);
 		// The binder has no view; the menu item reaches it only through its name in handlers.
 		binder.chunkName = key;
-		handlers.put(key,  binder);
+		if (key != null) {
+			handlers.put(key,  binder);
+		}
 	}
 }
