@@ -21,6 +21,8 @@ final class WebViewCleaner implements Callback {
    @Override
    public final void invoke2(Object[] args) {
       WebView webView;
-      (webView = (WebView)this.webViewRef.get()).post(new WebViewDestroyer(this, webView));
+      if ((webView = (WebView)this.webViewRef.get()) != null) {
+         webView.post(new WebViewDestroyer(this, webView));
+      }
    }
 }
