@@ -185,7 +185,10 @@ public class FacebookSingleton implements FacebookImplementation {
 	@Override
 	public boolean canShowNativeShare() {
 		Activity activity = getActivity();
-		// Needs a context that resolves to an activity, since the result is used unchecked.
+		// Without a context that resolves to an activity, no native share is offered.
+		if (activity == null) {
+			return false;
+		}
 		PackageManager pManager = activity.getPackageManager();
 		List activities = pManager.queryIntentActivities(createShareIntent(""), 0);
 
