@@ -91,8 +91,8 @@ public class oauth extends ac implements SysEventListener {
         org.luaj.vm2.s error;
         // A 403 response is retried up to four times.
         while (true) {
-            // Fields set on request by an earlier pass, such as body, error and headers, are not
-            // cleared before the next pass.
+            // Fields set on request by an earlier pass, such as body and headers, are not
+            // cleared before the next pass; error is cleared when a request is sent again.
             if (request.url.contains("/v2/")) {
                 if (credentials != null) {
                     String url = appendQuery(null, request.url);
@@ -158,6 +158,7 @@ public class oauth extends ac implements SysEventListener {
                     }
                 }
             } else if (request.url.contains("/v3/")) {
+                lastErrorDescription = "";
                 // With an expiry and a refresh token stored, an expired token (compareWithExpiry 0
                 // or more) is replaced through the refresh grant.
                 if (getPref(expiresTimeMillisKey) != null && getPref(refreshTokenKey) != null) {
@@ -174,6 +175,7 @@ public class oauth extends ac implements SysEventListener {
                 // If no token could be obtained, no request is sent, and on a first pass the
                 // callback receives nil for body, headers and error.
                 if (getPref(accessTokenKey) != null) {
+                    request.error = null;
                     performRequest(request.url, request.requestHeaders, request);
                 }
             }
@@ -211,9 +213,9 @@ public class oauth extends ac implements SysEventListener {
                 components.scheduler.startCall(request.callback, new org.luaj.vm2.s[]{result, headerTable == null ? org.luaj.vm2.s.P : headerTable, error});
                 return;
             }
-            // lastStatusCode is written only by performRequest, so for /v2/ urls this check sees
-            // the status of the most recent /v3/ request, not of this one.
-            if (retryCount > 4 || lastStatusCode != 403) {
+            // lastStatusCode is written only by performRequest and does not describe /v2/ urls,
+            // so those are never retried.
+            if (retryCount > 4 || lastStatusCode != 403 || request.url.contains("/v2/")) {
                 break;
             }
             // A retry can succeed because performRequest cleared the stored access, refresh and
@@ -279,9 +281,10 @@ public class oauth extends ac implements SysEventListener {
      */
     public static String[] requestToken(String url, String socialUserId, String socialAppId) {
         String[] result = new String[2];
+        HttpClient httpClient = null;
         try {
             new BasicHttpParams();
-            HttpClient httpClient = createHttpClient();
+            httpClient = createHttpClient();
             HttpPost httpPost = new HttpPost(url);
             List params = new ArrayList();
             if (socialUserId == null && socialAppId == null) {
@@ -335,6 +338,8 @@ public class oauth extends ac implements SysEventListener {
             e.printStackTrace();
             result[0] = null;
             result[1] = e.getMessage();
+        } finally {
+            releaseClient(httpClient);
         }
         return result;
     }
@@ -345,9 +350,10 @@ public class oauth extends ac implements SysEventListener {
      */
     public static String postForm(String url, Map fields) {
         String response = null;
+        HttpClient httpClient = null;
         try {
             new BasicHttpParams();
-            HttpClient httpClient = createHttpClient();
+            httpClient = createHttpClient();
             // The token is joined with '?', so url must not carry its own query string.
             url = url + "?access_token=" + getPref(accessTokenKey);
             HttpPost httpPost = new HttpPost(url);
@@ -370,6 +376,8 @@ public class oauth extends ac implements SysEventListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseClient(httpClient);
         }
         return response;
     }
@@ -379,8 +387,10 @@ public class oauth extends ac implements SysEventListener {
      */
     public static String fetchUrl(String url) {
         String response = null;
+        HttpClient httpClient = null;
         try {
-            InputStream content = createHttpClient().execute(new HttpGet(url)).getEntity().getContent();
+            httpClient = createHttpClient();
+            InputStream content = httpClient.execute(new HttpGet(url)).getEntity().getContent();
             if (content != null) {
                 response = readStream(content);
             }
@@ -394,6 +404,8 @@ public class oauth extends ac implements SysEventListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseClient(httpClient);
         }
         return response;
     }
@@ -404,9 +416,10 @@ public class oauth extends ac implements SysEventListener {
      */
     public static void requestAccessToken(String url, String socialToken, String refreshToken) {
         String response = null;
+        HttpClient httpClient = null;
         try {
             new BasicHttpParams();
-            HttpClient httpClient = createHttpClient();
+            httpClient = createHttpClient();
             HttpPost httpPost = new HttpPost(url);
             List params = new ArrayList();
             if (refreshToken != null) {
@@ -470,8 +483,9 @@ public class oauth extends ac implements SysEventListener {
                 errorDescription = json.getString("error_description");
             }
             // Tokens from this response are already saved above. An error still clears the refresh
-            // and expiry values but keeps the access token. lastErrorDescription stays set after
-            // this, possibly to null, and performRequest reports it for every later non-200 reply.
+            // and expiry values but keeps the access token. lastErrorDescription stays set until
+            // the next /v3/ pass, possibly to null, and performRequest reports it for a non-200
+            // reply in this pass.
             if (error != null) {
                 lastErrorDescription = errorDescription;
                 clearTokens(false);
@@ -493,6 +507,8 @@ public class oauth extends ac implements SysEventListener {
         } catch (Exception e) {
             e.printStackTrace();
             clearTokens(false);
+        } finally {
+            releaseClient(httpClient);
         }
     }
 
@@ -514,22 +530,29 @@ public class oauth extends ac implements SysEventListener {
         String accessToken = getPref(accessTokenKey);
         String requestUrl = url + "&access_token=" + accessToken;
         // An already-encoded url is joined to the token with '&', so it is expected to hold a
-        // query string; otherwise appendQuery encodes every value. isEncoded throws
-        // IllegalArgumentException on a malformed escape such as "%zz", and that call sits outside
-        // the try below.
+        // query string; otherwise appendQuery encodes every value. isEncoded treats a malformed
+        // escape such as "%zz" as not encoded.
         if (!isEncoded(url)) {
             requestUrl = appendQuery("access_token=" + accessToken, url);
         }
-        HttpGet httpGet = new HttpGet(requestUrl);
+        HttpGet httpGet;
+        try {
+            httpGet = new HttpGet(requestUrl);
+        } catch (IllegalArgumentException e) {
+            request.error = e.toString();
+            return;
+        }
         requestCounter++;
         request.requestId = requestCounter;
         BufferedReader bufferedReader = null;
+        HttpClient httpClient = null;
         try {
             for (String name : (Set<String>) requestHeaders.keySet()) {
                 httpGet.addHeader(name, (String) requestHeaders.get(name));
             }
             new BasicHttpParams();
-            HttpResponse response = createHttpClient().execute(httpGet);
+            httpClient = createHttpClient();
+            HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 // getContentType may return null; the resulting exception is caught below and
@@ -604,6 +627,7 @@ public class oauth extends ac implements SysEventListener {
                     request.error = e.toString();
                 }
             }
+            releaseClient(httpClient);
         }
     }
 
@@ -615,6 +639,14 @@ public class oauth extends ac implements SysEventListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return false;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static void releaseClient(HttpClient httpClient) {
+        if (httpClient != null) {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

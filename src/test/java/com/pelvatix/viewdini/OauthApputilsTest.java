@@ -158,9 +158,9 @@ public class OauthApputilsTest extends AppTestCase {
         assertEquals("Film refreshed-2", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
 
         revoked.add("refreshed-2");
-        lua("item = nil oauth.get(key, key .. '/v3/items?q=1', function(body) item = body.title end, {})");
+        lua("item = nil oauth.get(key, key .. '/v3/items?q=1', function(body, headers, err) item = body.title .. ' ' .. tostring(err) end, {})");
         waitFor("the item", () -> !global("item").equals("nil"));
-        assertEquals("Film social-3", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
+        assertEquals("Film nil social-3", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
 
         lua("oauth.get(key, key .. '/v2/me?x=1', function(body, headers, err) me = body.name .. ' ' .. tostring(err) end, {})");
         waitFor("the signed reply", () -> !global("me").equals("nil"));
