@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J15: the oauth and apputils modules, required by a Lua script in the running app. */
 public class OauthApputilsTest extends AppTestCase {
@@ -133,6 +134,20 @@ public class OauthApputilsTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    public void openBrowserWidthKeepsAFractionalDensity() throws Exception {
+        startApp();
+        startedActivity(com.pelvatix.viewdini.phone.SplashActivityPhone.class);
+        lua("require('apputils').openBrowser('http://127.0.0.1/page?w={width}')");
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(browse.getAction())) {
+            browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // 480 px at density 1.5: 320 dp - 15 border - 100 scroll bar.
+        assertEquals("http://127.0.0.1/page?w=205", browse.getDataString());
+    }
+
+    @Test
     public void tokensAreRenewedWhenExpiredOrRefusedAndV2RequestsAreSigned() throws Exception {
         startApp();
         startedActivity(com.pelvatix.viewdini.phone.SplashActivityPhone.class);
@@ -143,9 +158,9 @@ public class OauthApputilsTest extends AppTestCase {
         assertEquals("Film refreshed-2", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
 
         revoked.add("refreshed-2");
-        lua("item = nil oauth.get(key, key .. '/v3/items?q=1', function(body) item = body.title end, {})");
+        lua("item = nil oauth.get(key, key .. '/v3/items?q=1', function(body, headers, err) item = body.title .. ' ' .. tostring(err) end, {})");
         waitFor("the item", () -> !global("item").equals("nil"));
-        assertEquals("Film social-3", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
+        assertEquals("Film nil social-3", global("item") + " " + prefs.getString("OAUTH_ACCESS_TOKEN_KEY", null));
 
         lua("oauth.get(key, key .. '/v2/me?x=1', function(body, headers, err) me = body.name .. ' ' .. tostring(err) end, {})");
         waitFor("the signed reply", () -> !global("me").equals("nil"));
