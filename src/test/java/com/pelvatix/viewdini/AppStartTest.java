@@ -8,8 +8,8 @@ import com.pelvatix.viewdini.phone.SplashActivityPhone;
 import org.junit.Test;
 
 /**
- * J1: the launcher starts the engine, init.lua and main.lua run, and main.lua opens the splash
- * screen. J17: the splash screen then gives way to the main screen.
+ * The launcher starts the engine, init.lua and main.lua run, and main.lua opens the splash
+ * screen. The splash screen then gives way to the main screen.
  */
 public class AppStartTest extends AppTestCase {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The featured tiles (J19): each reads its group and page and joins its group's flip list while attached. */
+/** The featured tiles: each reads its group and page and joins its group's flip list while attached. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AutoFlipLayoutTest {

@@ -24,7 +24,7 @@ import com.pelvatix.viewdini.ui.RatingsView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J30: the custom views of the app's screens as Lua binds them. */
+/** The custom views of the app's screens as Lua binds them. */
 public class CustomViewsTest extends MainScreenCase {
     @Test
     @Config(qualifiers = TABLET)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a viewdini link starts the app with the url in arg, and reaches the running engine as OPEN_URL. */
+/** A viewdini link starts the app with the url in arg, and reaches the running engine as OPEN_URL. */
 public class DeepLinkTest extends AppTestCase {
     @Test
     public void linkStartsTheAppWithItsUrlThenReachesTheRunningLuaAsOpenUrl() {

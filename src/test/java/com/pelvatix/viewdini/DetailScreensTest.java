@@ -27,7 +27,7 @@ import com.pelvatix.viewdini.phone.SplashActivityPhone;
 import com.pelvatix.viewdini.ui.CustomViewPager;
 
 /**
- * J20-J23: from the app's start, Lua opens each detail screen through ui on a phone and on a
+ * From the app's start, Lua opens each detail screen through ui on a phone and on a
  * tablet; its pager pages with the arrows of the first/middle/last rule, the share overlay opens and
  * closes, the ratings view shows the drawable of the bound rating. Pictures: app/target/screens.
  * Then the rules they rest on: Back closes the top layer first, the series label is clicked again

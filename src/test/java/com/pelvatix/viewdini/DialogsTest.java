@@ -19,7 +19,7 @@ import com.pelvatix.viewdini.phone.SplashActivityPhone;
 
 import org.junit.Test;
 
-/** J29: ui.alert opens each dialog BaseActivity names, binds it in onOpen, and ui.alert(nil) closes it. */
+/** ui.alert opens each dialog BaseActivity names, binds it in onOpen, and ui.alert(nil) closes it. */
 public class DialogsTest extends AppTestCase {
     private static final Object[][] DIALOGS = {
         {"alert_dialog", AlertDialog2.class}, {"share_alert", SharePopupDialog.class},

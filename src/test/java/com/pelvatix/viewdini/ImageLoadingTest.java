@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * J31: Lua sets an image view's url to an image on a loopback server; ImageLoader fetches it once,
+ * Lua sets an image view's url to an image on a loopback server; ImageLoader fetches it once,
  * and a second view with the same url, on another screen, is filled from the file cache (a button:
  * ImageWorker puts the image in its background).
  */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * J18 and J19: main.lua's main screen, its featured pages bound from Lua, on a phone and on a
+ * main.lua's main screen, its featured pages bound from Lua, on a phone and on a
  * tablet; then the rules its pagers, Back handling and tile overlay rest on.
  */
 public class MainScreenTest extends MainScreenCase {

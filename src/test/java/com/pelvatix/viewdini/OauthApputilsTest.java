@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J15: the oauth and apputils modules, required by a Lua script in the running app. */
+/** The oauth and apputils modules, required by a Lua script in the running app. */
 public class OauthApputilsTest extends AppTestCase {
     /** The key that OauthFunction passes to AesDecryptor; oauth.init takes values encrypted under it. */
     private static final String KEY = "U0wTH7hypC7dtnYALMTvWVVNLTwpLhE2WPJ2OUkeTKH=";

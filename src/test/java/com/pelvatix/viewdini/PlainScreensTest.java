@@ -12,7 +12,7 @@ import com.pelvatix.viewdini.phone.TermsConditionActivity;
 
 import org.junit.Test;
 
-/** J28: Lua opens each plainer screen by name through ui; an unknown name opens MissingActivity. */
+/** Lua opens each plainer screen by name through ui; an unknown name opens MissingActivity. */
 public class PlainScreensTest extends AppTestCase {
     private static final Object[][] SCREENS = {
         {"filter_activity", FilterActivity.class, R.id.filter_clear_btn},

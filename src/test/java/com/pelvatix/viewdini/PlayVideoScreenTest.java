@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * J27: play_video, opened by Lua, plays the video Lua names in its VideoView and reports progress
+ * play_video, opened by Lua, plays the video Lua names in its VideoView and reports progress
  * and watched time to Lua. Robolectric's VideoView and MediaPlayer shadows are the device: the test
  * prepares, seeks and completes the video as the device would.
  */

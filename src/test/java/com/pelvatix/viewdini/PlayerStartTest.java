@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the single-activity player shows splash.png, then runs the same init.lua and main.lua. */
+/** The single-activity player shows splash.png, then runs the same init.lua and main.lua. */
 public class PlayerStartTest extends AppTestCase {
     @Test
     public void playerShowsTheSplashThenRunsMainLua() {

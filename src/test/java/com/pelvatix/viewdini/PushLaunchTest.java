@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: push registration and a pushed message reach Lua; an SMS launch puts the message in arg. */
+/** Push registration and a pushed message reach Lua; an SMS launch puts the message in arg. */
 public class PushLaunchTest extends AppTestCase {
     private final Application application = RuntimeEnvironment.getApplication();
 

@@ -13,7 +13,7 @@ import com.pelvatix.viewdini.ui.phone.MobiViewPager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J24: the search results screen, opened by Lua, shows the counts Lua binds and switches tabs. */
+/** The search results screen, opened by Lua, shows the counts Lua binds and switches tabs. */
 public class SearchResultsScreenTest extends ScreenTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import com.pelvatix.viewdini.ui.phone.MobiViewPager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J25: settings, opened by Lua, pages through its three pages (menu, terms, about) and back. */
+/** Settings, opened by Lua, pages through its three pages (menu, terms, about) and back. */
 public class SettingsScreenTest extends ScreenTestCase {
 
     private SettingsActivity openSettings(String onOpen) {

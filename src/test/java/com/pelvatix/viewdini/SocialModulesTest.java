@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the facebook, twitterclient and omniture modules, required by a Lua script in the running app. */
+/** The facebook, twitterclient and omniture modules, required by a Lua script in the running app. */
 public class SocialModulesTest extends AppTestCase {
     private HttpServer twitter;
     private final List<String> statuses = new CopyOnWriteArrayList<>();

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J13: Lua opens a screen through ui and binds a table of values to its views; then the rules ui rests on. */
+/** Lua opens a screen through ui and binds a table of values to its views; then the rules ui rests on. */
 public class UiLibraryTest extends ScreenTestCase {
     @Test
     public void loadshowBindsTextVisibilityAndClicks() {

@@ -19,7 +19,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J26: the web display, opened by Lua, loads a page from a loopback server and shows its progress. */
+/** The web display, opened by Lua, loads a page from a loopback server and shows its progress. */
 public class WebDisplayScreenTest extends ScreenTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The swipe arrows of the paged screens (J18-J25): first, middle and last page, title, hidden on drag and on dismissal. */
+/** The swipe arrows of the paged screens: first, middle and last page, title, hidden on drag and on dismissal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArrowsTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tablet detail pager (J20-J22): page widths, current page, offscreen limit, swipe, saved state. */
+/** The tablet detail pager: page widths, current page, offscreen limit, swipe, saved state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
 public class CustomViewPagerTest {

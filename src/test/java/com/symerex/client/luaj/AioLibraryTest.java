@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** J7: aio (http, tcp, udp, files, directories, sms) and cache, driven by Lua in the running app. */
+/** aio (http, tcp, udp, files, directories, sms) and cache, driven by Lua in the running app. */
 public class AioLibraryTest extends AppTestCase {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

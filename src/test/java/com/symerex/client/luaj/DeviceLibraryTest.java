@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J10: the device library, schedule.gps and schedule.calendar, called from Lua in the running app. */
+/** The device library, schedule.gps and schedule.calendar, called from Lua in the running app. */
 public class DeviceLibraryTest extends AppTestCase {
     private final Application application = RuntimeEnvironment.getApplication();
     private final TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);

@@ -7,7 +7,7 @@ import com.pelvatix.viewdini.AppTestCase;
 
 import org.junit.Test;
 
-/** J12: util.jsonencode and util.jsondecode as the app installs them (JsonLuaCodec). */
+/** util.jsonencode and util.jsondecode as the app installs them (JsonLuaCodec). */
 public class JsonTest extends AppTestCase {
     @Test
     public void decodeOfEncodeGivesTheTableBack() {

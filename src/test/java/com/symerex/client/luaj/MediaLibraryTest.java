@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9: a Lua script drives a player through media; Robolectric's MediaPlayer shadow is the device. */
+/** A Lua script drives a player through media; Robolectric's MediaPlayer shadow is the device. */
 public class MediaLibraryTest extends AppTestCase {
     @Test
     public void luaPlaysPausesSeeksSetsVolumeStopsAndClosesAPlayer() throws Exception {

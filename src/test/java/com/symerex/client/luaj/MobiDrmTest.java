@@ -6,7 +6,7 @@ import com.pelvatix.viewdini.AppTestCase;
 
 import org.junit.Test;
 
-/** J14: mobidrm from Lua in the running app, behind the licence plugin stand-in, which refuses. */
+/** mobidrm from Lua in the running app, behind the licence plugin stand-in, which refuses. */
 public class MobiDrmTest extends AppTestCase {
     @Test
     public void theRefusingPluginGivesErrorCodes() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J11: the os library (AndroidOsLib, LuaDate) and print, called from Lua in the running app. */
+/** The os library (AndroidOsLib, LuaDate) and print, called from Lua in the running app. */
 public class OsLibraryTest extends AppTestCase {
     @Test
     public void dateTimeGetenvExecuteAndPrint() {

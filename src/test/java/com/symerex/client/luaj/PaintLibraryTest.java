@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J8: a Lua script builds a drawing with paint and text; the app's screen shows it. */
+/** A Lua script builds a drawing with paint and text; the app's screen shows it. */
 public class PaintLibraryTest extends AppTestCase {
     private static final int ORANGE = 0xffff8f00, GREEN = 0xff00ff00; // splash.png; the buffer's fill
 

@@ -7,7 +7,7 @@ import com.pelvatix.viewdini.AppTestCase;
 
 import org.junit.Test;
 
-/** J6: the sys core, event, schedule and util functions, called from Lua in the running app. */
+/** The sys core, event, schedule and util functions, called from Lua in the running app. */
 public class SysLibraryTest extends AppTestCase {
     @Test
     public void scheduleEventAndUtilWorkFromLua() {

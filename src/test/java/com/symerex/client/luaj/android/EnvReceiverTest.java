@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J5: the manifest's EnvReceiver stores env.lua on .env.write and returns it on .env.read. */
+/** The manifest's EnvReceiver stores env.lua on .env.write and returns it on .env.read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EnvReceiverTest {
