@@ -238,7 +238,7 @@ public final class NetworkHandler {
     private NetworkInfo2 getCellularInfo(ConnectivityManager cm) {
         NetworkInfo2 cellInfo = null;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY) 
-        		|| deviceInfo.isRoaming() || deviceInfo.isEmulator()) {
+        		|| deviceInfo.hasEhrpd() || deviceInfo.hasLte()) {
             NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             TelephonyManager telMan = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int phoneType = telMan.getPhoneType();

@@ -315,16 +315,16 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     o deviceTable = new o();
     env.a("device", deviceTable);
     OsLibBase osLib = OsLibBase.instance;
-    putSysInfo(osLib, deviceTable, "hardware", context.device.getVersion());
-    putSysInfo(osLib, deviceTable, "firmware", context.device.getBrand());
-    putSysInfo(osLib, deviceTable, "platform", context.device.getDisplay()
-        + "/" + context.device.getSerial());
+    putSysInfo(osLib, deviceTable, "hardware", context.device.getHardware());
+    putSysInfo(osLib, deviceTable, "firmware", context.device.getFirmware());
+    putSysInfo(osLib, deviceTable, "platform", context.device.getPlatformName()
+        + "/" + context.device.getPlatformVersion());
     putSysInfo(osLib, deviceTable, "sysapi", "3.6");
     putSysInfo(osLib, deviceTable, "vm", "luaj 2.0.2-m2/mobilua 1.0");
-    putSysInfo(osLib, deviceTable, "app", context.device.getModel());
+    putSysInfo(osLib, deviceTable, "app", context.device.getAppId());
     putSysInfo(osLib, deviceTable, "player", "3.6.52");
-    putSysInfo(osLib, deviceTable, "manufacturer", context.device.getProduct());
-    putSysInfo(osLib, deviceTable, "appid", context.device.getModel());
+    putSysInfo(osLib, deviceTable, "manufacturer", context.device.getManufacturer());
+    putSysInfo(osLib, deviceTable, "appid", context.device.getAppId());
 
     // Screen object; unknown keys fall back to a display function.
     o displayProto = ag();
@@ -1141,7 +1141,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.
                    boolean activeOnly = args.q(1) || args.z(1) == 1;
-                   NetworkInfo2[] net = context.device.getCells(activeOnly);
+                   NetworkInfo2[] net = context.device.getNetworks(activeOnly);
                    if (net != null) {
                      o result = new o(0, net.length);
                      for (int i = 0; i < net.length; i++) {
@@ -1252,7 +1252,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                        if(permissions[i] == -1)
                          throw new IllegalArgumentException("Invalid permission specified "+strPer );
                      }
-                     boolean[] per = context.device.getMask(permissions);
+                     boolean[] per = context.device.promptPermissions(permissions);
 
                      s[] results = new s[permissions.length+2];
                      results[0] = i("undefined");
@@ -1263,7 +1263,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      return d(results);
                     } else if (id >= 0) {
                      boolean[] status = new boolean[1];
-                     out = context.device.getNameFor(id, status);
+                     out = context.device.getCredential(id, status);
                      // Returns the credential (P when null) plus the status flag filled by
                      // getCredential; unknown names give (P, R).
                      return a(out == null ? P : i(out), (ab) b(status[0]));
@@ -1281,24 +1281,24 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 94: { // getmode
                    switch (args.z(1)) {
                      case 2:
-                       return b(context.device.isRotated());
+                       return b(context.device.isAirplaneMode());
                      case 3:
-                       return b(context.device.isTablet());
+                       return b(context.device.isSilentMode());
                      default:
                        a(1, "unknown mode");
                        return S;
                    }
                  }
         case 95: { // battery
-                   int level = context.device.getWidth();
-                   int charging = context.device.getHeight();
+                   int level = context.device.getBatteryLevel();
+                   int charging = context.device.getChargingState();
                    // -1 from the device means unknown and maps to P.
                    return a(
                      level != -1 ? p(level) : P,
                      charging != -1 ? (ab) b(charging == 1) : (ab) P
                    );
                  }
-        case 96: return p(context.device.getDepth());
+        case 96: return p(context.device.getSignalLevel());
         case 97: // availmem
                  // Collecting first keeps reclaimable garbage out of the free figure. Results are
                  // in KiB.
@@ -1311,13 +1311,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    DeviceInfo obj = context.device;
                    String url = args.B(1);
                    MediaPolicy options = readNetOptions(args, 2);
-                   return b(obj.hasKey(url));
+                   return b(obj.openBrowser(url));
                  }
         case 100: { // __index() for credentials
                    o t = args.D(1);
                    n k = args.C(2);
                    int type = netTypeId(k.toString());
-                   String val = context.device.getNameFor(type, null);
+                   String val = context.device.getCredential(type, null);
                    // A found value is stored on the indexed table, so later lookups of that key
                    // skip this function. A null value is not stored and is looked up again next
                    // time.
@@ -1330,7 +1330,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    }
                  }
         case 101: // vibrate
-                  context.device.setLevel(args.z(1));
+                  context.device.vibrate(args.z(1));
                   return S;
         case 102: { // setmenus
                     o menusTable;
@@ -1345,7 +1345,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     int type = "sd".equals(key)       ? 10 :
                       "internal".equals(key) ? 11 :
                       -1;
-                    String val = context.device.getOption(type);
+                    String val = context.device.getPath(type);
                     if (val != null) {
                       n result = n.c(val);
                       t.b(k, result);
@@ -1375,7 +1375,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     boolean started = args.w(1);
                     RequestSender conn = readFileHandle(args, 2);
                     ByteSlice message = readHeader(args, 3);
-                    factory.setFlag(started, message.toString());
+                    factory.upgrade(started, message.toString());
                     return S;
                   }
         case 106: { // pushregister
@@ -1388,7 +1388,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                       opts.h("rim_service").b_((String)null);
                       opts.h("url").b_((String)null);
                     }
-                    boolean started = context.device.setOption(args.w(1), serviceName);
+                    boolean started = context.device.registerPush(args.w(1), serviceName);
                     return started ? Q : P;
                   }
         case 107: { // caps
@@ -1397,14 +1397,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     result.a("pgdlseek", b(true));
                     result.a("fmp4", b(true));
                     result.a("pgdl", b(true));
-                    result.a("ehrpd", b(context.device.isRoaming()));
-                    result.a("lte", b(context.device.isEmulator()));
+                    result.a("ehrpd", b(context.device.hasEhrpd()));
+                    result.a("lte", b(context.device.hasLte()));
                     result.a("http_cache", b(false));
                     return result;
                   }
         case 108: { // tvout
-                    return context.device.isTouch() ?
-                      b(context.device.isMuted()) :
+                    return context.device.isHdmiProbed() ?
+                      b(context.device.isHdmiConnected()) :
                       P;
                   }
         case 109: { // product info, product purchase, haptic
@@ -1559,11 +1559,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    return conn.contains(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
                   }
         case 129: // phonecall
-                   return b(context.device.isCharging());
+                   return b(context.device.isInCall());
 
         case 130: { // localize
 				   o result = new o();
-				   String lang = context.device.getLocale();
+				   String lang = context.device.getLanguage();
 				   result.a("lang", i(lang));
                    return result;
                  }
@@ -1573,7 +1573,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
 
         case 132: { // macaddr
-                    String macAddr = context.device.getTimezone();
+                    String macAddr = context.device.getMacAddress();
                     return i(macAddr);
                  }
 

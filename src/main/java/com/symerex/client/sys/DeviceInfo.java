@@ -1,35 +1,35 @@
 package com.symerex.client.sys;
 
 /**
- * Device facts and settings. getCells returns NetworkInfo2 entries, and getMask takes an array of
- * ids.
+ * Device facts and settings. getNetworks returns NetworkInfo2 entries, and promptPermissions takes
+ * an array of permission ids.
  */
 public interface DeviceInfo
 {
-	String getModel();
-	String getVersion();
-	String getDisplay();
-	String getSerial();
-	String getBrand();
-	String getProduct();
-	String getLocale();
-	String getTimezone();
-	int getWidth();
-	int getHeight();
-	int getDepth();
-	boolean setOption(boolean enabled, String optionName);
-	String getOption(int i);
-	boolean isTouch();
-	boolean isTablet();
-	void setFlag(boolean enabled, String paramName);
-	boolean[] getMask(int[] ids);
-	boolean isEmulator();
-	boolean isRotated();
-	boolean isCharging();
-	boolean isRoaming();
-	void setLevel(int level);
-	boolean isMuted();
-	NetworkInfo2[] getCells(boolean background);
-	String getNameFor(int nodeId, boolean[] flags);
-	boolean hasKey(String key);
+	String getAppId();
+	String getHardware();
+	String getPlatformName();
+	String getPlatformVersion();
+	String getFirmware();
+	String getManufacturer();
+	String getLanguage();
+	String getMacAddress();
+	int getBatteryLevel();
+	int getChargingState();
+	int getSignalLevel();
+	boolean registerPush(boolean enabled, String accountName);
+	String getPath(int type);
+	boolean isHdmiProbed();
+	boolean isSilentMode();
+	void upgrade(boolean enabled, String packageName);
+	boolean[] promptPermissions(int[] ids);
+	boolean hasLte();
+	boolean isAirplaneMode();
+	boolean isInCall();
+	boolean hasEhrpd();
+	void vibrate(int duration);
+	boolean isHdmiConnected();
+	NetworkInfo2[] getNetworks(boolean activeOnly);
+	String getCredential(int type, boolean[] flags);
+	boolean openBrowser(String url);
 }

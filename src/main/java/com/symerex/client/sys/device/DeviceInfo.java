@@ -72,13 +72,13 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getModel()
+  public final String getAppId()
   {
     return this.context.getPackageName();
   }
 
   @Override
-  public final boolean hasKey(String key)
+  public final boolean openBrowser(String key)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(key));
     intent.addFlags(0x800000);
@@ -98,19 +98,19 @@ public final class DeviceInfo
   }
 
   @Override
-  public final int getWidth()
+  public final int getBatteryLevel()
   {
     return this.batteryLevel;
   }
 
   @Override
-  public final int getHeight()
+  public final int getChargingState()
   {
     return this.batteryStatus;
   }
 
   @Override
-  public final int getDepth()
+  public final int getSignalLevel()
   {
     this.handler.post(new SignalListenerStarter(this));
     synchronized (this)
@@ -131,7 +131,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final boolean isRotated()
+  public final boolean isAirplaneMode()
   {
     int airplaneMode;
     airplaneMode = Settings.System.getInt(this.context.getContentResolver(),
@@ -140,7 +140,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final boolean isTablet()
+  public final boolean isSilentMode()
   {
     AudioManager mm = (AudioManager) this.context
         .getSystemService(Context.AUDIO_SERVICE);
@@ -149,7 +149,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getVersion()
+  public final String getHardware()
   {
     String version = null;
     version = Build.MODEL;
@@ -157,7 +157,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getProduct()
+  public final String getManufacturer()
   {
     String product = null;
 
@@ -178,7 +178,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getBrand()
+  public final String getFirmware()
   {
     return Build.VERSION.RELEASE + "/" + Build.ID;
   }
@@ -189,7 +189,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getNameFor(int tag, boolean[] o)
+  public final String getCredential(int tag, boolean[] o)
   {
     String name = null;
     if ((o != null) && (o.length > 0))
@@ -241,7 +241,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final boolean[] getMask(int[] options)
+  public final boolean[] promptPermissions(int[] options)
   {
     boolean[] masks = new boolean[options.length];
     for (int i = 0; i < masks.length; i++)
@@ -278,21 +278,21 @@ public final class DeviceInfo
   }
 
   @Override
-  public final NetworkInfo2[] getCells(boolean currentOnly)
+  public final NetworkInfo2[] getNetworks(boolean currentOnly)
   {
     NetworkInfo2[] info = this.networkHandler.getAllNetworks(currentOnly);
     return info;
   }
 
   @Override
-  public final void setLevel(int duration)
+  public final void vibrate(int duration)
   {
     Vibrator vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(duration);
   }
 
   @Override
-  public final String getOption(int tag)
+  public final String getPath(int tag)
   {
     String output = null;
     switch (tag)
@@ -309,7 +309,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final void setFlag(boolean LastMileDetection, String updatePackage)
+  public final void upgrade(boolean LastMileDetection, String updatePackage)
   {
     if (LastMileDetection)
       try
@@ -335,7 +335,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final boolean setOption(boolean on, String accountName)
+  public final boolean registerPush(boolean on, String accountName)
   {
     this.registering = true;
     if (on)
@@ -350,25 +350,25 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getDisplay()
+  public final String getPlatformName()
   {
     return "android/" + agentName;
   }
 
   @Override
-  public final String getSerial()
+  public final String getPlatformVersion()
   {
     return String.valueOf(android.os.Build.VERSION.RELEASE);
   }
 
   @Override
-  public final boolean isTouch()
+  public final boolean isHdmiProbed()
   {
      return this.hdmiProbed;
   }
 
   @Override
-  public final boolean isMuted()
+  public final boolean isHdmiConnected()
   {
     return this.hdmiConnected;
   }
@@ -395,7 +395,7 @@ public final class DeviceInfo
     }
 
   @Override
-	public final boolean isRoaming()
+	public final boolean hasEhrpd()
   {
 	  return hasSystemFeature("com.pelvatix.hardware.telephony.ehrpd") ||
 			  hasSystemFeature("com.vzw.telephony.ehrpd") ||
@@ -403,7 +403,7 @@ public final class DeviceInfo
   }
 
   @Override
-	public final boolean isEmulator()
+	public final boolean hasLte()
   {
 	  return hasSystemFeature("com.pelvatix.hardware.telephony.lte") ||
 			  hasSystemFeature("com.vzw.telephony.lte") ||
@@ -411,13 +411,13 @@ public final class DeviceInfo
   }
 
   @Override
-  public final boolean isCharging()
+  public final boolean isInCall()
   {
     return this.inCall;
   }
 
   @Override
-  public final String getLocale()
+  public final String getLanguage()
   {
     return Locale.getDefault().getDisplayLanguage();
   }
@@ -432,7 +432,7 @@ public final class DeviceInfo
   }
 
   @Override
-  public final String getTimezone()
+  public final String getMacAddress()
   {
     String strValue = null;
     try

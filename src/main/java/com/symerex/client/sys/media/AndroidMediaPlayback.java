@@ -98,7 +98,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         // Stream type 3 is AudioManager.STREAM_MUSIC.
         mediaPlayer.setAudioStreamType(3);
         AndroidDefaultPlayer.trace();
-        if (!player.deviceInfo.isCharging())
+        if (!player.deviceInfo.isInCall())
         {
           mediaPlayer.prepareAsync();
           state = state.withUrl(str);
@@ -121,7 +121,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           mediaPlayer.seekTo(i);
           AndroidDefaultPlayer.trace();
           state = state.withPosition(i);
-        } else if (!player.deviceInfo.isCharging()) {
+        } else if (!player.deviceInfo.isInCall()) {
           applyVolume();
 
           events.onRenamed(handle, "starting");

@@ -44,7 +44,7 @@ final class PlayerSwitcher implements PlaybackControl {
 		DeviceUtils.setHdmiEnabled(this.restricted, appcontext);
 		((DeviceInfo) AndroidMediaPlayerManager.deviceInfo).setHdmiListener(this);
 		// notify when HDMI/TV-out is unrestricted and the cable is already plugged in
-		if (!AndroidMediaPlayerManager.mediaPolicy.restricted && AndroidMediaPlayerManager.deviceInfo.isMuted())
+		if (!AndroidMediaPlayerManager.mediaPolicy.restricted && AndroidMediaPlayerManager.deviceInfo.isHdmiConnected())
 			this.listener.onRemovedKey(this, "HDMI/TV-out cable plugged in");
 	}
 

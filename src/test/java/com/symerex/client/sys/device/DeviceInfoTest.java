@@ -70,15 +70,15 @@ public class DeviceInfoTest {
     public void registeredReceiversReportBatteryStorageCallsAndPush() {
         AndroidReceiver.registerAll(app);
         broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("status", 2));
-        assertEquals(57, info.getWidth());
-        assertEquals(1, info.getHeight());
+        assertEquals(57, info.getBatteryLevel());
+        assertEquals(1, info.getChargingState());
         broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("status", 5));
-        assertEquals(0, info.getHeight());
+        assertEquals(0, info.getChargingState());
         broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///mnt/sdcard2")));
         broadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///mnt/sdcard2")));
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(info.isCharging());
+        assertTrue(info.isInCall());
         broadcast(new Intent("com.symerex.pushnotification").putExtra("regID", "REG-1"));
         broadcast(new Intent("com.symerex.pushnotification").putExtra("header", "New").putExtra("body", "b"));
         broadcast(new Intent("com.symerex.c2dm.GoogleAccountMissing"));
@@ -93,27 +93,27 @@ public class DeviceInfoTest {
         shadowOf(tm).setDeviceId("356938035643809");
         shadowOf(tm).setSubscriberId("");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        assertEquals("5551234", info.getNameFor(0, null));
-        assertEquals("356938035643809", info.getNameFor(3, null));
-        assertNull(info.getNameFor(4, null));
-        assertEquals("a1b2c3", info.getNameFor(12, null));
+        assertEquals("5551234", info.getCredential(0, null));
+        assertEquals("356938035643809", info.getCredential(3, null));
+        assertNull(info.getCredential(4, null));
+        assertEquals("a1b2c3", info.getCredential(12, null));
         boolean[] prompted = new boolean[1];
-        assertNull(info.getNameFor(8, prompted));
+        assertNull(info.getCredential(8, prompted));
         assertTrue(prompted[0]);
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
-        assertEquals("/sdcard", info.getOption(10));
-        assertEquals(app.getFilesDir().getAbsolutePath(), info.getOption(11));
+        assertEquals("/sdcard", info.getPath(10));
+        assertEquals(app.getFilesDir().getAbsolutePath(), info.getPath(11));
     }
 
     @Test
     public void vibrateViewAndPushRegistrationReachTheSystem() throws Exception {
-        info.setLevel(300);
+        info.vibrate(300);
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        info.hasKey("tel:5551234");
+        info.openBrowser("tel:5551234");
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("tel:5551234"), view.getData());
-        assertTrue(info.setOption(true, "push-sender@mail.example"));
+        assertTrue(info.registerPush(true, "push-sender@mail.example"));
         Intent register = null;
         for (int i = 0; i < 200 && (register = shadowOf(app).getNextStartedService()) == null; i++) Thread.sleep(10);
         assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
@@ -139,7 +139,7 @@ public class DeviceInfoTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 
-        NetworkInfo2[] nets = info.getCells(true);
+        NetworkInfo2[] nets = info.getNetworks(true);
         NetworkInfo2 gsm = nets[0];
         assertEquals(0, gsm.radioType);
         assertArrayEquals(new String[] {"310", "260", "Carrier", "4242", "17"},
@@ -147,6 +147,6 @@ public class DeviceInfoTest {
         assertEquals(6, gsm.subtype);
         assertTrue(gsm.connected);
         assertEquals(-1, nets[2].radioType);
-        assertEquals(2, info.getCells(false)[2].radioType);
+        assertEquals(2, info.getNetworks(false)[2].radioType);
     }
 }
