@@ -1108,11 +1108,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      // Success gives (Q, P); an unsupported url gives (R, message).
                      return conn.containsWith(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
-        case 60: return headerToLua(context.codec.encode(readHeader(args, 1)));
+        case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
         case 61: { // crc32
                    n str = args.C(1);
                    long h = ~(int)args.ak(2, 0);
-                   h = context.codec.transformBytes((int)h, str.b, str.c, str.d);
+                   h = context.codec.crc32((int)h, str.b, str.c, str.d);
                    // Widens to an unsigned 32-bit result, so a CRC of -1 comes back as 4294967295.
                    return l(h & 0xFFFFFFFFL);
                  }
@@ -1133,10 +1133,10 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 64: return bitsToInt(args);
         case 65: return intToBits(args);
-        case 66: return headerToLua(context.codec.decode(readHeader(args, 1)));
-        case 67: return headerToLua(context.codec.compress(readHeader(args, 1)));
-        case 68: return headerToLua(context.codec.decompress(readHeader(args, 1)));
-        case 69: return headerToLua(context.codec.checksum(readHeader(args, 1)));
+        case 66: return headerToLua(context.codec.md5(readHeader(args, 1)));
+        case 67: return headerToLua(context.codec.base64Encode(readHeader(args, 1)));
+        case 68: return headerToLua(context.codec.base32Decode(readHeader(args, 1)));
+        case 69: return headerToLua(context.codec.base32Encode(readHeader(args, 1)));
         case 91: { // network
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.

@@ -5,10 +5,10 @@ package com.symerex.client.sys;
  */
 public interface Transform
 {
-	ByteSlice encode(ByteSlice data);
-	ByteSlice decode(ByteSlice data);
-	ByteSlice decompress(ByteSlice data);
-	ByteSlice compress(ByteSlice data);
-	ByteSlice checksum(ByteSlice data);
-	int transformBytes(int bytes, byte[] mode, int offset, int length);
+	ByteSlice base64Decode(ByteSlice data);
+	ByteSlice md5(ByteSlice data);
+	ByteSlice base32Decode(ByteSlice data);
+	ByteSlice base64Encode(ByteSlice data);
+	ByteSlice base32Encode(ByteSlice data);
+	int crc32(int crc, byte[] bytes, int offset, int length);
 }

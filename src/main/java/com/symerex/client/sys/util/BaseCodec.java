@@ -4,8 +4,7 @@ import com.symerex.client.sys.ByteSlice;
 import com.symerex.client.sys.Transform;
 
 /**
- * Method names do not match behavior: encode and decompress decode, compress and checksum encode,
- * transformBytes computes a CRC-32.
+ * Base64 and base32 coding and CRC-32; md5 returns null here and DeviceUtils supplies it.
  */
 public class BaseCodec implements Transform {
 
@@ -101,7 +100,7 @@ public class BaseCodec implements Transform {
      * Updates a CRC-32 value over the given bytes and returns its complement.
      */
     @Override
-    public final int transformBytes(int crc, byte[] bytes, int offset, int length) {
+    public final int crc32(int crc, byte[] bytes, int offset, int length) {
         for (int i = offset; i < offset + length; i++) {
             // Bitwise reflected CRC-32 with polynomial 0xEDB88320, one byte at a time without a
             // lookup table.
@@ -126,7 +125,7 @@ public class BaseCodec implements Transform {
      * @return decoded bytes
      */
     @Override
-    public final ByteSlice encode(ByteSlice in) {
+    public final ByteSlice base64Decode(ByteSlice in) {
         // Built on first use and then shared.
         if (base64DecodeTable == null) {
             base64DecodeTable = buildDecodeTable(BASE64_ALPHABET);
@@ -141,7 +140,7 @@ public class BaseCodec implements Transform {
      * @return null
      */
     @Override
-    public ByteSlice decode(ByteSlice in) {
+    public ByteSlice md5(ByteSlice in) {
         return null;
     }
     
@@ -149,7 +148,7 @@ public class BaseCodec implements Transform {
      * Encodes bytes as base64 text.
      */
     @Override
-    public final ByteSlice compress(ByteSlice in) {
+    public final ByteSlice base64Encode(ByteSlice in) {
         return encodeBits(in, BASE64_ALPHABET, 6, 24);
     }
     
@@ -157,7 +156,7 @@ public class BaseCodec implements Transform {
      * Decodes base32 text into bytes.
      */
     @Override
-    public final ByteSlice decompress(ByteSlice in) {
+    public final ByteSlice base32Decode(ByteSlice in) {
         if (base32DecodeTable == null) {
             base32DecodeTable = buildDecodeTable(BASE32_ALPHABET);
         }
@@ -168,7 +167,7 @@ public class BaseCodec implements Transform {
      * Encodes bytes as base32 text.
      */
     @Override
-    public final ByteSlice checksum(ByteSlice in) {
+    public final ByteSlice base32Encode(ByteSlice in) {
         return encodeBits(in, BASE32_ALPHABET, 5, 40);
     }
 }

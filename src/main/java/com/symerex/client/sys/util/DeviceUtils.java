@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 
 /**
- * decode overrides the null-returning BaseCodec version; the other codec methods are inherited
+ * md5 overrides the null-returning BaseCodec version; the other codec methods are inherited
  * unchanged.
  */
 public final class DeviceUtils extends BaseCodec {
@@ -26,7 +26,7 @@ public final class DeviceUtils extends BaseCodec {
      * Returns the MD5 digest of the given bytes, or null if MD5 is not available.
      */
     @Override
-    public final ByteSlice decode(ByteSlice bytes) {
+    public final ByteSlice md5(ByteSlice bytes) {
         // Returns a 16-byte MD5 slice, or null when the runtime offers no MD5.
         ByteSlice hash = null;
         try {

@@ -32,18 +32,18 @@ public class CodecTest {
         String[][] cases = {{"", "", ""}, {"f", "Zg==", "MY======"}, {"fo", "Zm8=", "MZXQ===="},
             {"foo", "Zm9v", "MZXW6==="}, {"foob", "Zm9vYg==", "MZXW6YQ="}, {"fooba", "Zm9vYmE=", "MZXW6YTB"}};
         for (String[] c : cases) {
-            assertEquals(c[1], text(codec.compress(bytes(c[0]))));
-            assertEquals(c[0], text(codec.encode(bytes(c[1]))));
-            assertEquals(c[2], text(codec.checksum(bytes(c[0]))));
-            assertEquals(c[0], text(codec.decompress(bytes(c[2]))));
+            assertEquals(c[1], text(codec.base64Encode(bytes(c[0]))));
+            assertEquals(c[0], text(codec.base64Decode(bytes(c[1]))));
+            assertEquals(c[2], text(codec.base32Encode(bytes(c[0]))));
+            assertEquals(c[0], text(codec.base32Decode(bytes(c[2]))));
         }
     }
 
     @Test
     public void crc32AndMd5GiveTheKnownDigests() {
         byte[] check = "123456789".getBytes();
-        assertEquals(0xCBF43926, codec.transformBytes(~0, check, 0, check.length));
-        ByteSlice md5 = codec.decode(bytes("abc"));
+        assertEquals(0xCBF43926, codec.crc32(~0, check, 0, check.length));
+        ByteSlice md5 = codec.md5(bytes("abc"));
         byte[] digest = new byte[md5.length];
         System.arraycopy(md5.bytes, md5.offset, digest, 0, md5.length);
         assertArrayEquals(new byte[] {(byte) 0x90, 0x01, 0x50, (byte) 0x98, 0x3c, (byte) 0xd2, 0x4f, (byte) 0xb0,
