@@ -996,12 +996,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 43: { // clear
                    RequestSender conn = readFileHandle(args, 1);
-                   context.storage.closeFile(conn);
+                   context.storage.clear(conn);
                    return S;
                  }
         // Storage errors are returned as (P, message).
         case 45: try { // availfs
-                   return p(context.storage.readCount());
+                   return p(context.storage.availableSpace());
                  } catch (IOException e) {
                    return a(P, (ab) i(e.toString()));
                  }

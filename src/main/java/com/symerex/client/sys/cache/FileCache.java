@@ -40,7 +40,7 @@ public final class FileCache implements FileSystem {
     }
 
     @Override
-    public final void closeFile(FileListener listener) {
+    public final void clear(FileListener listener) {
       // Deletes every file in the private directory. A null listing counts as empty. The listener
       // gets onOpen on success and onError on a RuntimeException, which is still rethrown.
       String error = null;
@@ -230,7 +230,7 @@ public final class FileCache implements FileSystem {
     }
 
     @Override
-    public final int readCount() throws IOException {
+    public final int availableSpace() throws IOException {
         File dataDir = context.getFilesDir();
         StatFs dataFs = new StatFs(dataDir.getCanonicalPath());
         // Free space in KiB. The long cast keeps the product from overflowing int. Example: 1000

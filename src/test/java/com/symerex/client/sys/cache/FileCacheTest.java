@@ -50,7 +50,7 @@ public class FileCacheTest {
         assertNull(cache.openFile("plain", listener));
         assertEquals("open", heard.get(0));
         assertTrue(heard.get(1), heard.get(1).startsWith("error java.io.FileNotFoundException"));
-        cache.closeFile(listener);
+        cache.clear(listener);
         assertEquals(0, cache.listFiles(null).length);
     }
 }
