@@ -1583,7 +1583,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     String rep_interval = args.b(5, null);
                     // rep_interval is optional, and rep_until defaults to 0.
                     int rep_until = args.b(6, 0);
-                    return wrapSysInfo(context.network.request(title, body, start, end_time, rep_interval, rep_until));
+                    return wrapSysInfo(context.calendar.addEvent(title, body, start, end_time, rep_interval, rep_until));
                     }
         case 141: { // tasks
                     int triggered = 0;
@@ -1593,14 +1593,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     o task = new o();
                     o task_details;
 
-                    triggered =  context.network.getState();
+                    triggered =  context.calendar.getEventCount();
                     // A negative count returns an empty table. The gps and timer tables are always
                     // empty here, and calendar is 1-based.
                     if(triggered >= 0){
-                         int trig_ids[] = context.network.getPorts();
+                         int trig_ids[] = context.calendar.getEventIds();
                          CalendarEventData calendar_data;
                         for(int i=0; i<triggered; i++) {
-                            calendar_data = context.network.openConnection(trig_ids[i]);
+                            calendar_data = context.calendar.getEvent(trig_ids[i]);
                             task_details = new o(0, 7);
                             task_details.c("tittle", calendar_data.title);
                             task_details.c("body", calendar_data.body);

@@ -13,7 +13,7 @@ public final class AppComponents
 	public final Telemetry settings;
 	public final Connector clock;
 	public final DeviceInfo device;
-	public final NetworkSource network;
+	public final CalendarSource calendar;
 	public final LocationProvider2 locale;
 	public final FileSystem storage;
 	public final Transform codec;
@@ -24,7 +24,7 @@ public final class AppComponents
 	 */
 	public AppComponents(Logger platform, GraphicsFactory graphics, Surface surface,  Scheduler scheduler, 
 			Telemetry settings, Connector clock, Storage app, DeviceInfo device, FileSystem storage, Transform codec,
-			LocationProvider2 locale, NetworkSource network)
+			LocationProvider2 locale, CalendarSource calendar)
 	{
 		super();
 		this.platform = platform;
@@ -38,7 +38,7 @@ public final class AppComponents
 		this.storage = storage;
 		this.codec = codec;
 		this.locale = locale;
-		this.network = network;
+		this.calendar = calendar;
 	}
 	
 }

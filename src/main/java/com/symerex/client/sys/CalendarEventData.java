@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * One calendar event as NetworkSource.openConnection reads it back; repeatInterval is null for an
+ * One calendar event as CalendarSource.getEvent reads it back; repeatInterval is null for an
  * event that does not repeat.
  */
 public final class CalendarEventData

@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * Handle returned by NetworkSource.request; it adds nothing to RunStatus.
+ * Handle returned by CalendarSource.addEvent; it adds nothing to RunStatus.
  */
 public interface CalendarEventHandle extends RunStatus
 {

@@ -33,7 +33,7 @@ public final class CalendarEvent implements CalendarEventHandle, Callback {
 		values.put(Events.DTEND, dtend);
 		if (freq!=null)
 		{
-			// openConnection reads FREQ and UNTIL back out of this rule by name.
+			// getEvent reads FREQ and UNTIL back out of this rule by name.
 			values.put(Events.RRULE, "FREQ="+freq+";INTERVAL=1;UNTIL="+until);		
 		}
 		values.put(Events.EVENT_TIMEZONE, "TIMEZONE_UTC");
@@ -41,7 +41,7 @@ public final class CalendarEvent implements CalendarEventHandle, Callback {
 		Uri uri = context.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
 		long eventID = Long.parseLong(uri.getLastPathSegment());
 		this.eventId = eventID;
-		// The id is recorded so getPorts and getState can see this event.
+		// The id is recorded so getEventIds and getEventCount can see this event.
 		provider.addEventId((int)eventID);
 	}
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import com.symerex.client.sys.CalendarEventData;
 import com.symerex.client.sys.CalendarEventHandle;
 import com.symerex.client.sys.Logger;
-import com.symerex.client.sys.NetworkSource;
+import com.symerex.client.sys.CalendarSource;
 import com.symerex.client.sys.Scheduler;
 import com.symerex.client.sys.scheduler.UptimeScheduler;
 
@@ -22,7 +22,7 @@ import java.util.Set;
  * Tracks calendar events this app inserted. Their ids are kept as decimal strings in the "calids"
  * set of the private "EVENT_IDS" preferences file.
  */
-public final class CalendarProvider implements NetworkSource {
+public final class CalendarProvider implements CalendarSource {
 
 	final Context context;
 	private final Scheduler callback;
@@ -36,7 +36,7 @@ public final class CalendarProvider implements NetworkSource {
 	}
 
 	@Override
-	public final CalendarEventHandle request(String title, String description, int dtstart, int dtend, String freq, int until) {
+	public final CalendarEventHandle addEvent(String title, String description, int dtstart, int dtend, String freq, int until) {
 		// CalendarContract needs API level 14. Below that no event is inserted and the caller gets
 		// null.
 		if (Build.VERSION.SDK_INT<14)
@@ -52,7 +52,7 @@ public final class CalendarProvider implements NetworkSource {
 
 
 	@Override
-	public final CalendarEventData openConnection(long id) {
+	public final CalendarEventData getEvent(long id) {
 		CalendarEventData data = new CalendarEventData();
 
 		ContentResolver contentResolver = context.getContentResolver();
@@ -96,7 +96,7 @@ public final class CalendarProvider implements NetworkSource {
 	}
 
 	@Override
-	public final int getState() {
+	public final int getEventCount() {
 		// -1 marks an unsupported platform, as opposed to 0 stored events.
 		if (Build.VERSION.SDK_INT<14)
 		{
@@ -118,10 +118,10 @@ public final class CalendarProvider implements NetworkSource {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.symerex.client.sys.NetworkSource#getPorts()
+	 * @see com.symerex.client.sys.CalendarSource#getEventIds()
 	 */
 	@Override
-	public final int[] getPorts() {
+	public final int[] getEventIds() {
 		/*Using shared preferences
 		 */
 		SharedPreferences sharedPreferences = context.getSharedPreferences("EVENT_IDS", Context.MODE_PRIVATE);;

@@ -62,10 +62,10 @@ public class CalendarProviderTest {
         PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         CalendarProvider provider = new CalendarProvider(RuntimeEnvironment.getApplication(), null, null);
 
-        CalendarEventHandle task = provider.request("Premiere", "Season two", 1000, 2000, "WEEKLY", 20301231);
-        assertEquals(1, provider.getState());
-        int[] ids = provider.getPorts();
-        CalendarEventData data = provider.openConnection(ids[0]);
+        CalendarEventHandle task = provider.addEvent("Premiere", "Season two", 1000, 2000, "WEEKLY", 20301231);
+        assertEquals(1, provider.getEventCount());
+        int[] ids = provider.getEventIds();
+        CalendarEventData data = provider.getEvent(ids[0]);
         assertEquals("Premiere", data.title);
         assertEquals("Season two", data.body);
         assertEquals(1000, data.start);
@@ -74,7 +74,7 @@ public class CalendarProviderTest {
         assertEquals(20301231, data.repeatUntil);
 
         task.isDone();
-        assertEquals(0, provider.getState());
+        assertEquals(0, provider.getEventCount());
         assertEquals(0, calendar.rows.size());
     }
 }
