@@ -69,19 +69,19 @@ public abstract class FileConnection implements ByteSink, Runnable
    * seek call.
    */
   /**
-   * Seek to the current position plus 'position' (position may be
-   * negative.
+   * Seek to the end of the stream plus 'position' (position may
+   * be negative.
    */
-  public static final int SEEK_CUR = 17;
+  public static final int SEEK_END = 17;
   /**
    * Seek to 'position'.
    */
   public static final int SEEK_SET = 16;
   /**
-   * Seek to the end of the stream minus 'position' (position may
-   * be negative.
+   * Seek to the current position plus 'position' (position may be
+   * negative.
    */
-  public static final int SEEK_END = 18;
+  public static final int SEEK_CUR = 18;
 
   
   
@@ -290,7 +290,7 @@ public abstract class FileConnection implements ByteSink, Runnable
 	            
 	            if ( connection.flags == FileConnection.APPEND )
 	            {
-	                connection.seekTo( connection.handle, 0, FileConnection.SEEK_CUR );
+	                connection.seekTo( connection.handle, 0, FileConnection.SEEK_END );
 	            }
 	            else if ( connection.flags == FileConnection.CREATE )
 	            {
@@ -520,7 +520,7 @@ public final void seekTo(long position, int mode)
   {
      if ( this.mode == OPEN_CHANNEL )
      {
-         // Only SEEK_SET (16), SEEK_END (18) and SEEK_CUR (17) are queued. The worker reports the
+         // Only SEEK_SET (16), SEEK_END (17) and SEEK_CUR (18) are queued. The worker reports the
          // new position through onTime.
          if ( mode == SEEK_SET || mode == SEEK_END || mode == SEEK_CUR )
          {
