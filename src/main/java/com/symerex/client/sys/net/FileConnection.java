@@ -294,7 +294,7 @@ public abstract class FileConnection implements ByteSink, Runnable
 	            }
 	            else if ( connection.flags == FileConnection.CREATE )
 	            {
-	                connection.closeHandle(connection.handle);
+	                connection.truncateHandle(connection.handle);
 	            }
 	            
 	            synchronized (connection)
@@ -642,7 +642,7 @@ public final void setMode(int length)
    * @param handle
    * @throws IOException {@link IOException}
    */
-  protected abstract void closeHandle(Object handle) throws IOException;
+  protected abstract void truncateHandle(Object handle) throws IOException;
 
 
   /**

@@ -115,7 +115,7 @@ public final class FileStorage extends FileConnection {
 	}
 
 	@Override
-	protected final void closeHandle(Object handle) throws IOException {
+	protected final void truncateHandle(Object handle) throws IOException {
 		((RandomAccessFile) handle).setLength(0);
 	}
 
