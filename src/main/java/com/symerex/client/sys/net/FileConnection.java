@@ -568,7 +568,7 @@ public final void close2()
                 case FileConnection.LIST_META_INFO:
                 	break;
                 case FileConnection.OPEN_CHANNEL:
-                	flushHandle(handle);
+                	closeHandle(handle);
                     break;
                  default:
                     break;
@@ -636,7 +636,7 @@ public final void setMode(int length)
    * @param handle
    * @throws IOException {@link IOException}
    */
-  protected abstract void flushHandle(Object handle) throws IOException;
+  protected abstract void closeHandle(Object handle) throws IOException;
 
   /**
    * @param handle

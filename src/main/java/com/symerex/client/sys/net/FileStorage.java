@@ -129,7 +129,7 @@ public final class FileStorage extends FileConnection {
 	}
 
 	@Override
-	protected final void flushHandle(Object handle) throws IOException {
+	protected final void closeHandle(Object handle) throws IOException {
 		((RandomAccessFile) handle).close();
 	}
 
