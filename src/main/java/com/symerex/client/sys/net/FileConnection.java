@@ -33,14 +33,14 @@ public abstract class FileConnection implements ByteSink, Runnable
   static final int  LIST_ROOTS = 3;
   
   /**
-   * Connection open mode: create a directory
-   */
-  static final int CREATE_DIR = 4;
-  
-  /**
    * Connection open mode: remove the file
    */
-  static final int REMOVE = 5;
+  static final int REMOVE_FILE = 4;
+  
+  /**
+   * Connection open mode: create a directory
+   */
+  static final int MAKE_DIR = 5;
   
   /**
    * Connection open mode: read meta information from connection
@@ -48,9 +48,9 @@ public abstract class FileConnection implements ByteSink, Runnable
   static final int LIST_META_INFO = 6;
 
   /**
-   * Connection open mode: rename the file
+   * Connection open mode: remove the directory
    */
-  static final int RENAME = 7;
+  static final int REMOVE_DIR = 7;
   
   
   /*
@@ -215,13 +215,13 @@ public abstract class FileConnection implements ByteSink, Runnable
               connection.unregisterActive();
               return;
             }
-	        case CREATE_DIR:
-	          connection.createDir(connection.path);
+	        case REMOVE_FILE:
+	          connection.deleteFile(connection.path);
 	          connection.notifyComplete();
 	          connection.unregisterActive();
 	          return;
-	        case REMOVE:
-	          connection.removeFile(connection.path);
+	        case MAKE_DIR:
+	          connection.makeDir(connection.path);
 	          // This mode reports through onDone directly, without checking whether the connection
 	          // is closed.
 	          connection.listener.onDone(connection);
@@ -249,8 +249,8 @@ public abstract class FileConnection implements ByteSink, Runnable
 	            // close2 frees it.
 	            return;
 	          }
-          case RENAME:
-            connection.renameFile(connection.path);
+          case REMOVE_DIR:
+            connection.removeDir(connection.path);
             connection.notifyComplete();
             connection.unregisterActive();
             return;
@@ -687,18 +687,18 @@ public final void setMode(int length)
    * @param path
    * @throws IOException {@link IOException}
    */
-  abstract void createDir(String path) throws IOException;
+  abstract void deleteFile(String path) throws IOException;
 
   /**
    * @param path 
    * @throws IOException {@link IOException}
    */
-  abstract void removeFile(String path) throws IOException;
+  abstract void makeDir(String path) throws IOException;
 
   /**
    * @param path 
    */
-  abstract void renameFile(String path);
+  abstract void removeDir(String path);
 
   protected final void reportError(String error)
   {

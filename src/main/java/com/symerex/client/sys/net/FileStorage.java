@@ -134,7 +134,7 @@ public final class FileStorage extends FileConnection {
 	}
 
 	@Override
-	final void createDir(String uri) throws IOException {
+	final void deleteFile(String uri) throws IOException {
 		File delFile = new File(uri);
 		boolean deleted = delFile.delete();
 		if (!deleted) throw new IOException("delete failed");
@@ -146,14 +146,14 @@ public final class FileStorage extends FileConnection {
 	}
 
 	@Override
-	final void removeFile(String uri) throws IOException {
+	final void makeDir(String uri) throws IOException {
 		File dir = new File(uri);
 		boolean created = dir.mkdir();
 		if (!created && !dir.exists()) throw new IOException("Failed to create dir");
 	}
 
 	@Override
-	final void renameFile(String uri) {
+	final void removeDir(String uri) {
 		new File(uri).delete();
 	}
 }

@@ -179,13 +179,13 @@ public abstract class NetworkThread extends Thread
   @Override
   public final void attach(String url, ConnectionCallbacks listener)
   {
-	  createOperation( FileConnection.CREATE_DIR, url, 0, listener );
+	  createOperation( FileConnection.REMOVE_FILE, url, 0, listener );
   }
   
   @Override
   public final void detach(String url, ConnectionCallbacks listener)
   {
-	  createOperation( FileConnection.REMOVE, url, 0, listener );
+	  createOperation( FileConnection.MAKE_DIR, url, 0, listener );
   }
   
   protected abstract FileConnection createOperation(int mode, String url, int flags, ConnectionCallbacks listener);
@@ -194,7 +194,7 @@ public abstract class NetworkThread extends Thread
   @Override
   public final void release(String url, ConnectionCallbacks listener)
   {
-	  createOperation( FileConnection.RENAME, url, 0, listener );
+	  createOperation( FileConnection.REMOVE_DIR, url, 0, listener );
   }
   
   
