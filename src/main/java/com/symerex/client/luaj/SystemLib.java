@@ -1442,18 +1442,18 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 114: { // remove
                     String name = args.B(1);
-                    context.clock.attach(name, readCellInfo(args, 2));
+                    context.clock.remove(name, readCellInfo(args, 2));
                     return S;
                   }
         case 115: { // mkdir
                     String name = args.B(1);
-                    context.clock.detach(
+                    context.clock.makeDir(
                           name, readCellInfo(args, 2));
                     return Q;
                   }
         case 116: { // rmdir
                     String name = args.B(1);
-                    context.clock.release(
+                    context.clock.removeDir(
                           name, readCellInfo(args, 2));
                     return Q;
                   }

@@ -177,13 +177,13 @@ public abstract class NetworkThread extends Thread
   }
   
   @Override
-  public final void attach(String url, ConnectionCallbacks listener)
+  public final void remove(String url, ConnectionCallbacks listener)
   {
 	  createOperation( FileConnection.REMOVE_FILE, url, 0, listener );
   }
   
   @Override
-  public final void detach(String url, ConnectionCallbacks listener)
+  public final void makeDir(String url, ConnectionCallbacks listener)
   {
 	  createOperation( FileConnection.MAKE_DIR, url, 0, listener );
   }
@@ -192,7 +192,7 @@ public abstract class NetworkThread extends Thread
 
   
   @Override
-  public final void release(String url, ConnectionCallbacks listener)
+  public final void removeDir(String url, ConnectionCallbacks listener)
   {
 	  createOperation( FileConnection.REMOVE_DIR, url, 0, listener );
   }

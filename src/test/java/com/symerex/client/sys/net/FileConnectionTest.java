@@ -83,7 +83,7 @@ public class FileConnectionTest {
     public void directoriesAreMadeListedAndRemoved() throws Exception {
         File sub = new File(dir.getRoot(), "sub");
         File file = dir.newFile("f.txt");
-        net.detach(sub.getPath(), log.callbacks);
+        net.makeDir(sub.getPath(), log.callbacks);
         assertEquals("onDone", log.next());
         assertTrue("mkdir", sub.isDirectory());
 
@@ -96,12 +96,12 @@ public class FileConnectionTest {
         details.close2();
         assertEquals("onClose", log.next());
 
-        net.attach(file.getPath(), log.callbacks);
+        net.remove(file.getPath(), log.callbacks);
         assertEquals("onResume", log.next());
-        net.release(sub.getPath(), log.callbacks);
+        net.removeDir(sub.getPath(), log.callbacks);
         assertEquals("onResume", log.next());
         assertFalse("removed", file.exists() || sub.exists());
-        net.attach(file.getPath(), log.callbacks);
+        net.remove(file.getPath(), log.callbacks);
         String gone = log.next();
         assertTrue(gone, gone.startsWith("onStatusText -1 "));
     }
