@@ -1458,7 +1458,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return Q;
                   }
         case 117: { // availfs
-                    long[] spaces = context.clock.getIds();
+                    long[] spaces = context.clock.availableSpace();
                     o result = new o();
                     // Negative sizes are omitted. An sd size of 0 is omitted too.
                     if (spaces[0] >= 0) {

@@ -11,7 +11,7 @@ public interface Connector
 	void makeDir(String lastLocalAddress, ConnectionCallbacks connector);
 	ByteSink connectPair(String panel, String token, ConnectionCallbacks connectionCallbacks);
 	ByteSink connect(String domain, int port, ConnectionCallbacks connectionCallbacks);
-	long[] getIds();
+	long[] availableSpace();
 	ByteSink connectWithRetry(String serviceName, int device, ConnectionCallbacks callback, int rpcVersion, MediaPolicy mediaPolicy);
 	ByteSink connectWith(String query, int rpcVersion, ConnectionCallbacks callback, MediaPolicy mediaPolicy);
 	void removeDir(String reader, ConnectionCallbacks acceptor);

@@ -270,7 +270,7 @@ public class AndroidConnector extends NetworkConnector {
 	}
 
 	@Override
-	public final long[] getIds() {
+	public final long[] availableSpace() {
 		// Slot 0 holds free KB in app storage and slot 1 free KB on a real sdcard; slots 2 and 3
 		// are always -1. -1 means unknown or not mounted.
 		long[] ids = new long[] { -1, -1, -1, -1 };

@@ -42,7 +42,7 @@ public class NetworkConnector extends NetworkThread {
 	}
 
 	@Override
-	public long[] getIds() {
+	public long[] availableSpace() {
 		// All four slots hold the same free-space value, in bytes, for the working directory.
 		// Looking the method up by reflection means a File without getFreeSpace is caught and
 		// leaves every slot at -1.
