@@ -7,14 +7,14 @@ package com.symerex.client.sys;
  */
 public interface Connector
 {
-	void remove(String url, ConnectionCallbacks connector);
-	void makeDir(String lastLocalAddress, ConnectionCallbacks connector);
-	ByteSink connectPair(String panel, String token, ConnectionCallbacks connectionCallbacks);
-	ByteSink connect(String domain, int port, ConnectionCallbacks connectionCallbacks);
+	void remove(String url, ConnectionCallbacks listener);
+	void makeDir(String url, ConnectionCallbacks listener);
+	ByteSink connectPair(String address, String message, ConnectionCallbacks listener);
+	ByteSink connect(String url, int mode, ConnectionCallbacks listener);
 	long[] availableSpace();
-	ByteSink connectWithRetry(String serviceName, int device, ConnectionCallbacks callback, int rpcVersion, MediaPolicy mediaPolicy);
-	ByteSink connectWith(String query, int rpcVersion, ConnectionCallbacks callback, MediaPolicy mediaPolicy);
-	void removeDir(String reader, ConnectionCallbacks acceptor);
-	ByteSink connectFull(String title, ConnectionCallbacks handler, String[][] items, ByteSlice infoMode, String direction, int flags, MediaPolicy mediaPolicy);
-	ByteSink connectNamed(String serviceTagTokenName, ConnectionCallbacks handler, boolean keepAlive);
+	ByteSink connectWithRetry(String host, int port, ConnectionCallbacks listener, int timeout, MediaPolicy media);
+	ByteSink connectWith(String host, int port, ConnectionCallbacks listener, MediaPolicy policy);
+	void removeDir(String url, ConnectionCallbacks listener);
+	ByteSink connectFull(String url, ConnectionCallbacks listener, String[][] head, ByteSlice post, String method, int timeout, MediaPolicy media);
+	ByteSink connectNamed(String name, ConnectionCallbacks listener, boolean detailed);
 }
