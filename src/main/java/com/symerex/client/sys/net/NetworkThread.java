@@ -43,7 +43,7 @@ public abstract class NetworkThread extends Thread
 
 
   @Override
-  public ByteSink connectPair(String endpoint, String name, ConnectionCallbacks callbacks)
+  public ByteSink connectPair(String endpoint, String message, ConnectionCallbacks callbacks)
   {
       throw new RuntimeException( "sms not supported" );
   }
@@ -200,10 +200,10 @@ public abstract class NetworkThread extends Thread
   
   @Override
   public final ByteSink connectFull(String url, ConnectionCallbacks listener, String head[][],
-          ByteSlice post, String contentType, int timeout, MediaPolicy media)
+          ByteSlice post, String method, int timeout, MediaPolicy media)
   {
       return new SocketConnection(this, 3, url, 0, listener, 
-              head, post, contentType, timeout, media);
+              head, post, method, timeout, media);
   }
 
   @Override
@@ -216,18 +216,18 @@ public abstract class NetworkThread extends Thread
   }
 
   @Override
-  public final ByteSink connectWithRetry(String url, int mode, 
+  public final ByteSink connectWithRetry(String host, int port, 
           ConnectionCallbacks listener, int timeout, MediaPolicy media)
   {
-    return new SocketConnection(this, 1, url, mode, listener, 
+    return new SocketConnection(this, 1, host, port, listener, 
             timeout, media);
   }
 
   
   @Override
-  public final ByteSink connectWith(String url, int mode, ConnectionCallbacks listener, MediaPolicy policy) 
+  public final ByteSink connectWith(String host, int port, ConnectionCallbacks listener, MediaPolicy policy) 
   {
-    return new SocketConnection(this, 2, url, mode, listener, 0, policy);
+    return new SocketConnection(this, 2, host, port, listener, 0, policy);
   }
 
   abstract protected Object openHandle(String url, int mode, MediaPolicy policy);  
