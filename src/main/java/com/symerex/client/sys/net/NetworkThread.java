@@ -117,7 +117,7 @@ public abstract class NetworkThread extends Thread
       super("Net");
       this.transport = trans;
       // Registers this object with the scheduler. Any invoke then stops the loop.
-      transport.startThread((Callback) this, (Thread) null);
+      transport.startThread(this, null);
       this.start();
   }
   
