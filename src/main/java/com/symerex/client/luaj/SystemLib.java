@@ -1504,10 +1504,10 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                       (paintSClass = loadClass("com.symerex.client.sys.paint.ObjectPainter")) :
                       paintSClass;
                     com.symerex.client.sys.paint.ObjectPainter op = (com.symerex.client.sys.paint.ObjectPainter)args.a(1, paintClass);
-                    // Returns the index and hash of op.image.
-                    int index = context.graphics.indexOfObject(op.value);
-                    int hash = context.graphics.hashOf(op.value);
-                    return a((s) p(index), (ab) p(hash));
+                    // Returns the width and height of op.value.
+                    int width = context.graphics.widthOf(op.value);
+                    int height = context.graphics.heightOf(op.value);
+                    return a((s) p(width), (ab) p(height));
                   }
         case 123: {
                     Paintable src = readDrawable(args, 1);
@@ -1928,8 +1928,8 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
       Paintable image = finishPaintOps(result);
       s imgv = image != null ? a(image, paintTable) : P;
       return a(imgv,
-          (s) p(context.graphics.indexOfObject(img)),
-          (ab) p(context.graphics.hashOf(img)));
+          (s) p(context.graphics.widthOf(img)),
+          (ab) p(context.graphics.heightOf(img)));
     } else {
       return P;
     }

@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public interface GraphicsFactory
 {
-	int hashOf(Object value);
+	int heightOf(Object value);
 	Paintable createTransformed(Paintable source, int rotationDegrees, int x, int y, int width, int height, int offsetX, int offsetY);
 	/**
 	 * One more int than createTransformed: a rect, a tile size and an offset.
@@ -20,7 +20,7 @@ public interface GraphicsFactory
 	TextMetrics createFont(String family, int size, int style, int variant);
 	IntGrid getMatrix(int id);
 	LinkNode getLink(int id);
-	int indexOfObject(Object obj);
+	int widthOf(Object obj);
 	void linkAll(LinkNode[] nodes, IntGrid[] matrices);
 	IntGrid createMatrix(int size, int[][] matrixData);
 	TextMetrics createScaledFont(String familyName, int style, int variant, int scale, float scaleFactor);

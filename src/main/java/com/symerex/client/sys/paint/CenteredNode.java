@@ -29,8 +29,8 @@ public final class CenteredNode implements Recorder {
 		} else {
 			// With BitmapToolkit as the factory, these calls return the bitmap's width and height,
 			// so src must then be a Bitmap.
-			sourceWidth = factory.indexOfObject(src);
-			sourceHeight = factory.hashOf(src);
+			sourceWidth = factory.widthOf(src);
+			sourceHeight = factory.heightOf(src);
 			position = factory.canvasOf(src);
 			// Center the source within the view.
 			position.set(0, (viewWidth - sourceWidth) / 2);

@@ -163,7 +163,7 @@ public final class ClipCanvas extends GraphicsContext
     {
         if( isClipped() )
         {
-            clipper.pushIntersection( originX + x, originY + y, engine.indexOfObject( obj ), engine.hashOf( obj ));
+            clipper.pushIntersection( originX + x, originY + y, engine.widthOf( obj ), engine.heightOf( obj ));
             dirtyRect.union( clipper.popRect() );
         }
     }

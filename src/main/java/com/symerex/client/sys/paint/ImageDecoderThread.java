@@ -35,7 +35,7 @@ final public class ImageDecoderThread extends Thread implements Callback {
     }
     public final void run() {
         while (!stopped) {
-            int hash=0;
+            int height=0;
             DecodeRequest qi;
             synchronized (this) {
                 if (queue.isEmpty()) {
@@ -49,22 +49,22 @@ final public class ImageDecoderThread extends Thread implements Callback {
                 qi=(DecodeRequest)queue.poll();
             }
             Object image;
-            int index;
+            int width;
             try {
                 // Decoding runs outside the lock, so enqueueDecode never waits for a decode to
                 // finish.
                 image=engine.decodeStream(new ByteArrayInputStream
                                                       (qi.data, qi.offset, qi.length));
-                index=engine.indexOfObject(image);
-                hash=engine.hashOf(image);
+                width=engine.widthOf(image);
+                height=engine.heightOf(image);
             } catch (Exception e) {
-                // A failure delivers a null image with index 0 and hash 0.
+                // A failure delivers a null image with width 0 and height 0.
                 image=null;
-                index=0;
+                width=0;
             }
             // Sink exceptions are swallowed so one sink cannot end the thread.
             try {
-                qi.sink.fill(image, index, hash);
+                qi.sink.fill(image, width, height);
             } catch (Exception e) {
             }
         }

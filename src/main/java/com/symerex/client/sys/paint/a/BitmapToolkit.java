@@ -49,13 +49,13 @@ public final class BitmapToolkit extends AnimationEngine {
 	}
 
 	@Override
-	public final int indexOfObject(Object object) {
+	public final int widthOf(Object object) {
 		// Objects must be Bitmaps, or the cast throws ClassCastException.
 		return ((Bitmap) object).getWidth();
 	}
 
 	@Override
-	public final int hashOf(Object object) {
+	public final int heightOf(Object object) {
 		return ((Bitmap) object).getHeight();
 	}
 
