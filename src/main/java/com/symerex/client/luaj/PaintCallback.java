@@ -22,7 +22,7 @@ final class PaintCallback extends LuaCallback implements ArrayFiller {
     }
 
     @Override
-    public final void fill(Object owner, int index, int length) {
+    public final void fill(Object owner, int width, int height) {
         if (owner != null) {
             SettablePainter objTarget = SystemLib.getContext(bridge).graphics.canvasOf(owner);
             PointValue painter = (PointValue) objTarget;
@@ -31,7 +31,7 @@ final class PaintCallback extends LuaCallback implements ArrayFiller {
             k valueY = s.p(colIndex);
             SystemLib.applyPaintOp(bridge, painter, 0, valueX);
             SystemLib.applyPaintOp(bridge, painter, 1, valueY);
-            s[] objs = SystemLib.eventArgsTwoInts(SystemLib.paintDrawable(bridge, objTarget), SystemLib.getPaintTable(), index, length);
+            s[] objs = SystemLib.eventArgsTwoInts(SystemLib.paintDrawable(bridge, objTarget), SystemLib.getPaintTable(), width, height);
             connection.startCallDelayed(this, objs, 4L);
         }
     }

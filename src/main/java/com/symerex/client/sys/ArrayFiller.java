@@ -5,5 +5,5 @@ package com.symerex.client.sys;
  */
 public interface ArrayFiller
 {
-	void fill(Object target, int afterParam, int mode);
+	void fill(Object target, int width, int height);
 }
