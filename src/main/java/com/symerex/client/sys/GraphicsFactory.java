@@ -43,7 +43,7 @@ public interface GraphicsFactory
 	/**
 	 * Returns an ItemHolder whose Paintable can be swapped later.
 	 */
-	ItemHolder createSlot(int srcX, int srcY);
+	ItemHolder createSlot(int width, int height);
 	Paintable wrapShape(Paintable source, int tx, int ty, int width, int height);
 	SettablePainter canvasFromList(Vector items);
 }
