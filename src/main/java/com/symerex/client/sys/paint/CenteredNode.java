@@ -7,8 +7,8 @@ import com.symerex.client.sys.Recorder;
 import java.util.Vector;
 
 /**
- * Holds a source centered in a view. Of the Recorder callbacks only recordC acts; all others are
- * empty. With a null source, content is only the createCanvas result, and recordC does nothing.
+ * Holds a source centered in a view. Of the Recorder callbacks only onResize acts; all others are
+ * empty. With a null source, content is only the createCanvas result, and onResize does nothing.
  */
 public final class CenteredNode implements Recorder {
 
@@ -46,77 +46,77 @@ public final class CenteredNode implements Recorder {
 	}
 
 	@Override
-	public final void onPendingEvent(int selectTransform) {
+	public final void onPendingEvent(int timestamp) {
 	}
 
 	@Override
-	public final void onLevelChanged(int bid, int adjustment) {
+	public final void onLevelChanged(int level, int timestamp) {
 	}
 
 	@Override
-	public final void onResize(int x, int y, int width, int height) {
+	public final void onResize(int width, int height, int screenId, int timestamp) {
 		if (null != position) {
-			// Recomputes the constructor's offsets, halving the gap between x or y and the source
-			// size.
-			position.set(0, (x - sourceWidth) / 2);
-			position.set(1, (y - sourceHeight) / 2);
+			// Recomputes the constructor's offsets, halving the gap between width or height and the
+			// source size.
+			position.set(0, (width - sourceWidth) / 2);
+			position.set(1, (height - sourceHeight) / 2);
 		}
 	}
 
 	@Override
-	public final void onPartialEvent(int slot) {
+	public final void onPartialEvent(int timestamp) {
 	}
 
 	@Override
-	public final void onPointerInput(int fromX, int fromY, int toX, int toY, int param) {
+	public final void onPointerInput(int code, int xCoord, int yCoord, int screenId, int timestamp) {
 	}
 
 	@Override
-	public final void onA2dpStateChanged(int slot, int af) {
+	public final void onA2dpStateChanged(int status, int timestamp) {
 	}
 
 	@Override
-	public final void onDevicePathAdded(String dest, int af) {
+	public final void onDevicePathAdded(String type, int timestamp) {
 	}
 
 	@Override
-	public final void onDevicePathRemoved(String dest, int af) {
+	public final void onDevicePathRemoved(String type, int timestamp) {
 	}
 
 	@Override
-	public final void onMessage(String dest, String target, long troikaId) {
+	public final void onMessage(String header, String body, long timestamp) {
 	}
 
 	@Override
-	public final void onKeyInput(int nextType, int nextId, int bid,
-	        int currentTrackId, int viewId, int important,
-	        String serviceProvider) {
+	public final void onKeyInput(int code, int value, int id,
+	        int flags, int screenId, int timestamp,
+	        String text) {
 	}
 
 	@Override
-	public final void onUrlEvent(int viewId, String serviceProvider,
-	        int unimportant) {
+	public final void onUrlEvent(int code, String url,
+	        int timestamp) {
 	}
 
 	@Override
-	public final void onTokenResult(String dest, boolean jumpLastHop,
-	        boolean fragments, String offline, long cacheMaxAge) {
+	public final void onTokenResult(String error, boolean override,
+	        boolean success, String token, long timestamp) {
 	}
 
 	@Override
-	public final void onTimedEvent(int unimportant) {
+	public final void onTimedEvent(int timestamp) {
 	}
 
 	@Override
-	public final void onOrientationChanged(String dest, int maxHops) {
+	public final void onOrientationChanged(String orientation, int timestamp) {
 	}
 
 	@Override
-	public final void onPhoneCallStateChanged(boolean offline) {
+	public final void onPhoneCallStateChanged(boolean result) {
 	}
 
 	@Override
-	public final void onConnectivityChanged(boolean b1, int i1) {
+	public final void onConnectivityChanged(boolean status, int timestamp) {
 	}
 
 }
