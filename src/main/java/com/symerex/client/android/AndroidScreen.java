@@ -36,8 +36,8 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
      */
     private WeakReference activityRef;
 
-    protected Rect vRect;
-    protected View vView;
+    protected Rect videoRect;
+    protected View videoView;
     protected Paintable frame;
 
     /**
@@ -116,20 +116,20 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
 
         final PaintOpLayerView paintView = (PaintOpLayerView) getChildAt(0);
 
-        if (vView != null) {
-            // Whenever vView is set, the third child must be a PaintOpLayerView.
+        if (videoView != null) {
+            // Whenever videoView is set, the third child must be a PaintOpLayerView.
             final PaintOpLayerView videoSurf = (PaintOpLayerView) getChildAt(2);
 
             if (rc != null) {
                 // With a rectangle, the video takes its size and the paint layer moves below the
                 // video surface.
-                vView.setLayoutParams(new LayoutParams(rc.width(), rc.height()));
+                videoView.setLayoutParams(new LayoutParams(rc.width(), rc.height()));
                 paintView.setLayer(0);
                 videoSurf.setLayer(1);
                 lMode = 2;
             } else {
                 // Without a rectangle, the video view stays attached but shrinks to one pixel.
-                vView.setLayoutParams(new LayoutParams(1, 1));
+                videoView.setLayoutParams(new LayoutParams(1, 1));
                 paintView.setLayer(-1);
                 videoSurf.setLayer(0);
                 lMode = 1;
@@ -144,15 +144,15 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
 
     @Override
     public final View getView() {
-        return vView;
+        return videoView;
     }
 
     @Override
     public final void release() {
-        if (getChildCount() > 1 && getChildAt(1) == vView) {
-            removeView(vView);
-            vView = null;
-            updateLayers(vRect);
+        if (getChildCount() > 1 && getChildAt(1) == videoView) {
+            removeView(videoView);
+            videoView = null;
+            updateLayers(videoRect);
         }
     }
 
@@ -239,11 +239,11 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
         for (int i = 0; i < next; i++) {
             final View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                if (child == vView) {
-                    if (vRect != null) {
-                        childLeft = vRect.left;
-                        childTop = vRect.top;
-                        child.layout(childLeft, childTop, vRect.right, vRect.bottom);
+                if (child == videoView) {
+                    if (videoRect != null) {
+                        childLeft = videoRect.left;
+                        childTop = videoRect.top;
+                        child.layout(childLeft, childTop, videoRect.right, videoRect.bottom);
                     } else {
                         // childLeft and childTop are still 0 here, so the hidden video sits at the
                         // top-left corner.

@@ -19,9 +19,9 @@ final class RectUpdate implements Runnable
 	@Override
 	public final void run() 
 	{
-		screen.vRect = rect;
+		screen.videoRect = rect;
 
-		if (screen.vView != null) 
+		if (screen.videoView != null) 
 		{
 		    screen.updateLayers(rect);
 		}

@@ -103,7 +103,7 @@ public class PaintLibraryTest extends AppTestCase {
         same.setTextSize(((Paint) fontPaint.get(font)).getTextSize());
         assertEquals((int) same.measureText("Hi"), hi);
 
-        Field video = AndroidScreen.class.getDeclaredField("vRect");
+        Field video = AndroidScreen.class.getDeclaredField("videoRect");
         video.setAccessible(true);
         assertEquals(new Rect(10, 220, 110, 270), video.get(screen()));
 
