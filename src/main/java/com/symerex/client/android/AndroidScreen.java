@@ -43,7 +43,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
     /**
      * 2 while a video view is shown in a rectangle, otherwise 1.
      */
-    protected int lMode;
+    protected int layerMode;
     boolean editable;
 
     protected AnimatedScreen renderer;
@@ -63,7 +63,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
         // Keeps focus, and with it the soft keyboard connection, on this view rather than its
         // children.
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        lMode = 1;
+        layerMode = 1;
         // The paint layer must stay at index 0; updateLayers casts that child directly.
         addView(new PaintOpLayerView(context));
     }
@@ -73,7 +73,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
     }
 
     public final int getLayerMode() {
-        return lMode;
+        return layerMode;
     }
 
     @Override
@@ -126,16 +126,16 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
                 videoView.setLayoutParams(new LayoutParams(rc.width(), rc.height()));
                 paintView.setLayer(0);
                 videoSurf.setLayer(1);
-                lMode = 2;
+                layerMode = 2;
             } else {
                 // Without a rectangle, the video view stays attached but shrinks to one pixel.
                 videoView.setLayoutParams(new LayoutParams(1, 1));
                 paintView.setLayer(-1);
                 videoSurf.setLayer(0);
-                lMode = 1;
+                layerMode = 1;
             }
         } else {
-            lMode = 1;
+            layerMode = 1;
             paintView.setLayer(0);
         }
 
