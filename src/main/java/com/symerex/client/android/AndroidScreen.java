@@ -48,15 +48,15 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
 
     protected AnimatedScreen renderer;
 
-    public final UptimeScheduler logger;
+    public final UptimeScheduler scheduler;
     public final BitmapToolkit renderContext;
     public final InputDispatcher touchHandler;
 
-    public AndroidScreen(final Context context, final BitmapToolkit paint,
-            final UptimeScheduler log, InputDispatcher input) {
+    public AndroidScreen(final Context context, final BitmapToolkit toolkit,
+            final UptimeScheduler scheduler, InputDispatcher input) {
         super(context);
-        this.logger = log;
-        this.renderContext = paint;
+        this.scheduler = scheduler;
+        this.renderContext = toolkit;
         this.touchHandler = input;
         setFocusableInTouchMode(true);
         setFocusable(true);
@@ -339,7 +339,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
                     : (Activity) activityRef.get();
             activity.runOnUiThread(run);
         } catch (Exception e) {
-            logger.runtime.log(
+            scheduler.runtime.log(
                     "invokeLater: AndroidScreen needs Activity context", e);
         }
     }
@@ -352,7 +352,7 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
                     : (Activity) activityRef.get();
             activity.runOnUiThread(new ScreenAttacher(this, activity));
         } catch (Exception e) {
-            logger.runtime.log(
+            scheduler.runtime.log(
                     "mobiMakeCurrent: AndroidScreen needs Activity context", e);
         }
 

@@ -103,7 +103,7 @@ final class ScreenConfigUpdate implements Runnable
 		}
 		catch (Throwable t) 
 		{
-			screen.logger.runtime.log("screen.config",t);
+			screen.scheduler.runtime.log("screen.config",t);
 		}
 	}
 }
