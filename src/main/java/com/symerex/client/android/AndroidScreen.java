@@ -157,9 +157,9 @@ public class AndroidScreen extends ViewGroup implements PlaybackView, ScreenRend
     }
 
     @Override
-    public void setVideoRect(final Rect arg0) {
+    public void setVideoRect(final Rect rect) {
         // Deferred to the UI thread, so it may be called from any thread.
-        post(new RectUpdate(this, arg0));
+        post(new RectUpdate(this, rect));
     }
 
     /*
