@@ -15,12 +15,12 @@ public final class DefaultPagerAdapter extends ViewCachingPagerAdapter {
     }
 
     /**
-     * When the flag resource is true, page 1 is 1000 wide and the other pages 1280; when it is
+     * When the landscape bool is true, page 1 is 1000 wide and the other pages 1280; when it is
      * false, all pages are 800.
      */
-    public final int getPageWidth(int i) {
-        boolean flag = context.getResources().getBoolean(0x7f050001);
-        return i != 1 ? !flag ? 800 : 1280 : !flag ? 800 : 1000;
+    public final int getPageWidth(int position) {
+        boolean landscape = context.getResources().getBoolean(0x7f050001);
+        return position != 1 ? !landscape ? 800 : 1280 : !landscape ? 800 : 1000;
     }
 
 }

@@ -399,33 +399,33 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
   }
 
   /**
-   * A template with cell 1 is required for i; otherwise this throws NullPointerException. While
-   * the flag resource is false, every page is 776 wide.
+   * A template with cell 1 is required for position; otherwise this throws NullPointerException.
+   * While the landscape resource is false, every page is 776 wide.
    */
-  public final int getPageWidth(int i) {
-    Integer integer = Integer.valueOf(i);
+  public final int getPageWidth(int position) {
+    Integer integer = Integer.valueOf(position);
     TableRow tablerow = (TableRow) pageTemplates.get(integer);
     String s = (String) tablerow.getCell(1);
-    boolean flag = context.getResources().getBoolean(0x7f050001);
+    boolean landscape = context.getResources().getBoolean(0x7f050001);
     if (s.equalsIgnoreCase("curation_sample_3")) {
-      return !flag ? 776 : 980;
+      return !landscape ? 776 : 980;
     }
     if (s.equalsIgnoreCase("curation_sample_4")) {
-      return !flag ? 776 : 955;
+      return !landscape ? 776 : 955;
     }
     if (s.equalsIgnoreCase("curation_sample_5")) {
-      return !flag ? 776 : 1168;
+      return !landscape ? 776 : 1168;
     }
     if (s.equalsIgnoreCase("curation_sample_6")) {
-      return !flag ? 776 : 739;
+      return !landscape ? 776 : 739;
     }
     if (s.equalsIgnoreCase("curation_sample_2")) {
-      return !flag ? 776 : 1150;
+      return !landscape ? 776 : 1150;
     }
     if (s.equalsIgnoreCase("curation_sample_1")) {
-      return !flag ? 776 : 735;
+      return !landscape ? 776 : 735;
     } else {
-      return !flag ? 776 : 1280;
+      return !landscape ? 776 : 1280;
     }
   }
 

@@ -40,5 +40,5 @@ public abstract class PagerAdapterBase {
         observable.unregisterObserver(observer);
     }
 
-    public abstract int getPageWidth(int i);
+    public abstract int getPageWidth(int position);
 }

@@ -22,16 +22,16 @@ public final class SeriesDetailPagerAdapter extends ViewCachingPagerAdapter
 	}
 
 	@Override
-	public final int getPageWidth(int orientation)
+	public final int getPageWidth(int position)
 	{
-		// tablet flag from the bool resources
-		boolean istablet = context.getResources().getBoolean(2131034113);
-		// Tablets get 1000 in portrait and 1280 otherwise; other devices get 800 either way. Any
-		// orientation that is not portrait counts as landscape.
+		// landscape flag from the bool resources (true under values-land)
+		boolean landscape = context.getResources().getBoolean(2131034113);
+		// With the flag set, portrait gets 1000 and other orientations 1280; without it, 800 either
+		// way. Any orientation that is not portrait counts as landscape.
 		if (context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
-			return istablet?1000:800;
+			return landscape?1000:800;
 		} else {
-			return istablet?1280:800;
+			return landscape?1280:800;
 		}
 	}
 }
