@@ -66,117 +66,116 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     return view == obj;
   }
 
-  public final Object instantiateItem(ViewGroup viewgroup, int i) {
-    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(i).toString());
-    Log.d("FeaturedPageAdapter", (new StringBuilder("instantiateItem position=")).append(i).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", conatiner=").append(viewgroup).toString());
-    LayoutInflater layoutinflater = (LayoutInflater) viewgroup.getContext().getSystemService("layout_inflater");
+  public final Object instantiateItem(ViewGroup container, int position) {
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(position).toString());
+    Log.d("FeaturedPageAdapter", (new StringBuilder("instantiateItem position=")).append(position).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", conatiner=").append(container).toString());
+    LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService("layout_inflater");
     if (weakPageViews == null) {
       weakPageViews = new HashMap();
     }
-    Integer integer = Integer.valueOf(i);
-    // With no template for i, tablerow is null; getCell then throws inside the try, the catch
-    // takes it, and the defaults stay.
-    TableRow tablerow = (TableRow) pageTemplates.get(integer);
-    String s = "Featured";
-    String s1 = "curation_sample_1";
+    Integer positionInteger = Integer.valueOf(position);
+    // With no template for position, pageTemplate is null; getCell then throws inside the try,
+    // the catch takes it, and the defaults stay.
+    TableRow pageTemplate = (TableRow) pageTemplates.get(positionInteger);
+    String pageTitle = "Featured";
+    String sampleLayout = "curation_sample_1";
     try {
-      if (tablerow.getCell(0) != null) {
-        Log.d("FeaturedPageAdapter", (new StringBuilder("pageTemplate in JAVA:")).append(tablerow.toString()).toString());
-        s = (String) tablerow.getCell(0);
+      if (pageTemplate.getCell(0) != null) {
+        Log.d("FeaturedPageAdapter", (new StringBuilder("pageTemplate in JAVA:")).append(pageTemplate.toString()).toString());
+        pageTitle = (String) pageTemplate.getCell(0);
         // "Title&3" gives title "Title" and totalPanels 3. If the part after "&" is not numeric,
         // parseInt throws first, so the title keeps the whole cell.
-        if (s.indexOf("&") != -1) {
-          totalPanels = Integer.parseInt(s.substring(1 + s.indexOf("&")));
-          s = s.substring(0, s.indexOf("&"));
+        if (pageTitle.indexOf("&") != -1) {
+          totalPanels = Integer.parseInt(pageTitle.substring(1 + pageTitle.indexOf("&")));
+          pageTitle = pageTitle.substring(0, pageTitle.indexOf("&"));
         }
       } else {
-        s = "Featured";
+        pageTitle = "Featured";
       }
     } catch (Exception exception) {
       ;
     }
-    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(s).toString());
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(pageTitle).toString());
     Log.d("FEATURED", (new StringBuilder("TOTAL panels Alex>> ")).append(totalPanels).toString());
-    s1 = "curation_sample_1";
+    sampleLayout = "curation_sample_1";
     try {
-      if (tablerow.getCell(1) != null) {
-        s1 = (String) tablerow.getCell(1);
+      if (pageTemplate.getCell(1) != null) {
+        sampleLayout = (String) pageTemplate.getCell(1);
       } else {
-        s1 = "curation_sample_1";
+        sampleLayout = "curation_sample_1";
       }
     } catch (Exception exception) {
       ;
     }
-    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(s1).toString());
-    ViewGroup viewgroup1;
-    boolean flag;
-    ViewGroup viewgroup2;
-    ViewGroup viewgroup3;
-    int j;
-    int k;
-    View view;
-    View view1;
-    View view2;
-    // A page is reused only while the map has more than i entries and the weak reference for i is
-    // still alive. Otherwise a new page is inflated, and flag marks that it still has to be
-    // filled.
-    if (weakPageViews.size() > i && weakPageViews.get(integer) != null && ((WeakReference) weakPageViews.get(integer)).get() != null) {
-      flag = false;
-      viewgroup1 = (ViewGroup) ((WeakReference) weakPageViews.get(i)).get();
+    Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(sampleLayout).toString());
+    ViewGroup page;
+    boolean pageViewCreated;
+    ViewGroup featuredTable;
+    int maxTiles;
+    int contentLayoutId;
+    View titleView;
+    View subtitleView;
+    View featuredView;
+    // A page is reused only while the map has more than position entries and the weak reference
+    // for position is still alive. Otherwise a new page is inflated, and pageViewCreated marks
+    // that it still has to be filled.
+    if (weakPageViews.size() > position && weakPageViews.get(positionInteger) != null && ((WeakReference) weakPageViews.get(positionInteger)).get() != null) {
+      pageViewCreated = false;
+      page = (ViewGroup) ((WeakReference) weakPageViews.get(position)).get();
     } else {
-      viewgroup1 = (ViewGroup) layoutinflater.inflate(0x7f030038, null);
-      weakPageViews.put(new Integer(i), new WeakReference(viewgroup1));
-      flag = true;
+      page = (ViewGroup) inflater.inflate(0x7f030038, null);
+      weakPageViews.put(new Integer(position), new WeakReference(page));
+      pageViewCreated = true;
     }
-    viewgroup2 = (ViewGroup) viewgroup1.findViewById(0x7f0800ec);
-    if (flag) {
+    featuredTable = (ViewGroup) page.findViewById(0x7f0800ec);
+    if (pageViewCreated) {
       // An unknown curation name falls back to the curation_sample_1 layout and tile limit.
-      int curationLayout[] = getCurationLayout(s1);
+      int curationLayout[] = getCurationLayout(sampleLayout);
       if (curationLayout != null) {
-        k = curationLayout[0];
-        j = curationLayout[1];
+        contentLayoutId = curationLayout[0];
+        maxTiles = curationLayout[1];
       } else {
-        k = getCurationLayout("curation_sample_1")[0];
-        j = getCurationLayout("curation_sample_1")[1];
+        contentLayoutId = getCurationLayout("curation_sample_1")[0];
+        maxTiles = getCurationLayout("curation_sample_1")[1];
       }
-      layoutinflater.inflate(k, viewgroup2, true);
-      view = viewgroup2.findViewById(0x7f0800df);
-      view1 = viewgroup2.findViewById(0x7f0800e0);
-      view2 = viewgroup2.findViewById(0x7f0800ec);
+      inflater.inflate(contentLayoutId, featuredTable, true);
+      titleView = featuredTable.findViewById(0x7f0800df);
+      subtitleView = featuredTable.findViewById(0x7f0800e0);
+      featuredView = featuredTable.findViewById(0x7f0800ec);
       label0:
       {
-        if (view != null) {
-          ((TextView) view).setText(s);
+        if (titleView != null) {
+          ((TextView) titleView).setText(pageTitle);
         }
-        if (view1 != null) {
-          ((TextView) view1).setText("");
+        if (subtitleView != null) {
+          ((TextView) subtitleView).setText("");
         }
         // Without the inner featured layout, the tile limit and event handler are not set.
-        if (view2 == null) {
+        if (featuredView == null) {
           break label0;
         }
         Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
-        ((FeaturedLayout) view2).setMaxTiles(j);
-        ((FeaturedLayout) view2).setFeaturedEventHandler(eventHandler);
+        ((FeaturedLayout) featuredView).setMaxTiles(maxTiles);
+        ((FeaturedLayout) featuredView).setFeaturedEventHandler(eventHandler);
       }
     }
     // The page is added at index 0 of the container, below the views already there.
-    viewgroup.addView(viewgroup1, 0);
+    container.addView(page, 0);
     if (pageData != null) {
-      ArrayList arraylist = (ArrayList) pageData.get(integer);
-      if (arraylist != null) {
-        ((FeaturedLayout) viewgroup2).setData((TableRow[]) arraylist.toArray(new TableRow[1]));
+      ArrayList pageTiles = (ArrayList) pageData.get(positionInteger);
+      if (pageTiles != null) {
+        ((FeaturedLayout) featuredTable).setData((TableRow[]) pageTiles.toArray(new TableRow[1]));
         if (customViewDelegate != null) {
-          ((FeaturedLayout) viewgroup2).setDelegate(customViewDelegate, i);
+          ((FeaturedLayout) featuredTable).setDelegate(customViewDelegate, position);
         } else {
           Log.w("FeaturedPageAdapter", "cannot setDelegate for item - no customViewDelegate!");
         }
         // The page root is returned; isViewFromObject matches it by identity.
-        return viewgroup1;
+        return page;
       }
     }
     Log.w("FeaturedPageAdapter", "cannot call setData - no data!");
-    return viewgroup1;
+    return page;
   }
 
   public final UiCommands getCustomViewDelegate() {
