@@ -1,6 +1,7 @@
 package com.pelvatix.viewdini.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
   public final Object instantiateItem(ViewGroup container, int position) {
     Log.d("FEATURED", (new StringBuilder("instantiateItem ")).append(position).toString());
     Log.d("FeaturedPageAdapter", (new StringBuilder("instantiateItem position=")).append(position).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", conatiner=").append(container).toString());
-    LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     if (weakPageViews == null) {
       weakPageViews = new HashMap();
     }
@@ -190,8 +191,8 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
   public final void showIndicatorForPosition(int i) {
     Log.d("INDICATOR", (new StringBuilder("showIndicatorForPosition ")).append(i).toString());
     int indicatorSize = 28;
-    // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, which gets size 18 instead of 28.
-    if (context.getResources().getConfiguration().orientation == 1) {
+    // Portrait gets size 18 instead of 28.
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       indicatorSize = 18;
     }
     if (i == 0) {
