@@ -143,18 +143,14 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
       titleView = featuredTable.findViewById(0x7f0800df);
       subtitleView = featuredTable.findViewById(0x7f0800e0);
       featuredView = featuredTable.findViewById(0x7f0800ec);
-      label0:
-      {
-        if (titleView != null) {
-          ((TextView) titleView).setText(pageTitle);
-        }
-        if (subtitleView != null) {
-          ((TextView) subtitleView).setText("");
-        }
-        // Without the inner featured layout, the tile limit and event handler are not set.
-        if (featuredView == null) {
-          break label0;
-        }
+      if (titleView != null) {
+        ((TextView) titleView).setText(pageTitle);
+      }
+      if (subtitleView != null) {
+        ((TextView) subtitleView).setText("");
+      }
+      // Without the inner featured layout, the tile limit and event handler are not set.
+      if (featuredView != null) {
         Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
         ((FeaturedLayout) featuredView).setMaxTiles(maxTiles);
         ((FeaturedLayout) featuredView).setFeaturedEventHandler(eventHandler);
