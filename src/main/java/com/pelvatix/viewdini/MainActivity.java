@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
 	    else
 	    {
 	    	tabletAdapter.setAppDataFromBundle(this.getSavedState());
-	    	tabletAdapter.setFeaturedEventHandler2(this);
+	    	tabletAdapter.setFeaturedEventHandler(this);
 	    	
 	        viewPager = (FeaturedViewPager)findViewById(R.id.various_pager);
 	        if (viewPager != null) {

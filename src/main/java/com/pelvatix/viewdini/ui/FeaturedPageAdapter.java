@@ -215,14 +215,14 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
 
   public final void removeOverlay() {
     Log.d("OVERLAY", "removeOverlay");
-    // setFeaturedEventHandler2 must be called first; with a null handler this throws.
+    // setFeaturedEventHandler must be called first; with a null handler this throws.
     eventHandler.createSupportHelper();
   }
   /**
    * Only pages inflated after this call receive the handler; pages already built keep the one they
    * had.
    */
-  public final void setFeaturedEventHandler2(com.pelvatix.viewdini.ui.custom.OverlayHandler overlayhandler) {
+  public final void setFeaturedEventHandler(com.pelvatix.viewdini.ui.custom.OverlayHandler overlayhandler) {
     Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
     eventHandler = overlayhandler;
   }
