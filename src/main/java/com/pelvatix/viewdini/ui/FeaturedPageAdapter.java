@@ -55,8 +55,8 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     this.context = context;
   }
 
-  public final void setCustomViewDelegate(com.symerex.client.ui.UiCommands uicommands) {
-    customViewDelegate = uicommands;
+  public final void setCustomViewDelegate(com.symerex.client.ui.UiCommands delegate) {
+    customViewDelegate = delegate;
   }
 
   public final int getCount() {
@@ -179,29 +179,29 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     return customViewDelegate != null ? customViewDelegate : null;
   }
 
-  public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-    Log.d("FeaturedPageAdapter", (new StringBuilder("destroyItem position=")).append(i).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", object=").append(obj).append(", conatiner=").append(viewgroup).toString());
-    viewgroup.removeView((View) obj);
+  public final void destroyItem(ViewGroup container, int position, Object object) {
+    Log.d("FeaturedPageAdapter", (new StringBuilder("destroyItem position=")).append(position).append(", tableLayoutIndex=").append(tableLayoutIndex).append(", object=").append(object).append(", conatiner=").append(container).toString());
+    container.removeView((View) object);
   }
 
-  public final void showIndicatorForPosition(int i) {
-    Log.d("INDICATOR", (new StringBuilder("showIndicatorForPosition ")).append(i).toString());
+  public final void showIndicatorForPosition(int position) {
+    Log.d("INDICATOR", (new StringBuilder("showIndicatorForPosition ")).append(position).toString());
     int indicatorSize = 28;
     // Portrait gets size 18 instead of 28.
     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       indicatorSize = 18;
     }
-    if (i == 0) {
-      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(i), false, true, indicatorSize);
+    if (position == 0) {
+      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(position), false, true, indicatorSize);
       return;
     }
     // The last page is detected only after weakPageViews exists, so before the first
     // instantiateItem it takes the middle-page branch.
-    if (weakPageViews != null && i == -1 + pageData.size()) {
+    if (weakPageViews != null && position == -1 + pageData.size()) {
       com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, -1, true, false, indicatorSize);
       return;
     } else {
-      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(i), true, true, indicatorSize);
+      com.pelvatix.viewdini.ui.custom.ArrowsHelper.show(context, getIndicatorResource(position), true, true, indicatorSize);
       return;
     }
   }
@@ -222,9 +222,9 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
    * Only pages inflated after this call receive the handler; pages already built keep the one they
    * had.
    */
-  public final void setFeaturedEventHandler(com.pelvatix.viewdini.ui.custom.OverlayHandler overlayhandler) {
+  public final void setFeaturedEventHandler(com.pelvatix.viewdini.ui.custom.OverlayHandler handler) {
     Log.d("FeaturedPageAdapter", "setFeaturedEventHandler");
-    eventHandler = overlayhandler;
+    eventHandler = handler;
   }
 
 
@@ -233,10 +233,10 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
    * Both maps are replaced by reference. panelsCount, totalPanels and receivedPageMask are left
    * unchanged.
    */
-  public final void setData(Map map, Map map1) {
+  public final void setData(Map data, Map templates) {
     Log.d("FEATURED", "setData ");
-    pageData = map;
-    pageTemplates = map1;
+    pageData = data;
+    pageTemplates = templates;
     notifyDataSetChanged();
   }
 
@@ -244,7 +244,7 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
    * Filled on first use. Each name maps to {layout resource, tile limit from an integer resource}.
    * Unknown names return null.
    */
-  private int[] getCurationLayout(String s) {
+  private int[] getCurationLayout(String name) {
     if (curationLayouts == null) {
       curationLayouts = new HashMap();
       Resources resources = context.getResources();
@@ -267,54 +267,54 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
           0x7f030031, resources.getInteger(0x7f090003)
       }));
     }
-    return (int[]) curationLayouts.get(s);
+    return (int[]) curationLayouts.get(name);
   }
 
   /**
    * Drops rows past the layout's tile limit in place, e.g. limit 6 with 9 rows keeps rows 0 to 5.
    * An unknown layout name keeps every row.
    */
-  private void trimPageData(ArrayList arraylist, TableRow tablerow) {
-    int curationLayout[] = getCurationLayout((String) tablerow.getCell(1));
+  private void trimPageData(ArrayList tiles, TableRow template) {
+    int curationLayout[] = getCurationLayout((String) template.getCell(1));
     if (curationLayout != null) {
-      int i = curationLayout[1];
-      if (arraylist.size() > i) {
-        for (ListIterator listiterator = arraylist.listIterator(i); listiterator
+      int maxTiles = curationLayout[1];
+      if (tiles.size() > maxTiles) {
+        for (ListIterator listiterator = tiles.listIterator(maxTiles); listiterator
             .hasNext(); listiterator.remove()) {
           listiterator.next();
         }
 
       }
     }
-    arraylist.trimToSize();
+    tiles.trimToSize();
   }
 
   /**
    * Stores one page. The caller's list is trimmed and kept by reference.
    */
-  public final void insertData(int i, ArrayList arraylist, TableRow tablerow) {
+  public final void insertData(int position, ArrayList tiles, TableRow template) {
     if (pageData == null) {
       pageData = new HashMap();
     }
     if (pageTemplates == null) {
       pageTemplates = new HashMap();
     }
-    trimPageData(arraylist, tablerow);
-    Integer integer = Integer.valueOf(i);
-    ArrayList arraylist1 = (ArrayList) pageData.get(integer);
-    int j = arraylist.size();
-    boolean flag = false;
-    if (arraylist1 != null) {
+    trimPageData(tiles, template);
+    Integer positionInteger = Integer.valueOf(position);
+    ArrayList previousTiles = (ArrayList) pageData.get(positionInteger);
+    int tileCount = tiles.size();
+    boolean tilesChanged = false;
+    if (previousTiles != null) {
       // Compares cell 9 of the new and previous rows at each index; one difference marks the page
       // for an in-place redraw. Only indexes present in both lists are compared.
-      for (int k = 0; k < j && k < arraylist1.size(); k++) {
-        TableRow tablerow1 = (TableRow) arraylist.get(k);
-        TableRow tablerow2 = (TableRow) arraylist1.get(k);
-        if (tablerow1 == null || (Boolean) tablerow1.getCell(9) == null
-            || (Boolean) tablerow1.getCell(9) == (Boolean) tablerow2.getCell(9)) {
+      for (int index = 0; index < tileCount && index < previousTiles.size(); index++) {
+        TableRow newRow = (TableRow) tiles.get(index);
+        TableRow oldRow = (TableRow) previousTiles.get(index);
+        if (newRow == null || (Boolean) newRow.getCell(9) == null
+            || (Boolean) newRow.getCell(9) == (Boolean) oldRow.getCell(9)) {
           continue;
         }
-        flag = true;
+        tilesChanged = true;
         break;
       }
 
@@ -323,23 +323,23 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     panelsCount = 1 + panelsCount;
     // Cell 0 must be non-null. Here a non-numeric total after "&" throws NumberFormatException out
     // of insertData.
-    String s = (String) tablerow.getCell(0);
-    if (s.indexOf("&") != -1) {
-      totalPanels = Integer.parseInt(s.substring(1 + s.indexOf("&")));
+    String title = (String) template.getCell(0);
+    if (title.indexOf("&") != -1) {
+      totalPanels = Integer.parseInt(title.substring(1 + title.indexOf("&")));
     }
     Log.v("FeaturedPageAdapter", (new StringBuilder("panels_count :")).append(panelsCount).append(
         "total_panel>>").append(totalPanels).toString());
-    pageData.put(new Integer(i), arraylist);
-    pageTemplates.put(new Integer(i), tablerow);
+    pageData.put(new Integer(position), tiles);
+    pageTemplates.put(new Integer(position), template);
     // Only pages 0 to 2 set bits; later pages only add to panelsCount.
-    if (i < pageFlags.length) {
-      receivedPageMask = receivedPageMask | pageFlags[i];
+    if (position < pageFlags.length) {
+      receivedPageMask = receivedPageMask | pageFlags[position];
     }
     Log.v("FeaturedPageAdapter",
         (new StringBuilder("hasReceivedEnoughPages>>")).append(receivedPageMask).toString());
     Log.v(
         "FeaturedPageAdapter",
-        (new StringBuilder("insertData - should we notify? ")).append(i).append(", ").append(
+        (new StringBuilder("insertData - should we notify? ")).append(position).append(", ").append(
             receivedPageMask).append(", ").append(allPagesMask).append(" == ").append(
             receivedPageMask & allPagesMask).toString());
     // Refreshes once pages 0, 1 and 2 have all arrived, or when panelsCount equals the template
@@ -350,19 +350,19 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
       notifyDataSetChanged();
     }
     // Only a changed page whose view is still alive is redrawn in place.
-    if (!flag || weakPageViews == null || weakPageViews.get(integer) == null) {
+    if (!tilesChanged || weakPageViews == null || weakPageViews.get(positionInteger) == null) {
       return;
     }
-    ViewGroup viewgroup = (ViewGroup) ((WeakReference) weakPageViews.get(integer)).get();
-    if (viewgroup == null) {
+    ViewGroup page = (ViewGroup) ((WeakReference) weakPageViews.get(positionInteger)).get();
+    if (page == null) {
       return;
     }
-    ViewGroup viewgroup1 = (ViewGroup) viewgroup.findViewById(0x7f0800ec);
-    FeaturedLayout featuredLayout = (FeaturedLayout) viewgroup1;
+    ViewGroup featuredTable = (ViewGroup) page.findViewById(0x7f0800ec);
+    FeaturedLayout featuredLayout = (FeaturedLayout) featuredTable;
     if (pageData != null) {
-      ArrayList arraylist2 = (ArrayList) pageData.get(integer);
-      if (arraylist2 != null) {
-          featuredLayout.setTiles((TableRow[]) arraylist2.toArray(new TableRow[1]),true);
+      ArrayList pageTiles = (ArrayList) pageData.get(positionInteger);
+      if (pageTiles != null) {
+          featuredLayout.setTiles((TableRow[]) pageTiles.toArray(new TableRow[1]),true);
           return;
       }
     }
@@ -399,26 +399,26 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
    * While the landscape resource is false, every page is 776 wide.
    */
   public final int getPageWidth(int position) {
-    Integer integer = Integer.valueOf(position);
-    TableRow tablerow = (TableRow) pageTemplates.get(integer);
-    String s = (String) tablerow.getCell(1);
+    Integer positionInteger = Integer.valueOf(position);
+    TableRow pageTemplate = (TableRow) pageTemplates.get(positionInteger);
+    String sampleLayout = (String) pageTemplate.getCell(1);
     boolean landscape = context.getResources().getBoolean(0x7f050001);
-    if (s.equalsIgnoreCase("curation_sample_3")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_3")) {
       return !landscape ? 776 : 980;
     }
-    if (s.equalsIgnoreCase("curation_sample_4")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_4")) {
       return !landscape ? 776 : 955;
     }
-    if (s.equalsIgnoreCase("curation_sample_5")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_5")) {
       return !landscape ? 776 : 1168;
     }
-    if (s.equalsIgnoreCase("curation_sample_6")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_6")) {
       return !landscape ? 776 : 739;
     }
-    if (s.equalsIgnoreCase("curation_sample_2")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_2")) {
       return !landscape ? 776 : 1150;
     }
-    if (s.equalsIgnoreCase("curation_sample_1")) {
+    if (sampleLayout.equalsIgnoreCase("curation_sample_1")) {
       return !landscape ? 776 : 735;
     } else {
       return !landscape ? 776 : 1280;
@@ -429,17 +429,17 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
    * Cell 0 is split on ";" and its first two parts are matched ignoring case, e.g. "tv;featured".
    * Fewer than two parts or an unmatched pair returns -1.
    */
-  private int getIndicatorResource(int i) {
-    int j = -1;
-    if (pageTemplates == null || pageTemplates.get(Integer.valueOf(i)) == null) {
-      return j;
+  private int getIndicatorResource(int position) {
+    int result = -1;
+    if (pageTemplates == null || pageTemplates.get(Integer.valueOf(position)) == null) {
+      return result;
     }
-    String s = (String) ((TableRow) pageTemplates.get(Integer.valueOf(i))).getCell(0);
-    String parts[] = s.split(";");
+    String title = (String) ((TableRow) pageTemplates.get(Integer.valueOf(position))).getCell(0);
+    String parts[] = title.split(";");
     Log.d("INDICATOR",
-        (new StringBuilder("position = ")).append(i).append(" metastring ").append(s).toString());
+        (new StringBuilder("position = ")).append(position).append(" metastring ").append(title).toString());
     if (parts == null || parts.length < 2) {
-      return j;
+      return result;
     }
     if (parts[0].equalsIgnoreCase("MOVIES") && parts[1].equalsIgnoreCase("FEATURED")) {
       return 0x7f0a0020;
@@ -453,7 +453,7 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     if (parts[0].equalsIgnoreCase("ALL") && parts[1].equalsIgnoreCase("FEATURED")) {
       return 0x7f0a001f;
     } else {
-      return j;
+      return result;
     }
 
   }
