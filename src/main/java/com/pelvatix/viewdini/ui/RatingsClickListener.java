@@ -3,7 +3,8 @@ package com.pelvatix.viewdini.ui;
 import android.view.View;
 
 /**
- * Attached to the user score view. A tap clears through the delegate only when one is set.
+ * Attached to the metascore and user score views. A tap clears through the delegate only when
+ * one is set.
  */
 final class RatingsClickListener implements View.OnClickListener {
     RatingsClickListener(RatingsView ratingsview) {

@@ -96,7 +96,7 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 				case METASCORE:
 					setMetaScoreImage(value.toString());
 					// Every text update installs a new listener, replacing the previous one.
-					this.setOnClickListener(new RatingsClickListener2(this));
+					this.setOnClickListener(new RatingsClickListener(this));
 					break;
 				case USERSCORE:
 					setUserScoreImage(value.toString());
