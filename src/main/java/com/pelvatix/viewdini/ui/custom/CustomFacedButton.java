@@ -46,7 +46,7 @@ public CustomFacedButton(Context context, AttributeSet attrs)
 	        this.setTypeface(myTypeface);
 	        this.setPaintFlags(this.getPaintFlags()|Paint.SUBPIXEL_TEXT_FLAG);
 	    } 
-	    this.setOnClickListener(new AesDecryptor(this));
+	    this.setOnClickListener(new FacedButtonClickListener(this));
 	}   
 }
 @Override

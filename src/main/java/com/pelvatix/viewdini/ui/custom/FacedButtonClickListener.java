@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes a click on a CustomFacedButton to its delegate.
  */
-final class AesDecryptor implements View.OnClickListener {
+final class FacedButtonClickListener implements View.OnClickListener {
 	final CustomFacedButton button;
 
-	AesDecryptor(CustomFacedButton button) {
+	FacedButtonClickListener(CustomFacedButton button) {
 		this.button = button;
 	}
 
