@@ -17,7 +17,7 @@ public CustomFacedImageButton(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	if(!this.isInEditMode())
 	{	
-		this.setOnClickListener(new ApputilsCallback(this));
+		this.setOnClickListener(new FacedImageButtonClickListener(this));
 	}
 }
 @Override

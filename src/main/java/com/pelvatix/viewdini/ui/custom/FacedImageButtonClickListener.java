@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes a click on a CustomFacedImageButton to its delegate.
  */
-final class ApputilsCallback implements View.OnClickListener {
+final class FacedImageButtonClickListener implements View.OnClickListener {
 	final CustomFacedImageButton button;
 
-	ApputilsCallback(CustomFacedImageButton button) {
+	FacedImageButtonClickListener(CustomFacedImageButton button) {
 		this.button = button;
 	}
 
