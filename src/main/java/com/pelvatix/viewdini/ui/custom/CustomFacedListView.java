@@ -60,7 +60,7 @@ public boolean setProperty(int property_id, Object value)
                   {
                   // The work is posted to run later on the view's message queue instead of inside
                   // the property call.
-                  post(new ApputilsFunction(this, size));
+                  post(new SelectRowTask(this, size));
                   }
                }
             }

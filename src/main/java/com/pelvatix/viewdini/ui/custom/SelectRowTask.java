@@ -3,11 +3,11 @@ package com.pelvatix.viewdini.ui.custom;
 /**
  * Moves a CustomFacedListView to the row given by its position property (1-based, as Lua counts).
  */
-final class ApputilsFunction implements Runnable {
+final class SelectRowTask implements Runnable {
 	final CustomFacedListView listView;
 	final int position;
 
-	ApputilsFunction(CustomFacedListView listView, int position) {
+	SelectRowTask(CustomFacedListView listView, int position) {
 		this.listView = listView;
 		this.position = position;
 	}
