@@ -15,7 +15,7 @@ public class CustomFacedListView extends ListView implements PropertyBridge
 {
 
 private UiCommands      delegate;
-private FunctionCallback visibilityListener;
+private VisibilityChangeListener visibilityListener;
 
 public CustomFacedListView(Context context, AttributeSet attrs)
    {
@@ -97,7 +97,7 @@ public boolean setProperty(int property_id, Object value)
    }
 
 
-public void setOnVisibilityChangeListener(FunctionCallback listener)
+public void setOnVisibilityChangeListener(VisibilityChangeListener listener)
    {
    // Passing null turns off the visibility callback.
    visibilityListener = listener;

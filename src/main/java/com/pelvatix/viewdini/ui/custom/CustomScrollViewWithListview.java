@@ -77,7 +77,7 @@ private void initFromAttributes(Context context, AttributeSet attrs)
    // next call throws.
    CustomFacedListView listView = (CustomFacedListView)customView.findViewById(R.id.login_radiobuttons);
    @SuppressWarnings({"synthetic-access"})
-   FunctionCallback listener = null;
+   VisibilityChangeListener listener = null;
    // The location array is shared with the listener, which can fill it in later.
    listener = new TrustAllSocketFactory(this, containerView, location, y, x);
    listView.setOnVisibilityChangeListener(listener);

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
  * When the list inside a CustomScrollViewWithListview is shown or hidden, scrolls its container
  * up, after the next layout, as far as it runs past the bottom of the screen.
  */
-final class TrustAllSocketFactory implements FunctionCallback, Runnable {
+final class TrustAllSocketFactory implements VisibilityChangeListener, Runnable {
 	final CustomScrollViewWithListview layout;
 	final LinearLayout container;
 	final int[] location;

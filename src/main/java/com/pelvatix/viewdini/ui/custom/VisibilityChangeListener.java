@@ -3,6 +3,6 @@ package com.pelvatix.viewdini.ui.custom;
 /**
  * Called when a CustomFacedListView's visibility is set.
  */
-public interface FunctionCallback {
+public interface VisibilityChangeListener {
 	void invoke();
 }
