@@ -92,7 +92,7 @@ public boolean setProperty(int property_id, Object value)
          if (url != null)
             {
             // The load is posted rather than run inside the property call; a null URL is ignored.
-            post(new OauthHandler(this, url));
+            post(new LoadUrlTask(this, url));
             }
 
          break;

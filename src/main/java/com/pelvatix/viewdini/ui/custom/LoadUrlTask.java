@@ -3,11 +3,11 @@ package com.pelvatix.viewdini.ui.custom;
 /**
  * Loads a url into a CustomFacedWebView, posted from its url property.
  */
-final class OauthHandler implements Runnable {
+final class LoadUrlTask implements Runnable {
 	final CustomFacedWebView webView;
 	final String url;
 
-	OauthHandler(CustomFacedWebView webView, String url) {
+	LoadUrlTask(CustomFacedWebView webView, String url) {
 		this.webView = webView;
 		this.url = url;
 	}
