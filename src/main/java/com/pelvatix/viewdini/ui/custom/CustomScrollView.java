@@ -54,7 +54,7 @@ public boolean setProperty(int property_id, Object value)
 	        {	        	
 	        	    // The task is posted before the view is made visible, so it runs after the
 	        	    // visibility change.
-	        	    this.post(new OauthTask(this));
+	        	    this.post(new RestoreScrollTask(this));
 	            	this.setVisibility(View.VISIBLE);
 	        }
 	        else

@@ -4,10 +4,10 @@ package com.pelvatix.viewdini.ui.custom;
  * Brings a CustomScrollView that is shown again back to the scroll position saved when it was
  * hidden.
  */
-final class OauthTask implements Runnable {
+final class RestoreScrollTask implements Runnable {
 	final CustomScrollView scrollView;
 
-	OauthTask(CustomScrollView scrollView) {
+	RestoreScrollTask(CustomScrollView scrollView) {
 		this.scrollView = scrollView;
 	}
 
