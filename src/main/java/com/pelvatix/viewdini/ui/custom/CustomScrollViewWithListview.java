@@ -79,7 +79,7 @@ private void initFromAttributes(Context context, AttributeSet attrs)
    @SuppressWarnings({"synthetic-access"})
    VisibilityChangeListener listener = null;
    // The location array is shared with the listener, which can fill it in later.
-   listener = new TrustAllSocketFactory(this, containerView, location, y, x);
+   listener = new ScrollIntoViewTask(this, containerView, location, y, x);
    listView.setOnVisibilityChangeListener(listener);
    }
 

@@ -7,13 +7,13 @@ import android.widget.ScrollView;
  * When the list inside a CustomScrollViewWithListview is shown or hidden, scrolls its container
  * up, after the next layout, as far as it runs past the bottom of the screen.
  */
-final class TrustAllSocketFactory implements VisibilityChangeListener, Runnable {
+final class ScrollIntoViewTask implements VisibilityChangeListener, Runnable {
 	final CustomScrollViewWithListview layout;
 	final LinearLayout container;
 	final int[] location;
 	final int screenHeight;
 
-	TrustAllSocketFactory(CustomScrollViewWithListview layout, LinearLayout container, int[] location, int screenHeight, int screenWidth) {
+	ScrollIntoViewTask(CustomScrollViewWithListview layout, LinearLayout container, int[] location, int screenHeight, int screenWidth) {
 		this.layout = layout;
 		this.container = container;
 		this.location = location;
