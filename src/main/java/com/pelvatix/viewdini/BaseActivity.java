@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 import com.symerex.client.app.android.FragmentSpec;
 import com.symerex.client.app.android.LuaActivity;
 import com.symerex.lib.facebook.android.FacebookSingleton;
-import com.pelvatix.viewdini.dialog.AlertDialog2;
+import com.pelvatix.viewdini.dialog.GenericAlertDialog;
 import com.pelvatix.viewdini.dialog.AlertErrorDialog;
 import com.pelvatix.viewdini.dialog.AlertFatalErrorDialog;
 import com.pelvatix.viewdini.dialog.FacebookShareDialog;
@@ -51,7 +51,7 @@ public class BaseActivity extends LuaActivity {
 
 	public BaseActivity(String name) {
 		super(name);
-		dialogTypes.put("alert_dialog", new FragmentSpec(AlertDialog2.class, "generic_alert_tag"));
+		dialogTypes.put("alert_dialog", new FragmentSpec(GenericAlertDialog.class, "generic_alert_tag"));
 		dialogTypes.put("share_alert", new FragmentSpec(SharePopupDialog.class, "share_alert_tag"));
 		dialogTypes.put("alert_error", new FragmentSpec(AlertErrorDialog.class, "alert_error_tag"));
 		dialogTypes.put("alert_fatal_error", new FragmentSpec(AlertFatalErrorDialog.class, "alert_fatal_error_tag"));

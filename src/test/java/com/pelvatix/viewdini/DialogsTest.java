@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import com.pelvatix.viewdini.dialog.AlertDialog2;
+import com.pelvatix.viewdini.dialog.GenericAlertDialog;
 import com.pelvatix.viewdini.dialog.AlertErrorDialog;
 import com.pelvatix.viewdini.dialog.AlertFatalErrorDialog;
 import com.pelvatix.viewdini.dialog.FacebookShareDialog;
@@ -22,7 +22,7 @@ import org.junit.Test;
 /** ui.alert opens each dialog BaseActivity names, binds it in onOpen, and ui.alert(nil) closes it. */
 public class DialogsTest extends AppTestCase {
     private static final Object[][] DIALOGS = {
-        {"alert_dialog", AlertDialog2.class}, {"share_alert", SharePopupDialog.class},
+        {"alert_dialog", GenericAlertDialog.class}, {"share_alert", SharePopupDialog.class},
         {"alert_error", AlertErrorDialog.class}, {"alert_fatal_error", AlertFatalErrorDialog.class},
         {"terms_condition_short", TermsConditionShortDialog.class}, {"terms_condition_full", TermsConditionFullDialog.class},
         {"mso_panel_alert", MsoPanelAlertDialog.class}, {"show_twitter_popup", ShowTwitterPopupDialog.class},

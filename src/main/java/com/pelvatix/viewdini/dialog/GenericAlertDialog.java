@@ -12,10 +12,10 @@ import com.pelvatix.viewdini.R;
  * Alert built from "alert_dialog"; unlike the error alerts it keeps the superclass default for
  * dismissibility.
  */
-public class AlertDialog2 extends LuaSupportDialogFragment
+public class GenericAlertDialog extends LuaSupportDialogFragment
 {
 
-    public AlertDialog2()
+    public GenericAlertDialog()
     {
         super("alert_dialog");
         initialize();
