@@ -9,7 +9,7 @@ import android.os.Bundle;
  * Activity displayed while the Mobi runtime is loaded.
  */
 public abstract class SplashScreenActivity extends Activity {
-    private BroadcastReceiver exitReceiver = new ExitReceiver2(this);
+    private BroadcastReceiver exitReceiver = new SplashExitReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ExitReceiver2 extends BroadcastReceiver {
+final class SplashExitReceiver extends BroadcastReceiver {
 
     final SplashScreenActivity activity;
 
-    ExitReceiver2(SplashScreenActivity activity) {
+    SplashExitReceiver(SplashScreenActivity activity) {
         this.activity = activity;
     }
 
