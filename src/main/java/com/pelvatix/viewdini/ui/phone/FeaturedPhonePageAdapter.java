@@ -129,7 +129,7 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 					|| ((WeakReference) pageViews.get(positionInteger)).get() == null) {
 
 				// Holding the view in a local keeps the weak reference from clearing before use.
-				returnedView = (ViewGroup) inflater.inflate(2130903096, null);
+				returnedView = (ViewGroup) inflater.inflate(R.layout.featured_page, null);
 				pageViews.put(new Integer(position),
 						new WeakReference(returnedView));
 				pageViewCreated = true;
@@ -242,23 +242,23 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 			sampleLayouts = new HashMap();
 			Resources resources = context.getResources();
 			sampleLayouts.put("curation_sample_1", new int[] {
-					2130903091,
-					resources.getInteger(2131296261) });
+					R.layout.featured_new_template_six,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_6) });
 			sampleLayouts.put("curation_sample_2", new int[] {
-					2130903088,
-					resources.getInteger(2131296260) });
+					R.layout.featured_new_template_five,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_5) });
 			sampleLayouts.put("curation_sample_3", new int[] {
-					2130903090,
-					resources.getInteger(2131296256) });
+					R.layout.featured_new_template_one,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_1) });
 			sampleLayouts.put("curation_sample_4", new int[] {
-					2130903093,
-					resources.getInteger(2131296257) });
+					R.layout.featured_new_template_two,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_2) });
 			sampleLayouts.put("curation_sample_5", new int[] {
-					2130903092,
-					resources.getInteger(2131296258) });
+					R.layout.featured_new_template_three,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_3) });
 			sampleLayouts.put("curation_sample_6", new int[] {
-					2130903089,
-					resources.getInteger(2131296259) });
+					R.layout.featured_new_template_four,
+					resources.getInteger(R.integer.num_tiles_on_curation_template_4) });
 		}
 		return (int[]) sampleLayouts.get(sampleLayout);
 	}
@@ -402,16 +402,16 @@ public final class FeaturedPhonePageAdapter extends PagerAdapter {
 			if (splitIt != null && splitIt.length >= 2) {
 				if (splitIt[0].equalsIgnoreCase("MOVIES")
 						&& splitIt[1].equalsIgnoreCase("FEATURED")) {
-					result = 2131361824; 
+					result = R.string.featured_movie_page_text; 
 				} else if (splitIt[0].equalsIgnoreCase("TV")
 						&& splitIt[1].equalsIgnoreCase("FEATURED")) {
-					result = 2131361825;
+					result = R.string.featured_tv_page_text;
 				} else if (splitIt[0].equalsIgnoreCase("WEB")
 						&& splitIt[1].equalsIgnoreCase("POPULAR")) {
-					result = 2131361826;
+					result = R.string.featured_web_page_text;
 				} else if (splitIt[0].equalsIgnoreCase("ALL")
 						&& splitIt[1].equalsIgnoreCase("FEATURED")) {
-					result = 2131361823;
+					result = R.string.featured_all_page_one_stub_text;
 				}
 			}
 			
