@@ -50,7 +50,7 @@ final class MainPageChangeListener implements OnPageChangeListener
 		// both.
 		if (position == 0)
 		{
-			ArrowsHelper.showArrows(activity, 2131361827, false, true, 60);
+			ArrowsHelper.showArrows(activity, R.string.browse_page_one_stub_text, false, true, 60);
 		}
 
 		else if (position == totalPages - 1)

@@ -29,7 +29,7 @@ final class SearchResultsPageChangeListener implements OnPageChangeListener
 		// The first-page test runs first, so a single result page gets first-page arrows.
 		if (position == 0)
 		{
-			ArrowsHelper.showArrows(activity, 2131361827, false, true, 65);
+			ArrowsHelper.showArrows(activity, R.string.browse_page_one_stub_text, false, true, 65);
 		}
 
 		else if (position == activity.pageCount - 1)
