@@ -137,45 +137,45 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 		}
 		switch (rating) {
 		case TVY:
-			drawable = getResources().getDrawable(2130837908);
+			drawable = getResources().getDrawable(R.drawable.rating_tvy);
 			break;
 		case TVY7:
-			drawable = getResources().getDrawable(2130837909);
+			drawable = getResources().getDrawable(R.drawable.rating_tvy7);
 			break;
 		case TVPG:
-			drawable = getResources().getDrawable(2130837907);
+			drawable = getResources().getDrawable(R.drawable.rating_tvpg);
 			break;
 		case TV14:
-			drawable = getResources().getDrawable(2130837904);
+			drawable = getResources().getDrawable(R.drawable.rating_tv14);
 			break;
 		case TVMA:
 		// TVM shares the TVMA image.
 		case TVM:
-			drawable = getResources().getDrawable(2130837906);
+			drawable = getResources().getDrawable(R.drawable.rating_tvma);
 			break;
 		case PG:
-			drawable = getResources().getDrawable(2130837901);
+			drawable = getResources().getDrawable(R.drawable.rating_pg);
 			break;
 		case G:
-			drawable = getResources().getDrawable(2130837898);
+			drawable = getResources().getDrawable(R.drawable.rating_g);
 			break;
 		case PG13:
-			drawable = getResources().getDrawable(2130837902);
+			drawable = getResources().getDrawable(R.drawable.rating_pg13);
 			break;
 		case R:
-			drawable = getResources().getDrawable(2130837903);
+			drawable = getResources().getDrawable(R.drawable.rating_r);
 			break;
 		case NR:
-			drawable = getResources().getDrawable(2130837900);
+			drawable = getResources().getDrawable(R.drawable.rating_nr);
 			break;
 		case NC17:
-			drawable = getResources().getDrawable(2130837899);
+			drawable = getResources().getDrawable(R.drawable.rating_nc17);
 			break;
 		case TVG:
-			drawable = getResources().getDrawable(2130837905);
+			drawable = getResources().getDrawable(R.drawable.rating_tvg);
 			break;
 		case RATING_NOT_LISTED:
-			drawable = getResources().getDrawable(2130837910);
+			drawable = getResources().getDrawable(R.drawable.rating_white);
 			break;
 		}
 		
@@ -197,18 +197,18 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 			// unparsable text gets the default image.
 			float metaScore = Float.parseFloat(val.replace("*", ""));
 			if(metaScore > 0 && metaScore <= 30){
-				setBackgroundDrawable(getResources().getDrawable(2130837809));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_metascore_red));
 			}
 			else if(metaScore > 30 && metaScore <= 60){
-				setBackgroundDrawable(getResources().getDrawable(2130837811));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_metascore_yellow));
 			}
 			else if(metaScore > 60){
-				setBackgroundDrawable(getResources().getDrawable(2130837807));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_metascore_green));
 			}
 		}
 		catch(NumberFormatException e){
 			//set the default metascore image
-			setBackgroundDrawable(getResources().getDrawable(2130837806));
+			setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_metascore_gray));
 		}
 	}
 	
@@ -217,17 +217,17 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 			// Same parsing as the metascore, with bands (0,3], (3,6] and above 6.
 			float userScore = Float.parseFloat(val.replace("*", ""));
 			if(userScore > 0 && userScore <= 3){
-				setBackgroundDrawable(getResources().getDrawable(2130837816));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_user_lg_red));
 			}
 			else if(userScore > 3 && userScore <= 6){
-				setBackgroundDrawable(getResources().getDrawable(2130837817));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_user_lg_yellow));
 			}
 			else if(userScore > 6){
-				setBackgroundDrawable(getResources().getDrawable(2130837815));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_user_lg_green));
 			}
 		}
 		catch(NumberFormatException e){
-			setBackgroundDrawable(getResources().getDrawable(2130837814));
+			setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_user_lg_gray));
 		}
 	}
 	
@@ -237,18 +237,18 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 			// Bands here are (0,4), [4,6) and 6 or more, so 4 falls in the middle band, unlike the
 			// other scores.
 			if(episodeRating > 0 && episodeRating < 4){
-				setBackgroundDrawable(getResources().getDrawable(2130837923));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.score_circle_red));
 			}
 			else if(episodeRating >= 4  && episodeRating < 6){
-				setBackgroundDrawable(getResources().getDrawable(2130837924));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.score_circle_yellow));
 			}
 			else if(episodeRating >= 6){
-				setBackgroundDrawable(getResources().getDrawable(2130837922));
+				setBackgroundDrawable(getResources().getDrawable(R.drawable.score_circle_green));
 			}
 		}
 		catch(NumberFormatException e){
 			//set the default image, not listed
-			setBackgroundDrawable(getResources().getDrawable(2130837921));
+			setBackgroundDrawable(getResources().getDrawable(R.drawable.score_circle_gray));
 		}
 	}
 
