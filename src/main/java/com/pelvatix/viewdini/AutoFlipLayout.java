@@ -32,16 +32,16 @@ public class AutoFlipLayout extends FrameLayout {
 
 	private boolean detached = false;
 
-	public AutoFlipLayout(Context paramContext) {
-		super(paramContext);
+	public AutoFlipLayout(Context context) {
+		super(context);
 	}
 
-	public AutoFlipLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AutoFlipLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		TypedArray styleAttributeArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.AutoFlipLayout);
+		TypedArray styleAttributeArray = context.obtainStyledAttributes(attrs, R.styleable.AutoFlipLayout);
 		// Style index 2 is the layout to inflate, 0 the group and 1 the label (the page id).
-		LayoutInflater.from(paramContext).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
+		LayoutInflater.from(context).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
 		group = styleAttributeArray.getString(0);
 		label = styleAttributeArray.getString(1);
 		styleAttributeArray.recycle();
