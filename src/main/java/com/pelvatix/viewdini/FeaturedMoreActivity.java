@@ -1,6 +1,6 @@
 package com.pelvatix.viewdini;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ public class FeaturedMoreActivity extends BaseActivity {
 	    // Tablets keep the device orientation and only phones are forced to portrait. isTablet is
 	    // assigned in InitialActivity.onCreate from the isTablet resource.
 	    if( !VideoPortalApp.isTablet ) {
-	    	super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+	    	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    }
 	}
 

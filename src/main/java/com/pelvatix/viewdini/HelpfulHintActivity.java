@@ -1,6 +1,6 @@
 package com.pelvatix.viewdini;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 /**
@@ -19,7 +19,7 @@ public class HelpfulHintActivity extends BaseActivity
 		 * if this is a phone, lock the orientation to portrait
 		 */
 		if( !VideoPortalApp.isTablet ) {
-			super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	
 	}

@@ -1,5 +1,6 @@
 package com.pelvatix.viewdini;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements OverlayHandler {
 	
 	    if( !VideoPortalApp.isTablet )
 	    {
-	    	super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+	    	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    	
 	    	// Read once and never refreshed afterwards.
 	    	screenWidth = getWindowManager().getDefaultDisplay().getWidth();

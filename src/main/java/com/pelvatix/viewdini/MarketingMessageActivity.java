@@ -1,6 +1,6 @@
 package com.pelvatix.viewdini;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -19,7 +19,7 @@ public class MarketingMessageActivity extends BaseActivity
 	    super.onCreate(savedInstanceState);
 	    
 	    if( !VideoPortalApp.isTablet ) {
-	    	super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+	    	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    
 	    	// marketing_webview must be in the phone layout, since it is used without a null
 	    	// check.

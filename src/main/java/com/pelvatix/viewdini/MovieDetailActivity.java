@@ -1,7 +1,7 @@
 package com.pelvatix.viewdini;
 
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ public class MovieDetailActivity extends BaseActivity
 	        }
 	    }
 	    else {
-            super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     	    
 	    	ViewPager mobiViewPager = (ViewPager)findViewById(R.id.various_pager);
             if (mobiViewPager != null) {

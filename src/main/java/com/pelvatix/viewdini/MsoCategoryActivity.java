@@ -1,6 +1,6 @@
 package com.pelvatix.viewdini;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +22,7 @@ public class MsoCategoryActivity extends BaseActivity
 	    super.onCreate(savedInstanceState);
 	
 	    if( !VideoPortalApp.isTablet ) {
-	    	super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+	    	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    }
 
 	}

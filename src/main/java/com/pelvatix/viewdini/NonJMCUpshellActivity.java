@@ -1,6 +1,6 @@
 package com.pelvatix.viewdini;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 public class NonJMCUpshellActivity extends BaseActivity 
@@ -19,7 +19,7 @@ public class NonJMCUpshellActivity extends BaseActivity
 	    super.onCreate(savedInstanceState);
 	
 	    if( !VideoPortalApp.isTablet ) {
-	    	super.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+	    	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    }
 
 	}
