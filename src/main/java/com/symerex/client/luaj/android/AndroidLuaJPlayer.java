@@ -4,15 +4,20 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 
 import com.symerex.client.android.AndroidReceiver;
@@ -44,6 +49,8 @@ import com.symerex.client.ui.android.JsonLuaCodec;
 import com.symerex.client.ui.android.LuaUiHost;
 import com.symerex.client.ui.android.ViewBundle;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
@@ -86,7 +93,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         getWindow().setFormat(PixelFormat.TRANSPARENT);
         display = getWindowManager().getDefaultDisplay();
         lastConfig = new Configuration(getResources().getConfiguration());
-        setContentView(new AndroidLuaJPlayer$StartupView(this, this));
+        setContentView(new StartupView(this, this));
         
         uiHandler = new Handler(getMainLooper());
         scheduler = new UptimeScheduler(log, this);
@@ -401,6 +408,45 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
             catch (ClassNotFoundException e) { }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    public static class StartupView extends View {
+        final AndroidLuaJPlayer owner;
+        Bitmap splash;
+        
+        public StartupView(AndroidLuaJPlayer context, Context viewContext)
+        {
+            super(viewContext);
+            owner = context;
+            try {
+                InputStream splashInput = owner.getAssets().open("splash.png");
+                if (splashInput != null) {
+                    splash = BitmapFactory.decodeStream(splashInput);
+                    splashInput.close();
+                }
+            } catch (IOException e) { }
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas)
+        {
+            int width = getMeasuredWidth();
+            int height = getMeasuredHeight();
+            int left, top;
+
+            canvas.drawColor(Color.BLACK);
+            if (splash != null) {
+                left = (width - splash.getWidth()) / 2;
+                top = (height - splash.getHeight()) / 2;
+                canvas.drawBitmap(splash, left, top, null);
+            }
+            
+            if (!owner.splashShown) {
+                owner.splashShown = true;
+                owner.uiHandler.post(new StartupDrawTask(this, width,
+                        height));
             }
         }
     }

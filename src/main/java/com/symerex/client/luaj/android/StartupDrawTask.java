@@ -2,9 +2,9 @@ package com.symerex.client.luaj.android;
 
 final class StartupDrawTask implements Runnable
 {
-    final AndroidLuaJPlayer$StartupView view;
+    final AndroidLuaJPlayer.StartupView view;
     final int width, height;
-    StartupDrawTask(AndroidLuaJPlayer$StartupView context, int w, int h) {
+    StartupDrawTask(AndroidLuaJPlayer.StartupView context, int w, int h) {
         view = context;
         width = w; height = h;
     }
