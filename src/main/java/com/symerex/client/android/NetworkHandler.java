@@ -1,6 +1,8 @@
 package com.symerex.client.android;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -8,8 +10,10 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.symerex.client.sys.NetworkInfo2;
 import com.symerex.client.sys.Telemetry;
@@ -27,7 +31,7 @@ public final class NetworkHandler {
 		context = c;
         callback = cb;
         deviceInfo = info;
-        receiver = new NetworkHandler$NetworkListener(this);
+        receiver = new NetworkListener(this);
 
         // Set initial network type
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -413,7 +417,7 @@ public final class NetworkHandler {
     private final DeviceInfo deviceInfo;
     
     // Network listener
-    private final NetworkHandler$NetworkListener receiver;
+    private final NetworkListener receiver;
 
     /**
      * null means not yet read; "" means read and not configured.
@@ -432,4 +436,75 @@ public final class NetworkHandler {
     private static final String APNS_URI = "content://telephony/carriers";
 	private static final String APNS_NAME = "apn";
 	
+    /**
+     * Receives connectivity broadcasts, updates the shared network type, flushes telemetry and
+     * detaches playback.
+     */
+    public static class NetworkListener extends AndroidReceiver {
+
+		protected  NetworkListener(NetworkHandler networkHandler) {
+			owner = networkHandler;
+		}
+        @Override
+        public void onReceive(Context mContext, Intent intent) {
+
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+
+                Bundle extras = intent.getExtras();
+                NetworkInfo info = (NetworkInfo) extras.getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
+
+                State state = info.getState();
+                String typeName = info.getTypeName();
+                int type = info.getType();
+
+                Log.i("MobiNetworkHandler", "NetworkListener getTypeName= " + typeName + ":" + state + ":" + type + ":" + info.isAvailable());
+
+                // Only mobile, Wi-Fi and WiMAX changes are handled
+                if (type == ConnectivityManager.TYPE_MOBILE || 
+                		type == ConnectivityManager.TYPE_WIFI ||
+                		type == ConnectivityManager.TYPE_WIMAX)
+                {
+                	//check network condition and collect telemetry
+                	NetworkHandler.networkType = NetworkHandler.mapNetworkType(typeName, info.getSubtype());
+                    // Telemetry is flushed only on CONNECTED or DISCONNECTED, not on intermediate
+                    // states.
+                    if (info != null
+                    		&& (state == State.CONNECTED || state == State.DISCONNECTED)
+                    		&& (
+                            		"mobile".equalsIgnoreCase(typeName) ||
+                                    "wifi".equalsIgnoreCase(typeName) ||
+                                    "wimax".equalsIgnoreCase(typeName)
+                                    )) {
+                        // Force network usage sample
+                         owner.callback.flush();
+                    }
+                	// Notify media playback of the network change
+                    if(NetworkHandler.media != null){
+                    	// Playback is detached whenever the changed network is available, whatever its
+                    	// state.
+                    	if(info.isAvailable()){
+                    		NetworkHandler.media.detach();
+                    	}
+                    }
+                } else {
+                    // Other connection types, such as Ethernet, are only logged.
+                    Log.i("MobiNetworkHandler", "### ignores the network type change: " + type);
+                    	
+                }
+                
+               
+            }
+        }
+        @Override
+        public final Intent createFilterIntent(Context mContext) {
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            // PHONE_STATE broadcasts are also delivered, but onReceive acts only on the connectivity
+            // action.
+            filter.addAction("android.intent.action.PHONE_STATE");
+            // Returns the sticky intent from registerReceiver, which may be null.
+            return mContext.registerReceiver(this, filter);
+        }
+        
+        final  NetworkHandler owner;
+    }
 }
