@@ -20,10 +20,10 @@ final class AccountResultTask implements Runnable
             String result = bundle
                     .getString(AccountManager.KEY_ACCOUNT_NAME);
             if (result != null) // Success
-                player.deviceManager.onAccountChanged(null);
+                player.deviceInfo.onAccountChanged(null);
         } catch (Exception e) {
             player.log.log("addAccount", e);
-            player.deviceManager.onAccountChanged("GOOGLE_ACCOUNT_MISSING");
+            player.deviceInfo.onAccountChanged("GOOGLE_ACCOUNT_MISSING");
         }
     }
 }

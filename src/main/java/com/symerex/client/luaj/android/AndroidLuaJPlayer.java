@@ -66,13 +66,13 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
     public static PackageInfoHolder runtime = null;
     UptimeScheduler scheduler;
     InputDispatcher eventDispatcher;
-    DeviceInfo deviceManager;
-    GpsLocationSource storage;
-    CalendarProvider secureStore;
-    AndroidOsLib settings;
+    DeviceInfo deviceInfo;
+    GpsLocationSource locationSource;
+    CalendarProvider calendarProvider;
+    AndroidOsLib osLib;
     LuaUiHost luaView;
     MobiDrmManager drmManager;
-    OrientationListener sessionChecker;
+    OrientationListener orientationListener;
     AndroidScreen screen;
     AnimatedScreen painter;
     Display display;
@@ -102,11 +102,11 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         scheduler.startThread((Callback) this, (Thread) null);
         
         eventDispatcher = new InputDispatcher(scheduler);
-        sessionChecker = new OrientationListener(eventDispatcher, this);
-        deviceManager = new DeviceInfo(getApplicationContext(), eventDispatcher, uiHandler, this);
-        storage = new GpsLocationSource(this, scheduler, log);
-        secureStore = new CalendarProvider(this, scheduler, log);
-        settings = new AndroidOsLib(this, scheduler);
+        orientationListener = new OrientationListener(eventDispatcher, this);
+        deviceInfo = new DeviceInfo(getApplicationContext(), eventDispatcher, uiHandler, this);
+        locationSource = new GpsLocationSource(this, scheduler, log);
+        calendarProvider = new CalendarProvider(this, scheduler, log);
+        osLib = new AndroidOsLib(this, scheduler);
     }
     
     protected final void setupScreen(Bitmap splashScreen, int screenWidth, int screenHeight) {
@@ -123,27 +123,27 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         painter.setSizeAndNotify(screenWidth, screenHeight, false);
         
         AndroidMediaPlayerManager player = new AndroidMediaPlayerManager(log,
-                this, uiHandler, screen, deviceManager);
+                this, uiHandler, screen, deviceInfo);
         painter.setVideoListener(screen);
         scheduler.startThread((Callback) player, (Thread) null);
         ApacheHttpConnection http = new ApacheHttpConnection(this, scheduler, uiHandler);
         
         AppComponents sysContext = new AppComponents(log, imaging, painter, scheduler,
-                eventDispatcher, http, player, deviceManager, new FileCache(this),
-                new DeviceUtils(), storage, secureStore);
+                eventDispatcher, http, player, deviceInfo, new FileCache(this),
+                new DeviceUtils(), locationSource, calendarProvider);
         AndroidLuaGlobals sysMessages = new AndroidLuaGlobals(this, sysContext);
         EventDispatcher.setInstance(sysMessages);
         org.luaj.vm2.lib.a_2.e = new AssetResourceFinder(getApplicationContext());
         LuaAppRunner runner = new LuaAppRunner();
         s lua = runner.globals;
         
-        lua.z(settings);
+        lua.z(osLib);
         lua.a("print", new LuaPrintFunction(this));
         runner.installBindings(sysContext);
         runner.globals.z(new y());
         org.luaj.vm2.a.p.d();
         
-        String script = settings.getProperty("script");
+        String script = osLib.getProperty("script");
         if (script != null)
             LuaAppRunner.mainScript = script;
         o args = s.ag();
@@ -227,8 +227,8 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         AndroidReceiver.unregisterAll(this);
 
         /* Stop listening for session if we got started up */
-        if (sessionChecker != null)
-            sessionChecker.stopListening(sessionReady);
+        if (orientationListener != null)
+            orientationListener.stopListening(sessionReady);
         super.onPause();
     }
 
@@ -296,8 +296,8 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
             }
             AndroidReceiver.registerAll(this);
             
-            if (sessionChecker != null)
-                sessionReady = sessionChecker.startListening();
+            if (orientationListener != null)
+                sessionReady = orientationListener.startListening();
         }
     }
     
@@ -351,8 +351,8 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
                 eventDispatcher.recordNamed(33, null, scheduler.countRunning());
             AndroidReceiver.registerAll(this);
             
-            if (sessionChecker != null)
-                sessionReady = sessionChecker.startListening();
+            if (orientationListener != null)
+                sessionReady = orientationListener.startListening();
             keyguardLocked = false;
         }
     }
