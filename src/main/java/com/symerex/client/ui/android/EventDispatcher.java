@@ -10,16 +10,16 @@ import com.symerex.client.ui.UiCommands;
  * otherwise it is scheduled with the same third argument, 3.
  */
 final class EventDispatcher implements UiCommands {
-   Callback onClose;
-   Callback onStringPair;
-   Callback onStart;
-   Callback onEnd;
-   Callback onCall;
-   Callback onError;
-   Callback onResume;
-   Callback onValue;
-   Callback onCount;
-   Callback onTimeout;
+   Callback onScroll;
+   Callback onLoaded;
+   Callback onSwipe;
+   Callback onLongPress;
+   Callback onRowClick;
+   Callback onRowChange;
+   Callback onRowSelect;
+   Callback onChange;
+   Callback onClick;
+   Callback onRowLongPress;
    final LuaViewBinder ui;
 
    private EventDispatcher(LuaViewBinder ui) {
@@ -35,54 +35,54 @@ final class EventDispatcher implements UiCommands {
 
    @Override
    public final void setAttribute(String name, String value) {
-      if (this.onStringPair != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onStringPair, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(name), org.luaj.vm2.s.i(value)}, 3L);
+      if (this.onLoaded != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onLoaded, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(name), org.luaj.vm2.s.i(value)}, 3L);
       }
 
    }
 
    /**
-    * clear runs onCount with no arguments; setIndex runs onStart with the index.
+    * clear runs onClick with no arguments; setIndex runs onSwipe with the index.
     */
    @Override
    public final void clear() {
-      if (this.onCount != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onCount, (org.luaj.vm2.s[])null, 3L);
+      if (this.onClick != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onClick, (org.luaj.vm2.s[])null, 3L);
       }
 
    }
 
    @Override
    public final void setIndex(int index) {
-      if (this.onStart != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onStart, new org.luaj.vm2.s[]{org.luaj.vm2.s.p(index)}, 3L);
+      if (this.onSwipe != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onSwipe, new org.luaj.vm2.s[]{org.luaj.vm2.s.p(index)}, 3L);
       }
 
    }
 
    /**
-    * refresh and setTime share onCall and differ only in the arguments passed; setText runs onValue.
+    * refresh and setTime share onRowClick and differ only in the arguments passed; setText runs onChange.
     */
    @Override
    public final void refresh() {
-      if (this.onCall != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onCall, (org.luaj.vm2.s[])null, 3L);
+      if (this.onRowClick != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onRowClick, (org.luaj.vm2.s[])null, 3L);
       }
 
    }
 
    @Override
    public final void setTime(long time) {
-      if (this.onCall != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onCall, new org.luaj.vm2.s[]{org.luaj.vm2.s.l(time)}, 3L);
+      if (this.onRowClick != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onRowClick, new org.luaj.vm2.s[]{org.luaj.vm2.s.l(time)}, 3L);
       }
 
    }
 
    @Override
    public final void setText(String text) {
-      if (this.onValue != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onValue, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
+      if (this.onChange != null) {
+         this.ui.session.scheduler.startCallDelayed(this.onChange, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(text)}, 3L);
       }
 
    }
@@ -90,8 +90,8 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void invoke(TableRow row, Object[] values) {
       // values must be non-null. An empty array sends just the row.
-      if (this.onError != null) {
-         Callback callback = this.onError;
+      if (this.onRowChange != null) {
+         Callback callback = this.onRowChange;
          // First argument is the row itself, followed by the converted values
          org.luaj.vm2.s[] luaArgs = new org.luaj.vm2.s[values.length + 1];
          // Converted values start at index 1. For example, two values give an array of length 3:
@@ -106,7 +106,7 @@ final class EventDispatcher implements UiCommands {
             luaArgs[target++] = UiLib.toLuaObject(value);
          }
 
-         this.ui.session.scheduler.startCallDelayed(this.onError, luaArgs, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onRowChange, luaArgs, 3L);
       }
    }
 }

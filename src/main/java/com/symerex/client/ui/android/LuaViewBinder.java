@@ -246,7 +246,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     if (view instanceof PropertyBridge) {
       if (view instanceof AdapterView && n == 38) {
         this.ensureDelegate();
-        this.delegate.onClose = this.createCallback((org.luaj.vm2.j) o);
+        this.delegate.onScroll = this.createCallback((org.luaj.vm2.j) o);
         return true;
       }
       switch (n) {
@@ -365,7 +365,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 13: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onCount = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onClick = this.createCallback((org.luaj.vm2.j) o);
         } else {
           this.registerClickListeners();
           this.clickCallback = this.createCallback((org.luaj.vm2.j) o);
@@ -375,7 +375,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 14: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onValue = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onChange = this.createCallback((org.luaj.vm2.j) o);
         } else {
           this.registerChangeListeners();
           this.changeCallback = this.createCallback((org.luaj.vm2.j) o);
@@ -385,21 +385,21 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 15: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onResume = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onRowSelect = this.createCallback((org.luaj.vm2.j) o);
         }
         return true;
       }
       case 16: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onCall = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onRowClick = this.createCallback((org.luaj.vm2.j) o);
         }
         return true;
       }
       case 17: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onError = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onRowChange = this.createCallback((org.luaj.vm2.j) o);
         }
         return true;
       }
@@ -552,7 +552,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 25: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onStart = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onSwipe = this.createCallback((org.luaj.vm2.j) o);
         } else {
           this.registerTouchListener();
           this.touchCallback = this.createCallback((org.luaj.vm2.j) o);
@@ -562,7 +562,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 26: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onStringPair = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onLoaded = this.createCallback((org.luaj.vm2.j) o);
         } else {
           this.pendingCallback = this.createCallback((org.luaj.vm2.j) o);
         }
@@ -583,7 +583,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 36: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onEnd = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onLongPress = this.createCallback((org.luaj.vm2.j) o);
         } else {
           this.registerLongClickListener();
           this.longClickCallback = this.createCallback((org.luaj.vm2.j) o);
@@ -593,7 +593,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 37: {
         if (view instanceof PropertyBridge) {
           this.ensureDelegate();
-          this.delegate.onTimeout = this.createCallback((org.luaj.vm2.j) o);
+          this.delegate.onRowLongPress = this.createCallback((org.luaj.vm2.j) o);
         }
         return true;
       }
