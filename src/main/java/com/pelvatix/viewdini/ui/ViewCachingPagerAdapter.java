@@ -1,5 +1,6 @@
 package com.pelvatix.viewdini.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public abstract class ViewCachingPagerAdapter extends PagerAdapterBase {
     
     @Override
     public final Object instantiateItem(ViewGroup viewgroup, int i) {
-        View view = getOrInflateView((LayoutInflater)viewgroup.getContext().getSystemService("layout_inflater"), i);
+        View view = getOrInflateView((LayoutInflater)viewgroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), i);
         viewgroup.addView(view, 0);
         // Every time position 0 is instantiated, the arrows are shown with resource -1 and size 0.
         if (i == 0) {

@@ -31,7 +31,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 
 	   String header = intent.getExtras().getString("header");
 	   String body = intent.getExtras().getString("body");
-      ActivityManager mActivityManager = (ActivityManager)getSystemService("activity");
+      ActivityManager mActivityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
       List<ActivityManager.RunningAppProcessInfo> procInfos = mActivityManager.getRunningAppProcesses();       
       boolean showNotification = true;
 

@@ -119,7 +119,7 @@ public final class ApacheHttpConnection extends AndroidConnector {
                checkApn(this.context, policy.apn);
             }
 
-            ConnectivityManager cManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+            ConnectivityManager cManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Type 1 is ConnectivityManager.TYPE_WIFI.
             boolean isWifi = cManager.getActiveNetworkInfo().getType() == 1;
             // A proxy is used on mobile unless proxyMode is 2, and on Wi-Fi only when proxyMode is

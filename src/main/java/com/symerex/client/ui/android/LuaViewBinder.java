@@ -858,7 +858,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       this.luaListener.setStringProperty(this, text);
     }
     if (n == 0) {
-      ((InputMethodManager) this.context.getSystemService("input_method"))
+      ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE))
           .hideSoftInputFromWindow(textView.getApplicationWindowToken(), 0);
       return true;
     }
