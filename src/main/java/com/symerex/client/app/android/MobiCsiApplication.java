@@ -105,7 +105,7 @@ public abstract class MobiCsiApplication extends Application
         org.luaj.vm2.lib.a_2.e = resourceFinder;
         luaState.a("print", new LuaPrintFunction(this));
         BitmapToolkit toolkit = new BitmapToolkit(log, scheduler);
-        scheduler.startThread((Callback) toolkit, (Thread) null);
+        scheduler.startThread(toolkit, null);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display dm = wm.getDefaultDisplay();
         int width = dm.getWidth();
@@ -117,7 +117,7 @@ public abstract class MobiCsiApplication extends Application
         // create media engine
         AndroidMediaPlayerManager mediaManager = new AndroidMediaPlayerManager(log, this, handler, screen, deviceInfo);
         renderer.setVideoListener(screen);
-        scheduler.startThread((Callback) mediaManager, (Thread) null);
+        scheduler.startThread(mediaManager, null);
         engine = new AppComponents(log, toolkit, renderer, scheduler,
                 inputDispatcher, httpEngine, mediaManager, deviceInfo, fileCache,
                 deviceUtils, locationSource, calendarProvider);
@@ -188,7 +188,7 @@ public abstract class MobiCsiApplication extends Application
         android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.symerex.app.exit"));
 
         if (engine != null && engine.scheduler != null) {
-            engine.scheduler.startThread((Callback) this, (Thread) null);
+            engine.scheduler.startThread(this, null);
             engine.scheduler.stopAll();
         }
         System.exit(0);
@@ -284,7 +284,7 @@ public abstract class MobiCsiApplication extends Application
     }
 
     public final void invokeFunction(org.luaj.vm2.j func, org.luaj.vm2.s self, org.luaj.vm2.ab arg) {
-        engine.scheduler.startCall((Callback) new LuaInvokeCallback(this, self, func, arg), (Object[]) null);
+        engine.scheduler.startCall(new LuaInvokeCallback(this, self, func, arg), null);
     }
 
     /**

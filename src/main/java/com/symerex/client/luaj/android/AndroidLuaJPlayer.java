@@ -99,7 +99,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         scheduler = new UptimeScheduler(log, this);
         new Thread(Thread.currentThread().getThreadGroup(), scheduler, "Schedule", 
                 /* This is in Bytes and is only a recommendation to the VM */ 512 * 1024).start();
-        scheduler.startThread((Callback) this, (Thread) null);
+        scheduler.startThread(this, null);
         
         eventDispatcher = new InputDispatcher(scheduler);
         orientationListener = new OrientationListener(eventDispatcher, this);
@@ -116,7 +116,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         eventDispatcher.recordEvent(content);
         Paintable root = content.content;
         
-        scheduler.startThread((Callback) imaging, (Thread) null);
+        scheduler.startThread(imaging, null);
         screen = new AndroidScreen(this, imaging, scheduler, eventDispatcher);
         painter = new AnimatedScreen(imaging, eventDispatcher, root, screen);
         screen.setRenderer(painter);
@@ -125,7 +125,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         AndroidMediaPlayerManager player = new AndroidMediaPlayerManager(log,
                 this, uiHandler, screen, deviceInfo);
         painter.setVideoListener(screen);
-        scheduler.startThread((Callback) player, (Thread) null);
+        scheduler.startThread(player, null);
         ApacheHttpConnection http = new ApacheHttpConnection(this, scheduler, uiHandler);
         
         AppComponents sysContext = new AppComponents(log, imaging, painter, scheduler,

@@ -31,7 +31,7 @@ public final class InputDispatcher implements Callback, Telemetry {
     public InputDispatcher(UptimeScheduler clock) {
       this.clock = clock;
       // Registers this as a scheduler callback. invoke later detaches the listener.
-      clock.startThread((Callback) this, (Thread) null);
+      clock.startThread(this, null);
     }
 
     @Override

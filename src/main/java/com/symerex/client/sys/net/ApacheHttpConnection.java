@@ -73,7 +73,7 @@ public final class ApacheHttpConnection extends AndroidConnector {
          schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
          schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
          this.connectionManager = new ThreadSafeClientConnManager(this.params, schemeRegistry);
-         this.transport.startThread(new ShutdownListener(this), (Thread)null);
+         this.transport.startThread(new ShutdownListener(this), null);
       }
 
       return new DefaultHttpClient(this.connectionManager, this.params);

@@ -72,7 +72,7 @@ final public class ImageDecoderThread extends Thread implements Callback {
     public ImageDecoderThread(AnimationEngine engine) {
         super("ImageDecoder");
         this.engine=engine;
-        engine.scheduler.startThread((Callback)this, (Thread)null);
+        engine.scheduler.startThread(this, null);
         start();
     }
 }

@@ -681,7 +681,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       }
       webView.loadUrl(s);
       CookieSyncManager.createInstance(this.context); // WebViewDestroyer stops its sync
-      this.session.scheduler.startThread((Callback) new WebViewCleaner(this, new WeakReference(webView)), (Thread) null);
+      this.session.scheduler.startThread(new WebViewCleaner(this, new WeakReference(webView)), null);
     } else if (view != null) {
       if (view instanceof ImageView) {
         ((ImageView) view).setImageDrawable(this.originalDrawable);
