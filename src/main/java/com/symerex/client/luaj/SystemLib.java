@@ -1029,7 +1029,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 51: { // stop
                    System.out.println(" MEDIA_STOP CALLED ");
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   conn.commit();
+                   conn.stop();
                    return S;
                  }
         case 52: { // close
@@ -1051,12 +1051,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // -1.
                    s ret = P;
                    try{
-                        ret = p(readMediaPlayer(args).size());
+                        ret = p(readMediaPlayer(args).getTime());
                     } catch(Exception e) {
                         System.out.println(" media time call exception "+e.getMessage());
                    }
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   String opts[] = conn.keys();
+                   String opts[] = conn.getPlaybackInfo();
                    if(opts == null)
                        return a(ret, (ab) P);
                    String url = opts[0] != null ? opts[0]  : "";
@@ -1085,13 +1085,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 55: { // settime
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   conn.seek(args.z(2));
+                   conn.setTime(args.z(2));
                    return S;
                  }
-        case 56: return p(readMediaPlayer(args).capacity()); // volume
+        case 56: return p(readMediaPlayer(args).getVolume()); // volume
         case 57: { // setvolume
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   conn.remove(args.z(2));
+                   conn.setVolume(args.z(2));
                    return S;
                  }
         case 59: {
@@ -1106,7 +1106,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      MediaPolicy options =
                         args.v(3, null) == null ? null : readNetOptions(args, 3);
                      // Success gives (Q, P); an unsupported url gives (R, message).
-                     return conn.containsWith(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
+                     return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
         case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
         case 61: { // crc32
@@ -1535,14 +1535,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 125: { // pause
                    System.out.println(" MEDIA_PAUSE CALLED ");
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   conn.open();
+                   conn.pause();
                    return S;
                   }
 
         case 126: { // resume
                    System.out.println(" MEDIA_RESUME CALLED ");
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   conn.rewind();
+                   conn.resume();
                    return S;
                   }
 
@@ -1552,11 +1552,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
                    // Argument 2 is serialized with tableToJson. Returns (Q, P) on success and (R,
                    // message) on failure.
-                   return conn.removeWith(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
+                   return conn.playList(tableToJson(args), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("playlist failed"));
                   }
         case 128: { // queuelist
                    com.symerex.client.sys.StoreHandle conn = readMediaPlayer(args);
-                   return conn.contains(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
+                   return conn.queueList(tableToJson(args)) ? a((s) Q, (ab) P) : a((s) R, (ab) i("queuelist failed"));
                   }
         case 129: // phonecall
                    return b(context.device.isInCall());

@@ -1,42 +1,42 @@
 package com.symerex.client.sys;
 
 /**
- * containsWith and removeWith take a MediaPolicy and report success as a boolean.
- * The sys.media player: play is containsWith, playlist removeWith, queuelist contains, stop commit,
- * pause open, resume rewind, time/settime size/seek (ms), volume/setvolume capacity/remove (0-100),
- * the time call's info keys; reset starts, put takes the PlaybackView, seekRange the video size.
+ * play and playList take a MediaPolicy and report success as a boolean.
+ * The sys.media player: each method serves the media call of its name; getTime/setTime in ms,
+ * getVolume/setVolume 0-100, getPlaybackInfo the time call's info, setView takes the PlaybackView
+ * and setVideoSize the video size.
  */
 public interface StoreHandle
 {
-	void reset();
+	void start();
 
-	void seek(int value);
+	void setTime(int value);
 
-	void seekRange(int first, int second);
+	void setVideoSize(int width, int height);
 
-	void put(Object target);
+	void setView(Object view);
 
-	boolean contains(String name);
+	boolean queueList(String list);
 
-	boolean containsWith(String name, MediaPolicy policy);
+	boolean play(String url, MediaPolicy policy);
 
-	void commit();
+	void stop();
 
-	void remove(int mode);
+	void setVolume(int volume);
 
-	boolean removeWith(String name, MediaPolicy policy);
+	boolean playList(String list, MediaPolicy policy);
 
-	void open();
+	void pause();
 
-	void rewind();
+	void resume();
 
 	void close();
 
-	int size();
+	int getTime();
 
-	int capacity();
+	int getVolume();
 
-	String[] keys();
+	String[] getPlaybackInfo();
 
-	boolean isEmpty();
+	boolean isPlaying();
 }

@@ -173,7 +173,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           if (closed) {
             return;
           }
-          // The thread sleeps until reset, commit, open or close calls notifyAll. nextCheck is
+          // The thread sleeps until start, stop, pause or close calls notifyAll. nextCheck is
           // zeroed so the next pass takes a fresh baseline.
           if (!targetState.playing || !state.hasSource) {
             wait();
@@ -234,17 +234,17 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final int size() {
+  public final int getTime() {
     return pendingSeek ? targetState.position : mediaPlayer.getCurrentPosition();
   }
 
   @Override
-  public final int capacity() {
+  public final int getVolume() {
     return volume;
   }
 
   @Override
-  public final void seek(int paramInt) {
+  public final void setTime(int paramInt) {
     synchronized (this) {
       // A seek goes straight to the player only while playing. Otherwise it is kept in the target
       // and applied before the next start.
@@ -258,7 +258,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final synchronized void remove(int paramInt)
+  public final synchronized void setVolume(int paramInt)
   {
     // Volume changes after close are ignored.
     if (!closed) {
@@ -268,7 +268,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void reset() {
+  public final void start() {
     AndroidDefaultPlayer.trace();
     try {
       boolean bool;
@@ -299,8 +299,8 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void commit() {
-    // Pauses or stops playback and reports onCleared. open() does the same but reports onSynced.
+  public final void stop() {
+    // Pauses or stops playback and reports onCleared. pause() does the same but reports onSynced.
     AndroidDefaultPlayer.trace();
     try {
       synchronized (this) {
@@ -321,7 +321,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void open() {
+  public final void pause() {
     AndroidDefaultPlayer.trace();
     try {
       synchronized (this) {
@@ -342,7 +342,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void rewind() {
+  public final void resume() {
     AndroidDefaultPlayer.trace();
     // After the surface was destroyed, clearing the real state forces syncState to re-prepare the
     // source on the new surface.
@@ -429,12 +429,12 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final boolean containsWith(String paramString, MediaPolicy paramMediaOption) {
+  public final boolean play(String paramString, MediaPolicy paramMediaOption) {
     return false;
   }
 
   @Override
-  public final synchronized boolean isEmpty() {
+  public final synchronized boolean isPlaying() {
     // Any exception from the player counts as not playing.
     boolean bool = false;
     try {
@@ -488,7 +488,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
 
           AndroidDefaultPlayer.trace();
 
-          seekRange(paramInt1, paramInt2);
+          setVideoSize(paramInt1, paramInt2);
         }
       }
 
@@ -636,17 +636,17 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final boolean removeWith(String paramString, MediaPolicy paramMediaOption) {
+  public final boolean playList(String paramString, MediaPolicy paramMediaOption) {
     return false;
   }
 
   @Override
-  public final boolean contains(String str) {
+  public final boolean queueList(String str) {
     return false;
   }
 
   @Override
-  public final void put(Object obj) {
+  public final void setView(Object obj) {
     String url = " call set video view player=" + mediaPlayer;
     AndroidDefaultPlayer.trace();
 
@@ -666,7 +666,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         try {
           mediaPlayer.setDisplay(localSurfaceHolder);
           int width = AndroidMediaPlayerManager.getVideoWidth();
-          seekRange(width, AndroidMediaPlayerManager.getVideoHeight());
+          setVideoSize(width, AndroidMediaPlayerManager.getVideoHeight());
         } catch (Exception localException) {
           url = "TRY SET DISPLAY got exception = " + localException.getMessage();
           AndroidDefaultPlayer.trace();
@@ -676,12 +676,12 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final String[] keys() {
+  public final String[] getPlaybackInfo() {
     return null;
   }
 
   @Override
-  public final void seekRange(int width, int height)
+  public final void setVideoSize(int width, int height)
   {
     final SurfaceHolder surfaceHolder = ((SurfaceView)view.getView()).getHolder();
     // The resize runs on the handler's thread. `view` must already be set.
@@ -714,7 +714,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   {
     String url = " surfaceDestroyed d" + surfaceholder;
     AndroidDefaultPlayer.trace();
-    // This makes the next rewind() re-prepare the source.
+    // This makes the next resume() re-prepare the source.
     AndroidDefaultPlayer.surfaceLost = true;
     try
     {

@@ -27,54 +27,54 @@ final class NoVideoPlayback implements StoreHandle {
 		this.listener.onError(this);
 	}
 
-	public final int size() {
+	public final int getTime() {
 		return this.position;
 	}
 
-	public final int capacity() {
+	public final int getVolume() {
 		return this.duration;
 	}
-	public final void open() {
+	public final void pause() {
 		this.listener.onSynced(this);
 	}
 
 
-	public final void rewind() {
+	public final void resume() {
 
 	}
 
-	public final void seek(int t) {
+	public final void setTime(int t) {
 		this.position = t;
 	}
-	public final void remove(int t) {
-		// remove sets the duration that capacity reports, and seek sets the position that size
+	public final void setVolume(int t) {
+		// setVolume sets the duration that getVolume reports, and setTime sets the position that getTime
 		// reports.
 		this.duration = t;
 	}
-	public final void reset() {
+	public final void start() {
 		// Always reports opened and then closed, in that order.
 		this.listener.onOpened(this);
 		this.listener.onClosed(this);
 	}
 
-	public final void commit() {
+	public final void stop() {
 		this.listener.onCleared(this);
 	}
 
-	public final boolean removeWith(String key, MediaPolicy p) {
+	public final boolean playList(String key, MediaPolicy p) {
 		return false;
 	}
 
-	public final boolean contains(String k) {
+	public final boolean queueList(String k) {
 		return false;
 	}
-	public final boolean containsWith(String k, MediaPolicy p) {
+	public final boolean play(String k, MediaPolicy p) {
 		return false;
 	}
-	public final void put(Object robj) {
+	public final void setView(Object robj) {
 	}
 
-	public final String[] keys() {
+	public final String[] getPlaybackInfo() {
 		return null;
 	}
 
@@ -82,10 +82,10 @@ final class NoVideoPlayback implements StoreHandle {
 		return new StringBuffer("NoVideoMedia.Playback.").append(hashCode()).toString();
 	}
 
-	public final boolean isEmpty() {
+	public final boolean isPlaying() {
 		return true;
 	}
 
-	public final void seekRange(int w, int h) {
+	public final void setVideoSize(int w, int h) {
 	}
 }

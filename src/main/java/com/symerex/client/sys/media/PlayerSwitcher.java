@@ -145,8 +145,8 @@ final class PlayerSwitcher implements PlaybackControl {
 			con.setAccessible(true);
 			Storage store = (Storage) con.newInstance(this.manager);
 			this.playback = store.openStore(url, this.listener, AndroidMediaPlayerManager.mediaPolicy);
-			// The view last given to put() is attached to every newly opened playback.
-			this.playback.put(this.manager.view);
+			// The view last given to setView() is attached to every newly opened playback.
+			this.playback.setView(this.manager.view);
 
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
@@ -183,71 +183,71 @@ final class PlayerSwitcher implements PlaybackControl {
 		
 	}
 	
-	public final int size() {
-		return (this.playback != null) ? this.playback.size() : -1;
+	public final int getTime() {
+		return (this.playback != null) ? this.playback.getTime() : -1;
 
 	}
 
-	public final int capacity() {
-		return (this.playback != null) ? this.playback.capacity() : -1;
+	public final int getVolume() {
+		return (this.playback != null) ? this.playback.getVolume() : -1;
 
 	}
-	public final void open() {
+	public final void pause() {
 		AndroidMediaPlayerManager.updateState(0);
 		if (this.playback != null) {
-			this.playback.open();
+			this.playback.pause();
 		}
 	}
 
-	public final boolean containsWith(String k, MediaPolicy p) {
+	public final boolean play(String k, MediaPolicy p) {
 		if (p != null) {
 			AndroidMediaPlayerManager.mediaPolicy = p;
 		}
 		// Closing first makes selectPlayer open a new playback even for the same player class,
-		// unlike removeWith.
+		// unlike playList.
 		if (this.playback != null)
 			this.close();
 
 		selectPlayer(k);
 
-		this.reset();
+		this.start();
 
 		return true;
 	}
 
-	public final void rewind() {
+	public final void resume() {
 		AndroidMediaPlayerManager.pauseMusicService(manager);
 		AndroidMediaPlayerManager.clearState();
 		if (this.playback != null)
-			this.playback.rewind();
+			this.playback.resume();
 
 	}
 
-	public final void seek(int t) {
+	public final void setTime(int t) {
 		if (this.playback != null)
-			this.playback.seek(t);
+			this.playback.setTime(t);
 
 	}
-	public final void remove(int t) {
+	public final void setVolume(int t) {
 		if (this.playback != null)
-			this.playback.remove(t);
+			this.playback.setVolume(t);
 	}
-	public final void reset() {
+	public final void start() {
 		AndroidMediaPlayerManager.pauseMusicService(manager);
 		AndroidMediaPlayerManager.clearState();
 		if (this.playback != null)
-			this.playback.reset();
+			this.playback.start();
 
 	}
 
-	public final void commit() {
+	public final void stop() {
 		AndroidMediaPlayerManager.updateState(30);
 		if (this.playback != null)
-			this.playback.commit();
+			this.playback.stop();
 
 	}
 
-	public final boolean removeWith(String key, MediaPolicy p) {
+	public final boolean playList(String key, MediaPolicy p) {
 		AndroidMediaPlayerManager.logDebug();
 		AndroidMediaPlayerManager.clearState();
 
@@ -258,24 +258,24 @@ final class PlayerSwitcher implements PlaybackControl {
 		// There is no close first, so a URL that maps to the current player class keeps the
 		// existing playback.
 		this.selectPlayer(key);
-		this.reset();
+		this.start();
         return true;
 	}
 
-	public final boolean contains(String k) {
+	public final boolean queueList(String k) {
 		// With no playback, the key is loaded as a new URL and true is returned.
-		return this.playback != null?this.playback.contains(k):this.containsWith(k, AndroidMediaPlayerManager.mediaPolicy);
+		return this.playback != null?this.playback.queueList(k):this.play(k, AndroidMediaPlayerManager.mediaPolicy);
 
 	}
 
-	public final void put(Object robj) {
+	public final void setView(Object robj) {
 		String viewInfo = " ######### SET VIDEO VIEW IN MANAGER WITH INTERNAL=" + this.playback;
 		AndroidMediaPlayerManager.logDebug();
 		// Stored in the manager even without playback, so selectPlayer attaches it once a playback
 		// opens.
 		this.manager.view = (PlaybackView) robj;
 		if (this.playback != null)
-			this.playback.put(robj);
+			this.playback.setView(robj);
 		else {
 			String missingInfo = " ######### PLAYBACK OBJ WAS NOT CREATED YET" + this.playback;
 			AndroidMediaPlayerManager.logDebug();
@@ -283,16 +283,16 @@ final class PlayerSwitcher implements PlaybackControl {
 
 	}
 
-	public final String[] keys() {
-		return this.playback != null ? this.playback.keys() : null;
+	public final String[] getPlaybackInfo() {
+		return this.playback != null ? this.playback.getPlaybackInfo() : null;
 	}
 
-	public final boolean isEmpty() {
+	public final boolean isPlaying() {
 		// False when no playback is open, which stops setMuted from sending the cable notice.
-		return this.playback != null ? this.playback.isEmpty() : false;
+		return this.playback != null ? this.playback.isPlaying() : false;
 	}
 
-	public final void seekRange(int w, int h) {
+	public final void setVideoSize(int w, int h) {
 		// Only recorded on the manager; the playback is not told.
 		AndroidMediaPlayerManager.videoWidth = w;
 		AndroidMediaPlayerManager.videoHeight = h;
@@ -300,7 +300,7 @@ final class PlayerSwitcher implements PlaybackControl {
 
 	public final void setMuted(boolean m) {
 		// notify when HDMI/TV-out is unrestricted and being plugged into
-		if (!AndroidMediaPlayerManager.mediaPolicy.restricted && m && isEmpty())
+		if (!AndroidMediaPlayerManager.mediaPolicy.restricted && m && isPlaying())
 			this.listener.onRemovedKey(this, "HDMI/TV-out cable plugged in");
 	}
 }

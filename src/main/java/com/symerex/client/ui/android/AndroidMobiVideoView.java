@@ -192,8 +192,8 @@ public class AndroidMobiVideoView extends RelativeLayout implements SurfaceHolde
         if (player != null) {
             // Before any measure these can still be the negative layout constants read in the
             // constructor.
-            player.seekRange(layoutWidth, layoutHeight);
-            player.put(this);
+            player.setVideoSize(layoutWidth, layoutHeight);
+            player.setView(this);
         }
 
         surfaceView.getHolder().addCallback(this);

@@ -66,7 +66,7 @@ public class PlayerRulesTest {
     }
 
     private void play(String url) {
-        assertTrue(player.containsWith(url, null));
+        assertTrue(player.play(url, null));
         idle(200);
     }
 
@@ -75,12 +75,12 @@ public class PlayerRulesTest {
         play(CLIP);
         assertEquals(State.STARTED, shadow.getState());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        player.open();
+        player.pause();
         assertEquals(State.PAUSED, shadow.getState());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-        player.rewind();
+        player.resume();
         assertEquals(State.STARTED, shadow.getState());
-        player.commit();
+        player.stop();
         player.close();
         player.close();
         assertEquals(State.END, shadow.getState());
@@ -90,15 +90,15 @@ public class PlayerRulesTest {
     @Test
     public void seekWhilePausedIsAppliedBeforeTheNextStartAndVolumeFollowsTheCurve() {
         play(CLIP);
-        player.open();
-        player.seek(3000);
+        player.pause();
+        player.setTime(3000);
         assertTrue(shadow.getCurrentPositionRaw() < 3000);
-        player.rewind();
+        player.resume();
         idle(0);
         assertEquals(State.STARTED, shadow.getState());
         assertEquals(3000, shadow.getCurrentPositionRaw());
-        player.remove(50);
-        assertEquals(50, player.capacity());
+        player.setVolume(50);
+        assertEquals(50, player.getVolume());
         assertEquals(0.4142f, shadow.getLeftVolume(), 0.001f);
         player.close();
     }
