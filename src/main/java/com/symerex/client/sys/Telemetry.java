@@ -6,34 +6,34 @@ package com.symerex.client.sys;
  */
 public interface Telemetry
 {
-	void recordNamed(int fid, String nameIn, int recordIndex);
+	void recordNamed(int code, String url, int timestamp);
 
-	void recordFlags(String propName, boolean signD, boolean signC, String objFlags,
-			long txTimestamp);
+	void recordFlags(String error, boolean override, boolean success, String token,
+			long timestamp);
 
-	void recordInt(int value);
+	void recordInt(int timestamp);
 
 	void recordEvent(Recorder rec);
 
-	void recordIntPair(int id, int val1, int val2);
+	void recordIntPair(int width, int height, int screenId);
 
-	void removeText(String s);
+	void removeText(String path);
 
-	void setLimit(int limit);
+	void setLimit(int level);
 
-	void clearCount(int numInputs);
+	void clearCount(int status);
 
-	void recordBool(boolean loading);
+	void recordBool(boolean status);
 
 	void flush();
 
-	void recordText(String s);
+	void recordText(String path);
 
-	void recordTimed(String name, long time);
+	void recordTimed(String orientation, long timestamp);
 
-	void recordPair(String propName, String value, long txTimestamp);
+	void recordPair(String header, String body, long timestamp);
 	
 	boolean isEnabled();
 
-	void setEnabled(boolean enabledB);
+	void setEnabled(boolean active);
 }

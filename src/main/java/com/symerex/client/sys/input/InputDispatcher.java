@@ -35,44 +35,44 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void recordNamed(int action, String name, int cause) {
-      if (action == 32) {
+    public final void recordNamed(int code, String url, int timestamp) {
+      if (code == 32) {
         held = false;
-      } else if (action == 33) {
+      } else if (code == 33) {
         held = true;
       }
     
       if (listener != null) {
-        listener.onUrlEvent(action, name, cause);
+        listener.onUrlEvent(code, url, timestamp);
       }
     }
 
-    public final void pressKey(int mask) {
+    public final void pressKey(int timestamp) {
       held = true;
       if (listener != null) {
-        listener.onPendingEvent(mask);
+        listener.onPendingEvent(timestamp);
       }
     }
 
     @Override
-    public final void recordInt(int mask) {
+    public final void recordInt(int timestamp) {
       held = false;
       if (listener != null) {
-        listener.onPartialEvent(mask);
+        listener.onPartialEvent(timestamp);
       }
     }
 
     @Override
-    public final void recordFlags(String codec, boolean audio, boolean video, String parts, long duration) {
+    public final void recordFlags(String error, boolean override, boolean success, String token, long timestamp) {
       if (listener != null) {
-        listener.onTokenResult(codec, audio, video, parts, duration);
+        listener.onTokenResult(error, override, success, token, timestamp);
       }
     }
 
     @Override
-    public final void recordPair(String message, String remote, long count) {
+    public final void recordPair(String header, String body, long timestamp) {
       if (listener != null) {
-        listener.onMessage(message, remote, count);
+        listener.onMessage(header, body, timestamp);
       }
     }
 
@@ -93,17 +93,17 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void recordIntPair(int duration, int count, int cause) {
+    public final void recordIntPair(int width, int height, int screenId) {
       if (listener != null) {
         // Forwards from here on append clock.countRunning() to the caller's arguments.
-        listener.onResize(duration, count,  cause, clock.countRunning());
+        listener.onResize(width, height,  screenId, clock.countRunning());
       }
     }
 
     @Override
-    public final void setLimit(int limit) {
+    public final void setLimit(int level) {
       if (listener != null) {
-        listener.onLevelChanged(limit, clock.countRunning());
+        listener.onLevelChanged(level, clock.countRunning());
       }
     }
 
@@ -115,45 +115,45 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void recordText(String text) {
+    public final void recordText(String path) {
       if (listener != null) {
-          listener.onDevicePathAdded(text, clock.countRunning());
+          listener.onDevicePathAdded(path, clock.countRunning());
       }
     }
 
     @Override
-    public final void removeText(String text) {
+    public final void removeText(String path) {
       if (listener != null) {
-        listener.onDevicePathRemoved(text, clock.countRunning());
+        listener.onDevicePathRemoved(path, clock.countRunning());
       }
     }
 
     @Override
-    public final void recordBool(boolean value) {
+    public final void recordBool(boolean status) {
       if (listener != null) {
-        listener.onConnectivityChanged(value, clock.countRunning());
+        listener.onConnectivityChanged(status, clock.countRunning());
       }
     }
 
     @Override
-    public final void clearCount(int limit) {
+    public final void clearCount(int status) {
       if (listener != null) {
-        listener.onA2dpStateChanged(limit, clock.countRunning());
+        listener.onA2dpStateChanged(status, clock.countRunning());
       }
     }
 
     @Override
-    public final void setEnabled(boolean enabled) {
+    public final void setEnabled(boolean active) {
       if (listener != null) {
-        listener.onPhoneCallStateChanged(enabled);
+        listener.onPhoneCallStateChanged(active);
       }
     }
       
     @Override
-    public final void recordTimed(String name, long ms) {
+    public final void recordTimed(String orientation, long timestamp) {
       if (listener != null) {
         // The timestamp is converted with UptimeScheduler.toElapsed before forwarding.
-        listener.onOrientationChanged(name, UptimeScheduler.toElapsed(ms));
+        listener.onOrientationChanged(orientation, UptimeScheduler.toElapsed(timestamp));
       }
     }
 
