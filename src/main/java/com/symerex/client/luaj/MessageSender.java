@@ -182,19 +182,19 @@ final class MessageSender implements Callback, Recorder {
     }
 
     @Override
-    public final void onDevicePathAdded(String type, int timestamp) {
+    public final void onDevicePathAdded(String path, int timestamp) {
         o table = new o(0, 3);
         table.b(SystemLib.codeKey(), s.p(6));
-        table.b(SystemLib.devPathKey(), n.c(type));
+        table.b(SystemLib.devPathKey(), n.c(path));
         table.b(SystemLib.tKey(), s.p(timestamp));
         this.connection.startCallDelayed(this, new s[]{table}, 6L);
     }
 
     @Override
-    public final void onDevicePathRemoved(String type, int timestamp) {
+    public final void onDevicePathRemoved(String path, int timestamp) {
         o table = new o(0, 3);
         table.b(SystemLib.codeKey(), s.p(7));
-        table.b(SystemLib.devPathKey(), n.c(type));
+        table.b(SystemLib.devPathKey(), n.c(path));
         table.b(SystemLib.tKey(), s.p(timestamp));
         this.connection.startCallDelayed(this, new s[]{table}, 6L);
     }
@@ -219,10 +219,10 @@ final class MessageSender implements Callback, Recorder {
     }
 
     @Override
-    public final void onPhoneCallStateChanged(boolean result) {
+    public final void onPhoneCallStateChanged(boolean active) {
         o table = new o(0, 2);
         table.b(SystemLib.codeKey(), s.p(39));
-        table.b(SystemLib.onPhoneCallKey(), s.b(result));
+        table.b(SystemLib.onPhoneCallKey(), s.b(active));
         this.connection.startCall(this, new s[]{table});
     }
 

@@ -15,11 +15,11 @@ public interface Recorder
 	void onTimedEvent(int timestamp);
 	void onKeyInput(int code, int value, int id, int flags, int screenId, int timestamp, String text);
 	void onUrlEvent(int code, String url, int timestamp);
-	void onDevicePathAdded(String type, int timestamp);
-	void onDevicePathRemoved(String type, int timestamp);
+	void onDevicePathAdded(String path, int timestamp);
+	void onDevicePathRemoved(String path, int timestamp);
 	void onOrientationChanged(String orientation, int timestamp);
 	void onMessage(String header, String body, long timestamp);
 	void onTokenResult(String error, boolean override, boolean success, String token, long timestamp);
-	void onPhoneCallStateChanged(boolean result);
+	void onPhoneCallStateChanged(boolean active);
 	void onConnectivityChanged(boolean status, int timestamp);
 }
