@@ -901,7 +901,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      return S;
                    }
                  }
-        case 29: return b(context.settings.isEnabled());
+        case 29: return b(context.settings.isForeground());
         case 30: return wrapSink(context.clock.connectWithRetry(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
               readCellInfo(args, 3),

@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * Records values, texts and events. isEnabled and setEnabled expose an on or off state, and
+ * Records values, texts and events. isForeground tells whether the app is in the foreground, and
  * recordEvent takes a Recorder.
  */
 public interface Telemetry
@@ -17,23 +17,23 @@ public interface Telemetry
 
 	void recordIntPair(int width, int height, int screenId);
 
-	void removeText(String path);
+	void devicePathRemoved(String path);
 
-	void setLimit(int level);
+	void batteryLevelChanged(int level);
 
-	void clearCount(int status);
+	void a2dpStateChanged(int status);
 
 	void recordBool(boolean status);
 
 	void flush();
 
-	void recordText(String path);
+	void devicePathAdded(String path);
 
 	void recordTimed(String orientation, long timestamp);
 
 	void recordPair(String header, String body, long timestamp);
 	
-	boolean isEnabled();
+	boolean isForeground();
 
-	void setEnabled(boolean active);
+	void phoneCallStateChanged(boolean active);
 }

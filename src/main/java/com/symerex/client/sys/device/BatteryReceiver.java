@@ -36,7 +36,7 @@ final class BatteryReceiver extends AndroidReceiver
       default:
         this.deviceInfo.batteryStatus = -1;
       }
-      this.deviceInfo.eventSink.setLimit(this.deviceInfo.batteryLevel);
+      this.deviceInfo.eventSink.batteryLevelChanged(this.deviceInfo.batteryLevel);
     }
   }
 

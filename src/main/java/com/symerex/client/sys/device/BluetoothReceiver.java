@@ -27,13 +27,13 @@ final class BluetoothReceiver extends AndroidReceiver
       switch (status)
       {
       case 0:
-        this.deviceInfo.eventSink.clearCount(0);
+        this.deviceInfo.eventSink.a2dpStateChanged(0);
         break;
       case 1:
-        this.deviceInfo.eventSink.clearCount(1);
+        this.deviceInfo.eventSink.a2dpStateChanged(1);
         break;
       case 4:
-        this.deviceInfo.eventSink.clearCount(2);
+        this.deviceInfo.eventSink.a2dpStateChanged(2);
         break;
       case 2:
       case 3:
@@ -45,13 +45,13 @@ final class BluetoothReceiver extends AndroidReceiver
       switch (state)
       {
       case 0:
-        this.deviceInfo.eventSink.clearCount(0);
+        this.deviceInfo.eventSink.a2dpStateChanged(0);
         break;
       case 1:
-        this.deviceInfo.eventSink.clearCount(1);
+        this.deviceInfo.eventSink.a2dpStateChanged(1);
         break;
       case 2:
-        this.deviceInfo.eventSink.clearCount(2);
+        this.deviceInfo.eventSink.a2dpStateChanged(2);
       }
     }
   }

@@ -21,7 +21,7 @@ final class CallStateListener extends PhoneStateListener
         {
           this.deviceInfo.inCall = active;
         }
-        this.deviceInfo.eventSink.setEnabled(active);
+        this.deviceInfo.eventSink.phoneCallStateChanged(active);
       }
     }
   }

@@ -25,9 +25,9 @@ final class DeviceStateReceiver extends AndroidReceiver
     String action = intent.getAction();
     String path = intent.getData() != null ? intent.getData().getPath() : null;
     if (Intent.ACTION_MEDIA_MOUNTED.equals(action))
-      this.deviceInfo.eventSink.recordText(path);
+      this.deviceInfo.eventSink.devicePathAdded(path);
     else if (Intent.ACTION_MEDIA_REMOVED.equals(action))
-      this.deviceInfo.eventSink.removeText(path);
+      this.deviceInfo.eventSink.devicePathRemoved(path);
   }
 
   @Override

@@ -17,9 +17,9 @@ import com.symerex.client.sys.scheduler.UptimeScheduler;
 public final class InputDispatcher implements Callback, Telemetry {
   
     /**
-     * Set by a press or action 33, cleared by a release or action 32. isEnabled returns it.
+     * Set by a press or action 33, cleared by a release or action 32. isForeground returns it.
      */
-    private boolean held;
+    private boolean foreground;
     Recorder listener;
     final UptimeScheduler clock;
     int swipeDirection = 0;
@@ -37,9 +37,9 @@ public final class InputDispatcher implements Callback, Telemetry {
     @Override
     public final void recordNamed(int code, String url, int timestamp) {
       if (code == 32) {
-        held = false;
+        foreground = false;
       } else if (code == 33) {
-        held = true;
+        foreground = true;
       }
     
       if (listener != null) {
@@ -48,7 +48,7 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     public final void pressKey(int timestamp) {
-      held = true;
+      foreground = true;
       if (listener != null) {
         listener.onPendingEvent(timestamp);
       }
@@ -56,7 +56,7 @@ public final class InputDispatcher implements Callback, Telemetry {
 
     @Override
     public final void recordInt(int timestamp) {
-      held = false;
+      foreground = false;
       if (listener != null) {
         listener.onPartialEvent(timestamp);
       }
@@ -101,7 +101,7 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void setLimit(int level) {
+    public final void batteryLevelChanged(int level) {
       if (listener != null) {
         listener.onLevelChanged(level, clock.countRunning());
       }
@@ -115,14 +115,14 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void recordText(String path) {
+    public final void devicePathAdded(String path) {
       if (listener != null) {
           listener.onDevicePathAdded(path, clock.countRunning());
       }
     }
 
     @Override
-    public final void removeText(String path) {
+    public final void devicePathRemoved(String path) {
       if (listener != null) {
         listener.onDevicePathRemoved(path, clock.countRunning());
       }
@@ -136,14 +136,14 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void clearCount(int status) {
+    public final void a2dpStateChanged(int status) {
       if (listener != null) {
         listener.onA2dpStateChanged(status, clock.countRunning());
       }
     }
 
     @Override
-    public final void setEnabled(boolean active) {
+    public final void phoneCallStateChanged(boolean active) {
       if (listener != null) {
         listener.onPhoneCallStateChanged(active);
       }
@@ -158,8 +158,8 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final boolean isEnabled() {
-      return held;
+    public final boolean isForeground() {
+      return foreground;
     }
 
     @Override

@@ -82,9 +82,9 @@ public class DeviceInfoTest {
         broadcast(new Intent("com.symerex.pushnotification").putExtra("regID", "REG-1"));
         broadcast(new Intent("com.symerex.pushnotification").putExtra("header", "New").putExtra("body", "b"));
         broadcast(new Intent("com.symerex.c2dm.GoogleAccountMissing"));
-        assertEquals(Arrays.asList("setLimit[57]", "setLimit[100]", "recordText[/mnt/sdcard2]",
-            "removeText[/mnt/sdcard2]", "setEnabled[true]", "recordFlags[null, true, true, REG-1]",
-            "recordPair[New, b]", "accountMissing"), events);
+        assertEquals(Arrays.asList("batteryLevelChanged[57]", "batteryLevelChanged[100]",
+            "devicePathAdded[/mnt/sdcard2]", "devicePathRemoved[/mnt/sdcard2]", "phoneCallStateChanged[true]",
+            "recordFlags[null, true, true, REG-1]", "recordPair[New, b]", "accountMissing"), events);
     }
 
     @Test
