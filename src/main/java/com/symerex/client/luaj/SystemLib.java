@@ -904,13 +904,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 29: return b(context.settings.isForeground());
         case 30: return wrapSink(context.clock.connectWithRetry(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
-              readCellInfo(args, 3),
+              readAioCallback(args, 3),
               args.b(4, 120000), readNetOptions(args, 5)));
         case 31: return wrapSink(
               context.clock.connectWith(
                 args.B(1),
                 checkOptionalNonNegInt(args, 2, -1, false),
-                readCellInfo(args, 3),
+                readAioCallback(args, 3),
                 readNetOptions(args, 4)
                 )
               );
@@ -928,7 +928,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 34: { // http
                    String url = args.B(1);
-                   AioCallback cb = readCellInfo(args, 2);
+                   AioCallback cb = readAioCallback(args, 2);
                    String[][] headers = readStringPairs(args, 3);
                    ByteSlice postdata = readOptionalHeader(args, 4);
                    // The default method is POST when a body is given and GET otherwise. The name
@@ -949,20 +949,20 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 35: { // sms
                    return wrapSink(context.clock.connectPair(
-                         args.B(1), args.B(2), readCellInfo(args, 3)));
+                         args.B(1), args.B(2), readAioCallback(args, 3)));
                  }
         case 36: { // dir
                    // Argument 1 may be absent. The flag in argument 3 is false when args.q(3)
                    // holds.
                    com.symerex.client.sys.ByteSink conn = context.clock.connectNamed(
-                       args.b(1, null), readCellInfo(args, 2), !args.q(3) ? args.w(3) : false);
+                       args.b(1, null), readAioCallback(args, 2), !args.q(3) ? args.w(3) : false);
                    return wrapSink(conn);
                  }
         case 37: { // fread
                    // Mode 1 equals FMODE_READ, and reading Integer.MAX_VALUE asks for the whole
                    // file at once.
                    com.symerex.client.sys.ByteSink obj = context.clock.connect(
-                       args.B(1), 1, readCellInfo(args, 2));
+                       args.B(1), 1, readAioCallback(args, 2));
                    obj.setMode(Integer.MAX_VALUE);
                    return wrapSink(obj);
                  }
@@ -1415,7 +1415,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     String path = args.B(1);
                     // The mode is mandatory here.
                     int mode = checkOptionalNonNegInt(args, 2, -1, false);
-                    AioCallback conn = readCellInfo(args, 3);
+                    AioCallback conn = readAioCallback(args, 3);
                     args.aj(4, false);
                     return wrapSink(dev.connect(path, mode, conn));
                   }
@@ -1442,19 +1442,19 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 114: { // remove
                     String name = args.B(1);
-                    context.clock.remove(name, readCellInfo(args, 2));
+                    context.clock.remove(name, readAioCallback(args, 2));
                     return S;
                   }
         case 115: { // mkdir
                     String name = args.B(1);
                     context.clock.makeDir(
-                          name, readCellInfo(args, 2));
+                          name, readAioCallback(args, 2));
                     return Q;
                   }
         case 116: { // rmdir
                     String name = args.B(1);
                     context.clock.removeDir(
-                          name, readCellInfo(args, 2));
+                          name, readAioCallback(args, 2));
                     return Q;
                   }
         case 117: { // availfs
@@ -2245,7 +2245,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
       new RequestSender(conn, context.scheduler);
   }
 
-  private AioCallback readCellInfo(ab args, int index) {
+  private AioCallback readAioCallback(ab args, int index) {
     return new AioCallback(args.y(index),
         context.scheduler);
   }
