@@ -46,7 +46,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   static Class paintVariableClass;
   static Class paintSClass;
   static Class imageCallbackClass;
-  static Class downloadClass;
+  static Class byteSinkClass;
   static Class sysInfoClass;
   static Class mediaPlayerClass;
 
@@ -915,13 +915,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 )
               );
         case 32: { // write
-                   com.symerex.client.sys.ByteSink conn = readDownload(args);
+                   com.symerex.client.sys.ByteSink conn = readSink(args);
                    conn.writeSlice(readHeader(args, 2), args.b(3, 0));
                    return S;
                  }
         // An IOException on close is returned as (1, message) instead of raised.
         case 33: try { // close
-                   readDownload(args).close2();
+                   readSink(args).close2();
                    return P;
                  } catch (IOException e) {
                    return a((s) p(1), (ab) i(e.toString()));
@@ -967,7 +967,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    return wrapSink(obj);
                  }
         case 38: { // shutdown
-                   com.symerex.client.sys.ByteSink obj = readDownload(args);
+                   com.symerex.client.sys.ByteSink obj = readSink(args);
                    obj.writeByte(args.z(2));
                    return S;
                  }
@@ -1420,14 +1420,14 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return wrapSink(dev.connect(path, mode, conn));
                   }
         case 111: { // read
-                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    com.symerex.client.sys.ByteSink conn = readSink(args);
                     conn.setMode(checkOptionalNonNegInt(args, 2,
                           Integer.MAX_VALUE,
                           false));
                     return S;
                   }
         case 112: { // seek
-                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    com.symerex.client.sys.ByteSink conn = readSink(args);
                     // The whence argument defaults to 16, which is SEEK_START.
                     conn.seekTo(
                         args.A(2), !args.q(3) ?
@@ -1436,7 +1436,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return S;
                   }
         case 113: { // size
-                    com.symerex.client.sys.ByteSink conn = readDownload(args);
+                    com.symerex.client.sys.ByteSink conn = readSink(args);
                     conn.flush();
                     return S;
                   }
@@ -2279,11 +2279,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return (ItemHolder)args.a(1, iciClass);
   }
 
-  private static com.symerex.client.sys.ByteSink readDownload(ab args) {
-    Class downloadResultClass = downloadClass == null ?
-      (downloadClass = loadClass("com.symerex.client.sys.ByteSink")) :
-      downloadClass;
-    return (com.symerex.client.sys.ByteSink)args.a(1, downloadResultClass);
+  private static com.symerex.client.sys.ByteSink readSink(ab args) {
+    Class sinkClass = byteSinkClass == null ?
+      (byteSinkClass = loadClass("com.symerex.client.sys.ByteSink")) :
+      byteSinkClass;
+    return (com.symerex.client.sys.ByteSink)args.a(1, sinkClass);
   }
 
   private static com.symerex.client.sys.StoreHandle readMediaPlayer(ab args) {
