@@ -30,7 +30,7 @@ final class RequestSender extends LuaCallback implements FileListener, LocationL
     public final void onData(String name, ByteSlice data) {
         s obj;
         if (data != null) {
-            obj = SystemLib.headerToLua(data);
+            obj = SystemLib.sliceToLua(data);
         } else {
             obj = s.P;
         }

@@ -916,7 +916,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
               );
         case 32: { // write
                    com.symerex.client.sys.ByteSink conn = readSink(args);
-                   conn.writeSlice(readHeader(args, 2), args.b(3, 0));
+                   conn.writeSlice(readSlice(args, 2), args.b(3, 0));
                    return S;
                  }
         // An IOException on close is returned as (1, message) instead of raised.
@@ -930,7 +930,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    String url = args.B(1);
                    AioCallback cb = readAioCallback(args, 2);
                    String[][] headers = readStringPairs(args, 3);
-                   ByteSlice postdata = readOptionalHeader(args, 4);
+                   ByteSlice postdata = readOptionalSlice(args, 4);
                    // The default method is POST when a body is given and GET otherwise. The name
                    // is upper-cased before the check, so "post" is accepted.
                    String method = args.b(5, postdata != null ? "POST" : "GET").toUpperCase();
@@ -981,7 +981,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 41: { // put
                    String key = args.B(1);
                    args.E(2);
-                   ByteSlice value = readOptionalHeader(args, 2);
+                   ByteSlice value = readOptionalSlice(args, 2);
                    RequestSender conn = readFileHandle(args, 3);
                    context.storage.writeFile(key, value, conn);
                    return S;
@@ -992,7 +992,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    ByteSlice val = context.storage.openFile(key, conn);
                    // Same rule as keys: Q with a handler; otherwise the value, or P when storage
                    // has none.
-                   return conn != null ? Q : val != null ? headerToLua(val) : P;
+                   return conn != null ? Q : val != null ? sliceToLua(val) : P;
                  }
         case 43: { // clear
                    RequestSender conn = readFileHandle(args, 1);
@@ -1108,7 +1108,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      // Success gives (Q, P); an unsupported url gives (R, message).
                      return conn.play(args.B(2), options) ? a((s) Q, (ab) P) : a((s) R, (ab) i("player doesn't support this url"));
                  }
-        case 60: return headerToLua(context.codec.base64Decode(readHeader(args, 1)));
+        case 60: return sliceToLua(context.codec.base64Decode(readSlice(args, 1)));
         case 61: { // crc32
                    n str = args.C(1);
                    long h = ~(int)args.ak(2, 0);
@@ -1133,10 +1133,10 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         case 64: return bitsToInt(args);
         case 65: return intToBits(args);
-        case 66: return headerToLua(context.codec.md5(readHeader(args, 1)));
-        case 67: return headerToLua(context.codec.base64Encode(readHeader(args, 1)));
-        case 68: return headerToLua(context.codec.base32Decode(readHeader(args, 1)));
-        case 69: return headerToLua(context.codec.base32Encode(readHeader(args, 1)));
+        case 66: return sliceToLua(context.codec.md5(readSlice(args, 1)));
+        case 67: return sliceToLua(context.codec.base64Encode(readSlice(args, 1)));
+        case 68: return sliceToLua(context.codec.base32Decode(readSlice(args, 1)));
+        case 69: return sliceToLua(context.codec.base32Encode(readSlice(args, 1)));
         case 91: { // network
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.
@@ -1374,7 +1374,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     DeviceInfo factory = context.device;
                     boolean started = args.w(1);
                     RequestSender conn = readFileHandle(args, 2);
-                    ByteSlice message = readHeader(args, 3);
+                    ByteSlice message = readSlice(args, 3);
                     factory.upgrade(started, message.toString());
                     return S;
                   }
@@ -1720,16 +1720,16 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     return f;
   }
 
-  static n headerToLua(ByteSlice header) {
-    return n.a(header.bytes, header.offset, header.length);
+  static n sliceToLua(ByteSlice slice) {
+    return n.a(slice.bytes, slice.offset, slice.length);
   }
 
-  private static ByteSlice readHeader(ab args, int index) {
+  private static ByteSlice readSlice(ab args, int index) {
     n g = args.C(index);
     return new ByteSlice(g.b, g.c, g.d);
   }
 
-  private static ByteSlice readOptionalHeader(ab args, int index) {
+  private static ByteSlice readOptionalSlice(ab args, int index) {
     if (args.q(index))
       return null;
     n val = args.C(index);
