@@ -47,7 +47,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   static Class paintSClass;
   static Class imageCallbackClass;
   static Class byteSinkClass;
-  static Class sysInfoClass;
+  static Class runStatusClass;
   static Class mediaPlayerClass;
 
   /**
@@ -460,7 +460,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
     registerFunction(schedule, context, "tasks", 141);
     schedule.a("LOCATION_DISABLED", 1);
     schedule.a("LOCATION_ERROR", 2);
-    // wrapSysInfo pairs every returned task with this wrapped table.
+    // wrapRunStatus pairs every returned task with this wrapped table.
     scheduleTable = wrapWithIndex(schedule);
 
     ///// PAINT ///////
@@ -692,11 +692,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 5: // queue
                 // queue, delay and repeated all use the script function in argument 1 as the
                 // callback.
-                return wrapSysInfo(context.scheduler.startCallDelayed(
+                return wrapRunStatus(context.scheduler.startCallDelayed(
                       newHttpClient(args), null, 3L));
         case 6: // delay
                 // The delay in argument 2 is required and must be non-negative.
-                return wrapSysInfo(context.scheduler.startCallTimed(
+                return wrapRunStatus(context.scheduler.startCallTimed(
                       newHttpClient(args), null, checkOptionalNonNegInt(args, 2, -1, true), 0, 1));
         // When args.q(4) holds, a zero period is always rejected; otherwise a zero period is
         // accepted only when num is exactly 1.
@@ -711,12 +711,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     if (num != 1 && period == 0)
                       throw new IllegalArgumentException("#3 expected a positive number");
                   }
-                  return wrapSysInfo(context.scheduler.startCallTimed(newHttpClient(args), null, firstdelay, period, num));
+                  return wrapRunStatus(context.scheduler.startCallTimed(newHttpClient(args), null, firstdelay, period, num));
                 }
         case 8: { // cancel task
-                  Class taskClass = sysInfoClass == null ?
-                    (sysInfoClass = loadClass("com.symerex.client.sys.RunStatus")) :
-                    sysInfoClass;
+                  Class taskClass = runStatusClass == null ?
+                    (runStatusClass = loadClass("com.symerex.client.sys.RunStatus")) :
+                    runStatusClass;
                   RunStatus sysTask = (RunStatus)args.a(1, taskClass);
                   return b(sysTask.isDone());
                 }
@@ -1480,7 +1480,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     int fixType = checkOptionalNonNegInt(args, 2, 0, false);
                     int logLevel = checkOptionalNonNegInt(args, 3, 0, false);
                     int priority = checkOptionalNonNegInt(args, 4, 0, false);
-                    return wrapSysInfo(context.locale.requestFix(
+                    return wrapRunStatus(context.locale.requestFix(
                         new RequestSender(args.y(1),
                                           context.scheduler),
                         fixType, logLevel, priority));
@@ -1583,7 +1583,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     String rep_interval = args.b(5, null);
                     // rep_interval is optional, and rep_until defaults to 0.
                     int rep_until = args.b(6, 0);
-                    return wrapSysInfo(context.calendar.addEvent(title, body, start, end_time, rep_interval, rep_until));
+                    return wrapRunStatus(context.calendar.addEvent(title, body, start, end_time, rep_interval, rep_until));
                     }
         case 141: { // tasks
                     int triggered = 0;
@@ -1610,7 +1610,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                                 task_details.c("rep_interval", calendar_data.repeatInterval);
                                 task_details.a("rep_until", calendar_data.repeatUntil);
                             }
-                            task_details.a("task", wrapSysInfo(calendar_data.task));
+                            task_details.a("task", wrapRunStatus(calendar_data.task));
                             calendar.a_(i+1, task_details);
                             }
                         result.a("gps", gps);
@@ -2214,7 +2214,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * A null task gives P; otherwise it is paired with scheduleTable.
    */
-  private static s wrapSysInfo(RunStatus obj) {
+  private static s wrapRunStatus(RunStatus obj) {
     return obj != null ? a(obj, scheduleTable) : P;
   }
 
