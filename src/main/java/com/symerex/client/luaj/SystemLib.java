@@ -974,7 +974,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 40: { // keys
                    // With a handler, Q is returned and the storage result is not used here.
                    // Without one, the keys come back directly.
-                   RequestSender conn = readFileHandle(args, 1);
+                   RequestSender conn = readRequestSender(args, 1);
                    String[] keys = context.storage.listFiles(conn);
                    return conn == null ? toLuaArray(keys) : Q;
                  }
@@ -982,20 +982,20 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    String key = args.B(1);
                    args.E(2);
                    ByteSlice value = readOptionalSlice(args, 2);
-                   RequestSender conn = readFileHandle(args, 3);
+                   RequestSender conn = readRequestSender(args, 3);
                    context.storage.writeFile(key, value, conn);
                    return S;
                  }
         case 42: { // get
                    String key = args.B(1);
-                   RequestSender conn = readFileHandle(args, 2);
+                   RequestSender conn = readRequestSender(args, 2);
                    ByteSlice val = context.storage.openFile(key, conn);
                    // Same rule as keys: Q with a handler; otherwise the value, or P when storage
                    // has none.
                    return conn != null ? Q : val != null ? sliceToLua(val) : P;
                  }
         case 43: { // clear
-                   RequestSender conn = readFileHandle(args, 1);
+                   RequestSender conn = readRequestSender(args, 1);
                    context.storage.clear(conn);
                    return S;
                  }
@@ -1373,7 +1373,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
         case 105: { // upgrade
                     DeviceInfo factory = context.device;
                     boolean started = args.w(1);
-                    RequestSender conn = readFileHandle(args, 2);
+                    RequestSender conn = readRequestSender(args, 2);
                     ByteSlice message = readSlice(args, 3);
                     factory.upgrade(started, message.toString());
                     return S;
@@ -2239,7 +2239,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
   /**
    * Returns null when args.t(index) is null; the cache calls then return their result directly.
    */
-  private RequestSender readFileHandle(ab args, int index) {
+  private RequestSender readRequestSender(ab args, int index) {
     org.luaj.vm2.j conn = args.t(index, null);
     return conn == null ? null :
       new RequestSender(conn, context.scheduler);
