@@ -17,30 +17,29 @@ public final class TwitterHelper
     private static org.scribe.oauth.OAuthService service;
 
     
-   public TwitterHelper(Context context, String s, String s1)
+   public TwitterHelper(Context context, String consumerKey, String consumerSecret)
     {
         service = (new org.scribe.builder.ServiceBuilder())
                 .provider(org.scribe.builder.api.TwitterApi.class)
-                .apiKey(s)
-                .apiSecret(s1).build();
+                .apiKey(consumerKey)
+                .apiSecret(consumerSecret).build();
         appContext = context;
     }
    
    /**
-    * A TwitterHelper must be constructed first. as needs two elements, joined by the platform line
+    * A TwitterHelper must be constructed first. lines needs two elements, joined by the platform line
     * separator. send() makes the HTTP request on the calling thread.
     */
-   public static boolean updateStatus(String as[], String s, String s1)
+   public static boolean updateStatus(String lines[], String accessToken, String accessSecret)
    {
-       boolean flag = true;
+       boolean posted = true;
        Token token;
        Verb verb;
        OAuthRequest oauthrequest;
-       token = new Token(s, s1);
+       token = new Token(accessToken, accessSecret);
        verb = Verb.POST;
        oauthrequest = new OAuthRequest(verb, TwitterManager.api() + "/1.1/statuses/update.json");
-       new String();
-       oauthrequest.addBodyParameter("status", as[0] + System.getProperty("line.separator") + as[1]);
+       oauthrequest.addBodyParameter("status", lines[0] + System.getProperty("line.separator") + lines[1]);
        service.signRequest(token, oauthrequest);
    
            if(oauthrequest.send().isSuccessful())
@@ -49,21 +48,21 @@ public final class TwitterHelper
                Toast.makeText(appContext, "Successfully updated twitter status", Toast.LENGTH_SHORT).show();
            } else
            {
-               flag = false;
+               posted = false;
            }
-           return flag;
+           return posted;
     }
     
    /**
     * Returns whether the credential check succeeded. It carries the same constructor precondition
     * and blocks on the network.
     */
-   public static boolean verifyCredentials(String s, String s1)
+   public static boolean verifyCredentials(String accessToken, String accessSecret)
    {
        Token token;
        Verb verb;
        OAuthRequest oauthrequest;
-       token = new Token(s, s1);
+       token = new Token(accessToken, accessSecret);
        verb = Verb.GET;
        oauthrequest = new OAuthRequest(verb, TwitterManager.api() + "/1.1/account/verify_credentials.json");
        service.signRequest(token, oauthrequest);
