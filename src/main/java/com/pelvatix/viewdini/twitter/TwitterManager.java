@@ -44,9 +44,9 @@ public final class TwitterManager
         return System.getProperty("viewdini.twitter.api", "https://api.twitter.com");
     }
 
-    public final synchronized void setContext(Context context1)
+    public final synchronized void setContext(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     /**
@@ -74,10 +74,10 @@ public final class TwitterManager
      * setContext must first supply the application or an Activity, and setCallback must come first
      * too. The UI is built on the UI thread.
      */
-    public final synchronized void authenticate(String s, String s1)
+    public final synchronized void authenticate(String consumerKey, String consumerSecret)
     {
         Activity activity = getActivity();
-        activity.runOnUiThread(new TwitterAuthRunnable(this, activity, s, s1));
+        activity.runOnUiThread(new TwitterAuthRunnable(this, activity, consumerKey, consumerSecret));
     }
 
   
