@@ -22,12 +22,12 @@ final class TwitterAuthRunnable
     final String consumerKey;
     final String consumerSecret;
 
-    TwitterAuthRunnable(TwitterManager twittermanager, Activity activity1, String s, String s1)
+    TwitterAuthRunnable(TwitterManager twittermanager, Activity activity, String consumerKey, String consumerSecret)
     {
         manager = twittermanager;
-        activity = activity1;
-        consumerKey = s;
-        consumerSecret = s1;
+        this.activity = activity;
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
     }
 
     public final void run()
