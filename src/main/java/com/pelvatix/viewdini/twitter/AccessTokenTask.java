@@ -27,17 +27,17 @@ public final class AccessTokenTask extends AsyncTask
      */
     private Void fetchAccessToken(Uri auri[])
     {
-        String s = auri[0].getQueryParameter("oauth_verifier");
+        String verifier = auri[0].getQueryParameter("oauth_verifier");
         try {
-        	manager.oauthService.retrieveAccessToken(manager.requestToken, s);
-			s = manager.requestToken.getToken();
-			String s1 = manager.requestToken.getTokenSecret();
-			manager.requestToken.setTokenWithSecret(s, s1);
+        	manager.oauthService.retrieveAccessToken(manager.requestToken, verifier);
+			String token = manager.requestToken.getToken();
+			String secret = manager.requestToken.getTokenSecret();
+			manager.requestToken.setTokenWithSecret(token, secret);
 			// The result is delivered under the keys access_token and access_secret, on this
 			// background thread.
 			Bundle bundle = new Bundle();
-			bundle.putString("access_token", s);
-			bundle.putString("access_secret", s1);
+			bundle.putString("access_token", token);
+			bundle.putString("access_secret", secret);
 			manager.callback.onSuccess(bundle);
 		} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 			manager.callback.onError(e.getMessage());
