@@ -23,28 +23,28 @@ final class TwitterAuthWebViewClient extends WebViewClient
         this(twitterauthdialog);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
         // Progress dialog is shown at every page start and dismissed in onPageFinished.
         dialog.progressDialog.show();
     }
 
     // Intercepts the OAuth callback URL; all other URLs load in the WebView.
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         // Returning true for the callback scheme keeps the WebView from loading it. Every other
         // address returns false and loads normally.
-        boolean flag = true;
-        if (s != null && s.startsWith("viewdini://twitter-callback"))
+        boolean handled = true;
+        if (url != null && url.startsWith("viewdini://twitter-callback"))
         {
             try
             {
                 // An oauth_token in the callback address is treated as approval; its absence is
                 // treated as denial.
-                if (s.indexOf("oauth_token") != -1)
+                if (url.indexOf("oauth_token") != -1)
                 {
-                    Uri uri = Uri.parse(s);
+                    Uri uri = Uri.parse(url);
                     (new AccessTokenTask(dialog.manager)).execute(new Uri[] {
                         uri
                     });
@@ -63,23 +63,23 @@ final class TwitterAuthWebViewClient extends WebViewClient
             }
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView webview, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
         dialog.progressDialog.dismiss();
     }
 
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(webview, errorCode, description, failingUrl);
         // Example: code 404 with description "Not Found" gives "Error 404:Not Found", with no
         // space after the colon.
-        dialog.manager.callback.onError((new StringBuilder("Error ")).append(i).append(":").append(s).toString());
+        dialog.manager.callback.onError((new StringBuilder("Error ")).append(errorCode).append(":").append(description).toString());
         dialog.manager.authDialog.dismiss();
     }
 }
