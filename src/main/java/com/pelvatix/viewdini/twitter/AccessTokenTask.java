@@ -29,10 +29,10 @@ public final class AccessTokenTask extends AsyncTask
     {
         String verifier = auri[0].getQueryParameter("oauth_verifier");
         try {
-        	manager.oauthService.retrieveAccessToken(manager.requestToken, verifier);
-			String token = manager.requestToken.getToken();
-			String secret = manager.requestToken.getTokenSecret();
-			manager.requestToken.setTokenWithSecret(token, secret);
+        	manager.provider.retrieveAccessToken(manager.consumer, verifier);
+			String token = manager.consumer.getToken();
+			String secret = manager.consumer.getTokenSecret();
+			manager.consumer.setTokenWithSecret(token, secret);
 			// The result is delivered under the keys access_token and access_secret, on this
 			// background thread.
 			Bundle bundle = new Bundle();

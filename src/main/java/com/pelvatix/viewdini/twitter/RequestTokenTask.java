@@ -23,7 +23,7 @@ public final class RequestTokenTask extends AsyncTask
     protected final Object doInBackground(Object obj[])
     {
         try {
-		String s = manager.oauthService.retrieveRequestToken(manager.requestToken, "viewdini://twitter-callback");
+		String s = manager.provider.retrieveRequestToken(manager.consumer, "viewdini://twitter-callback");
 		manager.webView.loadUrl(s);
 	} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 		manager.callback.onError(e.getMessage());

@@ -59,8 +59,8 @@ final class TwitterAuthRunnable
         twitterauthdialog.show();
         try
         {
-            manager.requestToken = new DefaultOAuthConsumer(consumerKey, consumerSecret);
-            manager.oauthService = new CommonsHttpOAuthProvider(TwitterManager.api() + "/oauth/request_token", TwitterManager.api() + "/oauth/access_token", TwitterManager.api() + "/oauth/authorize?force_login=true");
+            manager.consumer = new DefaultOAuthConsumer(consumerKey, consumerSecret);
+            manager.provider = new CommonsHttpOAuthProvider(TwitterManager.api() + "/oauth/request_token", TwitterManager.api() + "/oauth/access_token", TwitterManager.api() + "/oauth/authorize?force_login=true");
         }
         catch (Exception e)
         {

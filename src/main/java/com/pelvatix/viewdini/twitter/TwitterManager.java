@@ -24,8 +24,8 @@ public final class TwitterManager
     WebView webView;
     TwitterAuthDialog authDialog;
     Handler handler;
-    OAuthProvider oauthService;
-    OAuthConsumer requestToken;
+    OAuthProvider provider;
+    OAuthConsumer consumer;
     private Context context;
     TwitterCallback callback;
 
