@@ -23,8 +23,8 @@ public final class RequestTokenTask extends AsyncTask
     protected final Object doInBackground(Object obj[])
     {
         try {
-		String s = manager.provider.retrieveRequestToken(manager.consumer, "viewdini://twitter-callback");
-		manager.webView.loadUrl(s);
+		String authorizeUrl = manager.provider.retrieveRequestToken(manager.consumer, "viewdini://twitter-callback");
+		manager.webView.loadUrl(authorizeUrl);
 	} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 		manager.callback.onError(e.getMessage());
 	} catch (oauth.signpost.exception.OAuthNotAuthorizedException e) {
