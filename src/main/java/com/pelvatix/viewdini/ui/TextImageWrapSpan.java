@@ -21,7 +21,7 @@ final class TextImageWrapSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
     }
 
     @Override
-    public final int getLeadingMargin(boolean flag) {
+    public final int getLeadingMargin(boolean first) {
             return 0;
     }
 
@@ -31,17 +31,17 @@ final class TextImageWrapSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
     }
 
     @Override
-    public final void drawLeadingMargin(Canvas canvas, Paint paint, int i, int j, int k, int l, int i1, CharSequence charsequence, int j1, 
-            int k1, boolean flag, Layout layout) {
+    public final void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, 
+            int end, boolean first, Layout layout) {
         // A start offset of 0 means the text is being drawn again from the first line, so the
         // count resets.
-        if (j1 == 0) {
+        if (start == 0) {
         	lineCounter = 0;
         }
         lineCounter++;
         // Passes the end offset of that line, e.g. count 2 gives the end of the second line.
         if(marginLineCount==lineCounter) {
-        	textImageWrapperView.setSpilttedTextView(k1);
+        	textImageWrapperView.setSpilttedTextView(end);
         }
     }
 }

@@ -20,7 +20,7 @@ final class TextWrapSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
     }
 
     @Override
-    public final int getLeadingMargin(boolean flag) {
+    public final int getLeadingMargin(boolean first) {
             return 0;
     }
 
@@ -30,18 +30,18 @@ final class TextWrapSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
     }
 
     @Override
-    public final void drawLeadingMargin(Canvas canvas, Paint paint, int i, int j, int k, int l, int i1, CharSequence charsequence, int j1, 
-            int k1, boolean flag, Layout layout) {
-        // j1 is the line's start offset; 0 means drawing has restarted at the top, so the count
+    public final void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, 
+            int end, boolean first, Layout layout) {
+        // start is the line's start offset; 0 means drawing has restarted at the top, so the count
         // starts over.
-        if (j1 == 0) {
+        if (start == 0) {
         	lineCounter = 0;
         }
         lineCounter++;
-        // k1 is the end offset of that line, e.g. with marginLineCount 3 the view receives the end
+        // end is the end offset of that line, e.g. with marginLineCount 3 the view receives the end
         // of the third line.
         if(marginLineCount==lineCounter) {
-        	textImageWrapperView.setSpilttedTextView(k1);
+        	textImageWrapperView.setSpilttedTextView(end);
         }
     }
 }
