@@ -40,10 +40,9 @@ public class AutoFlipLayout extends FrameLayout {
 		super(context, attrs);
 
 		TypedArray styleAttributeArray = context.obtainStyledAttributes(attrs, R.styleable.AutoFlipLayout);
-		// Style index 2 is the layout to inflate, 0 the group and 1 the label (the page id).
-		LayoutInflater.from(context).inflate(styleAttributeArray.getResourceId(2, 0), this, true);
-		group = styleAttributeArray.getString(0);
-		label = styleAttributeArray.getString(1);
+		LayoutInflater.from(context).inflate(styleAttributeArray.getResourceId(R.styleable.AutoFlipLayout_tile_layout, 0), this, true);
+		group = styleAttributeArray.getString(R.styleable.AutoFlipLayout_group_id);
+		label = styleAttributeArray.getString(R.styleable.AutoFlipLayout_page_id);
 		styleAttributeArray.recycle();
 	}
 	

@@ -40,11 +40,10 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 		
 		//get the style values and extract the view id
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CheckableRelativeLayout);
-		// Indexes 0 to 3 follow the order of the CheckableRelativeLayout styleable.
-		String firstViewIdAsString = styledAttributes.getString(0);
-		String secondViewIdAsString = styledAttributes.getString(1);
-		String thirdViewIdAsString = styledAttributes.getString(2);
-		String fourthViewIdAsString = styledAttributes.getString(3);
+		String firstViewIdAsString = styledAttributes.getString(R.styleable.CheckableRelativeLayout_highlight_text_id);
+		String secondViewIdAsString = styledAttributes.getString(R.styleable.CheckableRelativeLayout_highlight_text_id1);
+		String thirdViewIdAsString = styledAttributes.getString(R.styleable.CheckableRelativeLayout_highlight_text_id2);
+		String fourthViewIdAsString = styledAttributes.getString(R.styleable.CheckableRelativeLayout_highlight_checkbox);
 		styledAttributes.recycle();
 		
 

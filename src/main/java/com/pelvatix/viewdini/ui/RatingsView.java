@@ -56,11 +56,9 @@ public class RatingsView extends CustomFacedTextView implements PropertyBridge {
 		super(context, attrs);
 		this.setGravity(Gravity.CENTER);
 		
-		// Attribute 0 is the show-text flag, false by default; attribute 1 is the control type
-		// name.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatingsView);
-		showText = ta.getBoolean(0, false);
-		controlType = ta.getString(1);
+		showText = ta.getBoolean(R.styleable.RatingsView_show_text, false);
+		controlType = ta.getString(R.styleable.RatingsView_control_type);
 		ta.recycle();
 
 	}

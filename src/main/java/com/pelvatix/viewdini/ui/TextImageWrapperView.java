@@ -25,13 +25,12 @@ public class TextImageWrapperView extends RelativeLayout {
     
     public TextImageWrapperView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute 0 names the layout, 1 the text view id and 2 the image view id. They are
-        // resolved by name at runtime, so renaming those resources breaks lookup without a compile
-        // error.
+        // The layout and the two view ids are resolved by name at runtime, so renaming those
+        // resources breaks lookup without a compile error.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextImageWrap);
-        String layout = ta.getString(0);
-        String image = ta.getString(2);
-        String text = ta.getString(1);
+        String layout = ta.getString(R.styleable.TextImageWrap_layout);
+        String image = ta.getString(R.styleable.TextImageWrap_image_id);
+        String text = ta.getString(R.styleable.TextImageWrap_text_id);
         ta.recycle();
         int layoutId = getResources().getIdentifier(layout, "layout", context.getPackageName());
         int textId = getResources().getIdentifier(text, "id", context.getPackageName());

@@ -36,9 +36,9 @@ public CustomFacedButton(Context context, AttributeSet attrs)
 	if(!this.isInEditMode())
 	{
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
-	    // Index 0 of CustomFacedFont holds an asset path. It is read before recycle because the
+	    // The customface attribute holds an asset path. It is read before recycle because the
 	    // array must not be used afterwards.
-	    String fontName = a.getString(0);
+	    String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 	    a.recycle();
 	    if(fontName != null)
 	    {

@@ -10,7 +10,7 @@ import android.widget.CheckedTextView;
 import com.pelvatix.viewdini.R;
 
 /**
- * Checked text view whose font is loaded from the asset named by CustomFacedFont index 0. A
+ * Checked text view whose font is loaded from the asset named by the customface attribute. A
  * missing attribute keeps the default typeface.
  */
 public class CustomFacedCheckedTextView extends CheckedTextView 
@@ -21,7 +21,7 @@ public class CustomFacedCheckedTextView extends CheckedTextView
 		if(!this.isInEditMode())
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
-			String fontName = a.getString(0);
+			String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 			a.recycle();
 			if(fontName != null)
 			{

@@ -32,11 +32,11 @@ public class CustomFacedCommentsTextView extends TextView implements PropertyBri
 		if(!this.isInEditMode())
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
-			// The font is applied only when the styled array and its index-0 asset name are both
+			// The font is applied only when the styled array and its customface asset name are both
 			// present.
 			if(a!=null)
 			{
-				String fontName = a.getString(0);
+				String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 				a.recycle();
 				if(fontName != null)
 				{
@@ -56,7 +56,7 @@ public class CustomFacedCommentsTextView extends TextView implements PropertyBri
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);		
 			if(a!=null)
 			{
-				String fontName = a.getString(0);
+				String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 				a.recycle();
 				if(fontName != null)
 				{

@@ -26,7 +26,7 @@ public CustomFacedRadioButton(Context context, AttributeSet attrs) {
 	{
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
         // The asset name is copied out before recycle, which releases the array.
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.CustomFacedFont_customface);
         a.recycle();
         if(fontName != null)
         {

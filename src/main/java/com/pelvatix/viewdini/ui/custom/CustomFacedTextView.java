@@ -36,7 +36,7 @@ public class CustomFacedTextView extends TextView
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
 			if(a!=null)
 			{
-				String fontName = a.getString(0);
+				String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 				a.recycle();
 				if(fontName != null)
 				{
@@ -56,7 +56,7 @@ public class CustomFacedTextView extends TextView
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFacedFont);
 			if(a!=null)
 			{
-				String fontName = a.getString(0);
+				String fontName = a.getString(R.styleable.CustomFacedFont_customface);
 				a.recycle();
 				if(fontName != null)
 				{

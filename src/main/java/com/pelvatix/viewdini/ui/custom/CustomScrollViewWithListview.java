@@ -50,10 +50,9 @@ private void initFromAttributes(Context context, AttributeSet attrs)
    {
    self = this;
    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomScroll);
-   // Index 0 names a layout and index 1 names a view id. getIdentifier returns 0 for an unknown
-   // name, and the inflate or lookup below then fails.
-   String layoutName = a.getString(0);
-   String listviewID = a.getString(1);
+   // getIdentifier returns 0 for an unknown name, and the inflate or lookup below then fails.
+   String layoutName = a.getString(R.styleable.CustomScroll_scroll_layout);
+   String listviewID = a.getString(R.styleable.CustomScroll_listview_id);
    a.recycle();
    int layoutResID = this.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
    int listviewResID = this.getResources().getIdentifier(listviewID, "id", context.getPackageName());

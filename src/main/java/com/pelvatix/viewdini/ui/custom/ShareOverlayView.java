@@ -18,12 +18,12 @@ public class ShareOverlayView extends FrameLayout {
 	public ShareOverlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareOverlay);
-		View popup = inflate(context, a.getResourceId(0, R.layout.share_overlay_grid), null);
+		View popup = inflate(context, a.getResourceId(R.styleable.ShareOverlay_popup_layout, R.layout.share_overlay_grid), null);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.leftMargin = a.getDimensionPixelOffset(1, 0);
-		params.topMargin = a.getDimensionPixelOffset(2, 0);
-		if (a.hasValue(3)) {
-			popup.setBackgroundDrawable(a.getDrawable(3));
+		params.leftMargin = a.getDimensionPixelOffset(R.styleable.ShareOverlay_left_margin, 0);
+		params.topMargin = a.getDimensionPixelOffset(R.styleable.ShareOverlay_top_margin, 0);
+		if (a.hasValue(R.styleable.ShareOverlay_popup_background)) {
+			popup.setBackgroundDrawable(a.getDrawable(R.styleable.ShareOverlay_popup_background));
 		}
 		a.recycle();
 		addView(popup, params);
