@@ -80,9 +80,9 @@ public final class DeviceInfo
   @Override
   public final boolean openBrowser(String key)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(key));
-    intent.addFlags(0x800000);
-    intent.addFlags(0x10000000);
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(key));
+    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.context.startActivity(intent);
     return false;
   }
@@ -227,8 +227,8 @@ public final class DeviceInfo
     case 8:
       if ((o != null) && (o.length > 0))
         o[0] = true;
-      Intent wifi = new Intent("android.settings.WIFI_SETTINGS");
-      wifi.addFlags(0x10000000);
+      Intent wifi = new Intent(Settings.ACTION_WIFI_SETTINGS);
+      wifi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(wifi);
       name = null;
     case 2:
@@ -251,8 +251,8 @@ public final class DeviceInfo
       {
       case 32:
         Intent into = new Intent(
-            "android.settings.LOCATION_SOURCE_SETTINGS");
-        into.setFlags(0x10000000);
+            Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        into.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try
         {
           this.context.startActivity(into);
@@ -261,9 +261,9 @@ public final class DeviceInfo
         {
           ComponentName cn = new ComponentName("com.android.settings",
               "com.android.settings.UeVersionLocationSettings");
-          into = new Intent("android.intent.action.MAIN");
+          into = new Intent(Intent.ACTION_MAIN);
           into.setComponent(cn);
-          into.setFlags(0x10000000);
+          into.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           try
           {
             this.context.startActivity(into);
@@ -324,8 +324,8 @@ public final class DeviceInfo
         i.putExtra("com.sprint.ce.updater.EXTRA_NO_PROMPT", true);
         Intent updateCompleteIntent = new Intent(
             "com.symerex.client.sprinttv.UPDATE_COMPLETE");
-        updateCompleteIntent.addCategory("android.intent.category.DEFAULT");
-        updateCompleteIntent.addFlags(0x4000000);
+        updateCompleteIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        updateCompleteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("com.sprint.ce.updater.EXTRA_POST_UPDATE_ACTION",
             updateCompleteIntent);
         this.context.startActivity(i);
