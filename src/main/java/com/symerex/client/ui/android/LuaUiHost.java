@@ -462,7 +462,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
    protected final boolean handleEvent(String body, org.luaj.vm2.j callback) {
       pendingCallback = callback;
       Intent intent;
-      (intent = new Intent("android.intent.action.SENDTO")).setData(Uri.parse("sms:"));
+      (intent = new Intent(Intent.ACTION_SENDTO)).setData(Uri.parse("sms:"));
       intent.putExtra("sms_body", body);
       boolean started = false;
 
@@ -482,13 +482,13 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
    protected final boolean handleValueChange(org.luaj.vm2.j callback, String subject, String text, boolean html) {
       pendingCallback = callback;
       Intent intent;
-      (intent = new Intent("android.intent.action.SEND")).putExtra("android.intent.extra.SUBJECT", subject);
+      (intent = new Intent(Intent.ACTION_SEND)).putExtra(Intent.EXTRA_SUBJECT, subject);
       if (html) {
          intent.setType("text/html");
-         intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(text));
+         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text));
       } else {
          intent.setType("plain/text");
-         intent.putExtra("android.intent.extra.TEXT", text);
+         intent.putExtra(Intent.EXTRA_TEXT, text);
       }
 
       boolean started = false;
@@ -504,7 +504,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
 
    @Override
    public final Intent createIntent() {
-      return new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+      return new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
    }
 
    /**
