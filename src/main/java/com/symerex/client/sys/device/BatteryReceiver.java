@@ -19,7 +19,7 @@ final class BatteryReceiver extends AndroidReceiver
   public final void onReceive(Context ctx, Intent intent)
   {
     String action = intent.getAction();
-    if ("android.intent.action.BATTERY_CHANGED".equals(action))
+    if (Intent.ACTION_BATTERY_CHANGED.equals(action))
     {
       this.deviceInfo.batteryLevel = intent.getIntExtra("level", -1);
       this.deviceInfo.batteryStatus = intent.getIntExtra("status", -1);
@@ -43,7 +43,7 @@ final class BatteryReceiver extends AndroidReceiver
   @Override
   public final Intent createFilterIntent(Context ctx)
   {
-    IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     Intent resultIntent = ctx.registerReceiver(
     		this.deviceInfo.batteryReceiver, filter);
     return resultIntent;
