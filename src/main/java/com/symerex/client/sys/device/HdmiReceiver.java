@@ -28,7 +28,7 @@ final class HdmiReceiver extends AndroidReceiver
     filter.addAction("android.intent.action.HDMI_PLUGGED");
     filter.addAction("HDMI_CABLE_CONNECTED");
     filter.addAction("HDMI_CABLE_DISCONNECTED");
-    filter.addCategory("android.intent.category.DEFAULT");
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
     Intent result = ctx.registerReceiver(this.deviceInfo.hdmiReceiver, filter);
 
     ctx.sendBroadcast(new Intent("com.lge.bridge.HDMI_STATUS_REQUEST"));
