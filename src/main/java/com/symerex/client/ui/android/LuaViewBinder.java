@@ -178,7 +178,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         break;
       }
       case 2: {
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
       }
       case 5: {
         if (view instanceof Checkable) {
@@ -443,7 +443,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
             }
             case 3: {
               int n3;
-              if (view2.getVisibility() == 0) {
+              if (view2.getVisibility() == View.VISIBLE) {
                 n3 = 1;
               } else {
                 n3 = 0;
@@ -458,7 +458,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
             }
             case 4: {
               int n6;
-              if (view2.getVisibility() == 0) {
+              if (view2.getVisibility() == View.VISIBLE) {
                 n6 = 1;
               } else {
                 n6 = 0;
@@ -473,7 +473,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
             }
             case 5: {
               int n9;
-              if (view2.getVisibility() == 0) {
+              if (view2.getVisibility() == View.VISIBLE) {
                 n9 = 1;
               } else {
                 n9 = 0;
@@ -488,7 +488,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
             }
             case 6: {
               int n12;
-              if (view2.getVisibility() == 0) {
+              if (view2.getVisibility() == View.VISIBLE) {
                 n12 = 1;
               } else {
                 n12 = 0;
@@ -618,7 +618,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         }
         final ViewParent parent = view.getParent();
         if (view != null && parent != null) {
-          if (o == Boolean.valueOf(view.getVisibility() == 0)) {
+          if (o == Boolean.valueOf(view.getVisibility() == View.VISIBLE)) {
             return true;
           }
           if (parent instanceof ViewFlipper) {
@@ -633,18 +633,18 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
             viewFlipper.setDisplayedChild(indexOfChild);
             return true;
           } else if (o == Boolean.TRUE) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             if (this.context.getPackageManager().hasSystemFeature("android.hardware.touchscreen")) {
               view.requestFocus();
             }
             return true;
           } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return true;
           }
         } else if (o == Boolean.TRUE) {
           Log.d("MobiLog", "setContentView: " + this);
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
           LuaUiHost.getInstance().showTab(this);
           return true;
         }
