@@ -1,6 +1,7 @@
 package com.pelvatix.viewdini.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class TermsConditionFullDialog extends LuaSupportDialogFragment
         // Only phones change the window gravity; tablets keep the window's default placement.
         if (!VideoPortalApp.isTablet)
         {
-            getHostDialog().getWindow().setGravity(119);
+            getHostDialog().getWindow().setGravity(Gravity.FILL);
         }
         // Transparent background is applied on both phones and tablets.
         getHostDialog().getWindow().setBackgroundDrawableResource(R.drawable.transparentdialog);
