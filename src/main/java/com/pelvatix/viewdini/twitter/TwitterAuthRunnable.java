@@ -37,8 +37,7 @@ final class TwitterAuthRunnable
         // run on the UI thread.
         manager.authDialog = new TwitterAuthDialog(manager, activity);
         TwitterAuthDialog twitterauthdialog = manager.authDialog;
-        // -1 is MATCH_PARENT, so the WebView fills the padded container.
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         twitterauthdialog.manager.webView = new WebView(twitterauthdialog.manager.getActivity());
         twitterauthdialog.manager.webView.setWebViewClient(new TwitterAuthWebViewClient(twitterauthdialog, (byte) 0));
         twitterauthdialog.manager.webView.getSettings().setJavaScriptEnabled(true);
