@@ -29,17 +29,16 @@ public final class FileStorage extends FileConnection {
 	@Override
 	protected final long seekTo(Object handle, long offset, int whence) throws IOException {
 		RandomAccessFile file = (RandomAccessFile) handle;
-		// 17 seeks relative to the end, 18 relative to the current position
 		switch (whence) {
-		case 17:
+		case SEEK_END:
 			offset += file.length();
 			break;
-		case 18:
+		case SEEK_CUR:
 			offset += file.getFilePointer();
 			break;
 		}
-		// Negative targets clamp to 0. For example, whence 18 at position 10 with offset -25 seeks
-		// to 0. Any other whence is an absolute seek.
+		// Negative targets clamp to 0. For example, whence SEEK_CUR at position 10 with offset -25
+		// seeks to 0. Any other whence is an absolute seek.
 		if (offset < 0) offset = 0;
 		file.seek(offset);
 		return offset;
