@@ -76,8 +76,8 @@ public class AndroidConnector extends NetworkConnector {
 	}
 
 	@Override
-	public final ByteSink connectPair(String address, String key, ConnectionCallbacks listener) {
-		return new SmsConnection(context, address, key, listener, handler);
+	public final ByteSink connectPair(String address, String message, ConnectionCallbacks listener) {
+		return new SmsConnection(context, address, message, listener, handler);
 	}
 
 	@Override
