@@ -47,7 +47,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void clear() {
       if (this.onClick != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onClick, (org.luaj.vm2.s[])null, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onClick, null, 3L);
       }
 
    }
@@ -66,7 +66,7 @@ final class EventDispatcher implements UiCommands {
    @Override
    public final void refresh() {
       if (this.onRowClick != null) {
-         this.ui.session.scheduler.startCallDelayed(this.onRowClick, (org.luaj.vm2.s[])null, 3L);
+         this.ui.session.scheduler.startCallDelayed(this.onRowClick, null, 3L);
       }
 
    }
