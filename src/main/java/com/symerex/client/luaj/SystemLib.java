@@ -921,7 +921,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                  }
         // An IOException on close is returned as (1, message) instead of raised.
         case 33: try { // close
-                   readSink(args).close2();
+                   readSink(args).close();
                    return P;
                  } catch (IOException e) {
                    return a((s) p(1), (ab) i(e.toString()));
@@ -963,12 +963,12 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // file at once.
                    com.symerex.client.sys.ByteSink obj = context.clock.connect(
                        args.B(1), 1, readAioCallback(args, 2));
-                   obj.setMode(Integer.MAX_VALUE);
+                   obj.read(Integer.MAX_VALUE);
                    return wrapSink(obj);
                  }
         case 38: { // shutdown
                    com.symerex.client.sys.ByteSink obj = readSink(args);
-                   obj.writeByte(args.z(2));
+                   obj.shutdown(args.z(2));
                    return S;
                  }
         case 40: { // keys
@@ -1421,7 +1421,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 111: { // read
                     com.symerex.client.sys.ByteSink conn = readSink(args);
-                    conn.setMode(checkOptionalNonNegInt(args, 2,
+                    conn.read(checkOptionalNonNegInt(args, 2,
                           Integer.MAX_VALUE,
                           false));
                     return S;
@@ -1437,7 +1437,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 113: { // size
                     com.symerex.client.sys.ByteSink conn = readSink(args);
-                    conn.flush();
+                    conn.requestSize();
                     return S;
                   }
         case 114: { // remove

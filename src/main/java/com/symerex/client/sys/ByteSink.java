@@ -7,10 +7,10 @@ import java.io.IOException;
  */
 public interface ByteSink
 {
-	void writeSlice(ByteSlice slice, int i);
-	void close2() throws IOException;
-	void writeByte(int departFid);
-	void flush();
-	void setMode(int readFid);
-	void seekTo(long seekParam, int currentPosParam);
+	void writeSlice(ByteSlice slice, int timeout);
+	void close() throws IOException;
+	void shutdown(int how);
+	void requestSize();
+	void read(int count);
+	void seekTo(long offset, int whence);
 }

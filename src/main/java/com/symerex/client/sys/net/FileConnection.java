@@ -119,7 +119,7 @@ public abstract class FileConnection implements ByteSink, Runnable
 
 	  this.flags = flags;
 		  
-	  // Only OPEN_CHANNEL gets a command queue. flush, seekTo, setMode2 and writeSlice check the
+	  // Only OPEN_CHANNEL gets a command queue. requestSize, seekTo, read and writeSlice check the
 	  // mode before touching it.
 	  if (mode == OPEN_CHANNEL)
 	  {
@@ -246,7 +246,7 @@ public abstract class FileConnection implements ByteSink, Runnable
 	            String[][] result = connection.listDetails(connection.handle);
 	            connection.listener.onTable(connection, result);
 	            // This mode returns without unregisterActive, so it keeps its active slot until
-	            // close2 frees it.
+	            // close frees it.
 	            return;
 	          }
           case REMOVE_DIR:
@@ -417,7 +417,7 @@ public abstract class FileConnection implements ByteSink, Runnable
       }
 
       // Only a one-shot failure releases the active slot here. A channel error is reported while
-      // its slot stays held until close2.
+      // its slot stays held until close.
       if (closed)
       {
     	connection.unregisterActive();
@@ -441,7 +441,7 @@ public abstract class FileConnection implements ByteSink, Runnable
 
   /**
    * Blocks on this connection's monitor, which the producers lock before they offer and notify.
-   * Commands queued before close2 are still returned before null.
+   * Commands queued before close are still returned before null.
    */
   private synchronized Object[] nextCommand() throws InterruptedException
   {
@@ -484,7 +484,7 @@ public abstract class FileConnection implements ByteSink, Runnable
   }
 
   /**
-   * Synchronized so the worker sees the closed flag written by close2 on another thread.
+   * Synchronized so the worker sees the closed flag written by close on another thread.
    */
   private synchronized boolean isClosed()
   {
@@ -492,7 +492,7 @@ public abstract class FileConnection implements ByteSink, Runnable
   }
 
   @Override
-  public final void flush()
+  public final void requestSize()
   {
      if ( mode == OPEN_CHANNEL )
      {
@@ -510,7 +510,7 @@ public abstract class FileConnection implements ByteSink, Runnable
   }
 
   @Override
-  public final void writeByte(int option)
+  public final void shutdown(int how)
   {
       throw new IllegalArgumentException( "not a socket" );
   }
@@ -542,7 +542,7 @@ public final void seekTo(long position, int mode)
   }
 
   @Override
-public final void close2()
+public final void close()
   throws IOException
   {
       
@@ -584,7 +584,7 @@ public final void close2()
   }
 
 @Override
-public final void setMode(int length)
+public final void read(int length)
 {
     if ( mode != FileConnection.OPEN_CHANNEL )
     {
@@ -604,7 +604,7 @@ public final void setMode(int length)
 
 
   @Override
-  public final void writeSlice(ByteSlice slice, int count)
+  public final void writeSlice(ByteSlice slice, int timeout)
   {
       // Only READ (1) rejects writes. After each
       // write the worker reports onPause.

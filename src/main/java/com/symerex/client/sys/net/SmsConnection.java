@@ -53,7 +53,7 @@ public final class SmsConnection implements ByteSink, Runnable {
 	}
 
 	@Override
-	public final void close2() {
+	public final void close() {
 		if (cancelled) return;
 		synchronized (this) {
 			cancelled = true;
@@ -159,19 +159,19 @@ public final class SmsConnection implements ByteSink, Runnable {
 	}
 
 	@Override
-	public final void writeByte(int b) {
+	public final void shutdown(int how) {
 		// None of the ByteSink operations are supported. The message comes entirely from the
 		// constructor arguments.
 		throw new IllegalArgumentException("not a socket");
 	}
 
 	@Override
-	public final void writeSlice(ByteSlice slice, int flags) {
+	public final void writeSlice(ByteSlice slice, int timeout) {
 		throw new IllegalArgumentException("write not supported");
 	}
 
 	@Override
-	public final void setMode(int mode) {
+	public final void read(int count) {
 		throw new IllegalArgumentException("read not supported");
 	}
 
@@ -181,7 +181,7 @@ public final class SmsConnection implements ByteSink, Runnable {
 	}
 
 	@Override
-	public final void flush() {
+	public final void requestSize() {
 		throw new IllegalArgumentException("size not supported");
 	}
 

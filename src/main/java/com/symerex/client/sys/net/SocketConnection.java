@@ -89,7 +89,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
    }
 
    /**
-    * Always unregisters. The listener hears about the error only if close2 has not run yet, so
+    * Always unregisters. The listener hears about the error only if close has not run yet, so
     * failures after a close stay silent.
     */
    private void fail(int code, String message) {
@@ -304,7 +304,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
    }
 
    @Override
-   public final void flush() {
+   public final void requestSize() {
       throw new IllegalArgumentException("invalid operation on network socket");
    }
 
@@ -313,12 +313,12 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
     * wakes the writer.
     */
    @Override
-   public final void writeByte(int swOp) {
+   public final void shutdown(int how) {
       try {
          if (this.type != 1) {
             throw new IllegalStateException("not a socket");
          } else {
-            switch(swOp) {
+            switch(how) {
             case 0:
                synchronized(this) {
                   this.readStopped = true;
@@ -341,7 +341,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
    }
 
    @Override
-   public final void seekTo(long opts, int offset) {
+   public final void seekTo(long offset, int whence) {
       throw new IllegalArgumentException("invalid operation on network socket");
    }
 
@@ -362,7 +362,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
    }
 
    @Override
-   public final void setMode(int mode) {
+   public final void read(int count) {
    }
 
    /**
@@ -377,7 +377,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
             NetworkThread.closeOutput(this);
             break;
          case 1:
-            this.close2();
+            this.close();
          }
 
       } catch (IOException e) {
@@ -386,7 +386,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
    }
 
    @Override
-   public final void close2() throws IOException {
+   public final void close() throws IOException {
       // closed is set under the queue lock so a writer blocked in nextRequest wakes and sees it.
       // Repeated calls return early.
       synchronized(this.writeQueue) {
@@ -464,7 +464,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
                this.notifyOpened();
                this.writerThread.start();
 
-               // Type 2 keeps binding the handle until close2 sets closed.
+               // Type 2 keeps binding the handle until close sets closed.
                while(!this.closed) {
                   this.manager.bindDescriptor(this.handle, this);
                }

@@ -112,7 +112,7 @@ public class ConnectorTest {
             String events = log.until("onReady");
             assertTrue(events, events.contains("onPause"));
             assertEquals("onBytes po|onBytes ng|onReady", events.replace("onPause|", ""));
-            tcp.close2();
+            tcp.close();
             assertEquals("onClose", log.next());
 
             ByteSink idle = net.connectWithRetry(host, server.getLocalPort(), log.callbacks, 5000, MediaPolicy.DEFAULT);
@@ -126,7 +126,7 @@ public class ConnectorTest {
             byte[] got = new byte[2];
             peer.getInputStream().readNBytes(got, 0, 2);
             assertEquals("ab", new String(got));
-            idle.close2();
+            idle.close();
             assertEquals("onClose", log.next());
             assertNull(log.events.poll(300, TimeUnit.MILLISECONDS));
             peer.close();
@@ -146,7 +146,7 @@ public class ConnectorTest {
             peer.send(new DatagramPacket("ho".getBytes(), 2, got.getSocketAddress()));
             String events = log.until("onBytes");
             assertTrue(events, events.endsWith("onBytes ho"));
-            udp.close2();
+            udp.close();
             assertEquals("onClose", log.until("onClose").replace("onPause|", ""));
         }
     }

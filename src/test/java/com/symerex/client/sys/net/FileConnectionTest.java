@@ -46,32 +46,32 @@ public class FileConnectionTest {
         assertEquals("onPause", log.next());
         w.seekTo(-5, 17);
         assertEquals("onTime 6", log.next());
-        w.flush();
+        w.requestSize();
         assertEquals("onTimeout 11", log.next());
-        w.close2();
+        w.close();
         assertEquals("onClose", log.next());
 
         ByteSink a = net.connect(path, FileConnection.APPEND, log.callbacks);
         a.writeSlice(new ByteSlice("!".getBytes()), 0);
-        a.flush();
+        a.requestSize();
         assertEquals("onOpen|onPause|onTimeout 12", log.until("onTimeout"));
-        a.close2();
+        a.close();
         assertEquals("onClose", log.next());
 
         ByteSink r = net.connect(path, FileConnection.READ, log.callbacks);
-        r.setMode(5);
-        r.setMode(100);
-        r.setMode(3);
+        r.read(5);
+        r.read(100);
+        r.read(3);
         String reads = log.until("onReady") + "|" + log.until("onReady") + "|" + log.until("onReady");
         assertEquals("onOpen|onBytes hello|onReady|onBytes  world!|onReady|onReady", reads);
-        r.close2();
+        r.close();
         assertEquals("onClose", log.next());
 
         ByteSink rw = net.connect(path, FileConnection.READ_WRITE, log.callbacks);
         rw.writeSlice(new ByteSlice("J".getBytes()), 0);
-        rw.flush();
+        rw.requestSize();
         assertEquals("onOpen|onPause|onTimeout 12", log.until("onTimeout"));
-        rw.close2();
+        rw.close();
         assertEquals("onClose", log.next());
         assertEquals("Jello world!", new String(java.nio.file.Files.readAllBytes(new File(path).toPath())));
 
@@ -93,7 +93,7 @@ public class FileConnectionTest {
         ByteSink details = net.connectNamed(dir.getRoot().getPath(), log.callbacks, true);
         String table = log.next();
         assertTrue(table, table.startsWith("onTable [[") && table.contains("[sub, ") && table.contains("[f.txt, 0, file, "));
-        details.close2();
+        details.close();
         assertEquals("onClose", log.next());
 
         net.remove(file.getPath(), log.callbacks);
