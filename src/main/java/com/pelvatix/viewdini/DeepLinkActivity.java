@@ -33,7 +33,7 @@ public class DeepLinkActivity extends Activity {
 			// the engine as event 34 in the current session.
 			if (action.equals(Intent.ACTION_VIEW) || action.startsWith("com.facebook.application")) {
 				String dataString = intent.getDataString();
-				app.engine.settings.recordNamed(34, dataString, app.engine.scheduler.countRunning());
+				app.engine.events.recordNamed(34, dataString, app.engine.scheduler.countRunning());
 			} else if (action.equals(Intent.ACTION_MAIN)) {
 				ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 				// Looks only at the front task. A screen starts only when this activity is both

@@ -670,7 +670,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                 return S;
         case 3: // sethandler
                 eventQueue.handler = args.t(1, null);
-                context.settings.recordEvent(eventQueue);
+                context.events.recordEvent(eventQueue);
                 return S;
         // The event table must carry an integer code. A t for which m_() holds is replaced by the
         // scheduler's current time before queuing; any other non-integer t is rejected.
@@ -901,13 +901,13 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                      return S;
                    }
                  }
-        case 29: return b(context.settings.isForeground());
-        case 30: return wrapSink(context.clock.connectWithRetry(args.B(1),
+        case 29: return b(context.events.isForeground());
+        case 30: return wrapSink(context.connector.connectWithRetry(args.B(1),
               checkOptionalNonNegInt(args, 2, -1, false),
               readAioCallback(args, 3),
               args.b(4, 120000), readNetOptions(args, 5)));
         case 31: return wrapSink(
-              context.clock.connectWith(
+              context.connector.connectWith(
                 args.B(1),
                 checkOptionalNonNegInt(args, 2, -1, false),
                 readAioCallback(args, 3),
@@ -944,24 +944,24 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    int timeout = args.b(6, 120000);
                    MediaPolicy options = readNetOptions(args, 7);
                    com.symerex.client.sys.ByteSink conn =
-                     context.clock.connectFull(url, cb, headers, postdata, method, timeout, options);
+                     context.connector.connectFull(url, cb, headers, postdata, method, timeout, options);
                    return wrapSink(conn);
                  }
         case 35: { // sms
-                   return wrapSink(context.clock.connectPair(
+                   return wrapSink(context.connector.connectPair(
                          args.B(1), args.B(2), readAioCallback(args, 3)));
                  }
         case 36: { // dir
                    // Argument 1 may be absent. The flag in argument 3 is false when args.q(3)
                    // holds.
-                   com.symerex.client.sys.ByteSink conn = context.clock.connectNamed(
+                   com.symerex.client.sys.ByteSink conn = context.connector.connectNamed(
                        args.b(1, null), readAioCallback(args, 2), !args.q(3) ? args.w(3) : false);
                    return wrapSink(conn);
                  }
         case 37: { // fread
                    // Mode 1 equals FMODE_READ, and reading Integer.MAX_VALUE asks for the whole
                    // file at once.
-                   com.symerex.client.sys.ByteSink obj = context.clock.connect(
+                   com.symerex.client.sys.ByteSink obj = context.connector.connect(
                        args.B(1), 1, readAioCallback(args, 2));
                    obj.read(Integer.MAX_VALUE);
                    return wrapSink(obj);
@@ -1018,7 +1018,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
 						 new IllegalArgumentException("Invalid argument of media.player"));
                      return P;
 				   } else {
-					com.symerex.client.sys.StoreHandle conn = context.app.openStore(
+					com.symerex.client.sys.StoreHandle conn = context.media.openStore(
                        null,
                        new CommandSender(args.y(1), context),
                        readNetOptions(args, 2)
@@ -1356,7 +1356,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 104: { // gps
                     o result = new o(0, 3);
-                    boolean[] status = context.locale.getEnabledFlags();
+                    boolean[] status = context.location.getEnabledFlags();
                     if (status != null) {
                       // Slots 1 to 3 of status are reported under METHOD_NAMES; slot 0 is not
                       // used.
@@ -1411,7 +1411,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     return P;
                   }
         case 110: { // file
-                    Connector dev = context.clock;
+                    Connector dev = context.connector;
                     String path = args.B(1);
                     // The mode is mandatory here.
                     int mode = checkOptionalNonNegInt(args, 2, -1, false);
@@ -1442,23 +1442,23 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                   }
         case 114: { // remove
                     String name = args.B(1);
-                    context.clock.remove(name, readAioCallback(args, 2));
+                    context.connector.remove(name, readAioCallback(args, 2));
                     return S;
                   }
         case 115: { // mkdir
                     String name = args.B(1);
-                    context.clock.makeDir(
+                    context.connector.makeDir(
                           name, readAioCallback(args, 2));
                     return Q;
                   }
         case 116: { // rmdir
                     String name = args.B(1);
-                    context.clock.removeDir(
+                    context.connector.removeDir(
                           name, readAioCallback(args, 2));
                     return Q;
                   }
         case 117: { // availfs
-                    long[] spaces = context.clock.availableSpace();
+                    long[] spaces = context.connector.availableSpace();
                     o result = new o();
                     // Negative sizes are omitted. An sd size of 0 is omitted too.
                     if (spaces[0] >= 0) {
@@ -1480,7 +1480,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                     int fixType = checkOptionalNonNegInt(args, 2, 0, false);
                     int logLevel = checkOptionalNonNegInt(args, 3, 0, false);
                     int priority = checkOptionalNonNegInt(args, 4, 0, false);
-                    return wrapRunStatus(context.locale.requestFix(
+                    return wrapRunStatus(context.location.requestFix(
                         new RequestSender(args.y(1),
                                           context.scheduler),
                         fixType, logLevel, priority));

@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * Bundle of platform services passed as one object. Every field except app is final, so app can be
+ * Bundle of platform services passed as one object. Every field except media is final, so media can be
  * replaced after construction.
  */
 public final class AppComponents
@@ -10,34 +10,34 @@ public final class AppComponents
 	public final GraphicsFactory graphics;
 	public final Surface surface;
 	public final Scheduler scheduler;
-	public final Telemetry settings;
-	public final Connector clock;
+	public final Telemetry events;
+	public final Connector connector;
 	public final DeviceInfo device;
 	public final CalendarSource calendar;
-	public final LocationProvider2 locale;
+	public final LocationProvider2 location;
 	public final FileSystem storage;
 	public final Transform codec;
-	public Storage app;
+	public Storage media;
 
 	/**
 	 * Argument order differs from field order; match arguments by name, not position.
 	 */
 	public AppComponents(Logger platform, GraphicsFactory graphics, Surface surface,  Scheduler scheduler, 
-			Telemetry settings, Connector clock, Storage app, DeviceInfo device, FileSystem storage, Transform codec,
-			LocationProvider2 locale, CalendarSource calendar)
+			Telemetry events, Connector connector, Storage media, DeviceInfo device, FileSystem storage, Transform codec,
+			LocationProvider2 location, CalendarSource calendar)
 	{
 		super();
 		this.platform = platform;
 		this.scheduler = scheduler;
 		this.graphics = graphics;
 		this.surface = surface;
-		this.clock = clock;
-		this.settings = settings;
-		this.app = app;
+		this.connector = connector;
+		this.events = events;
+		this.media = media;
 		this.device = device;
 		this.storage = storage;
 		this.codec = codec;
-		this.locale = locale;
+		this.location = location;
 		this.calendar = calendar;
 	}
 	

@@ -21,8 +21,8 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         // send event 33 to the engine's handler, if there is one
-        if (app.engine.settings != null)
-            app.engine.settings.recordNamed(33, null,
+        if (app.engine.events != null)
+            app.engine.events.recordNamed(33, null,
                     app.engine.scheduler.countRunning());
         // then hand over to the application
         app.runScript(connection, target);
