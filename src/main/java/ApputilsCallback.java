@@ -15,7 +15,7 @@ final class ApputilsCallback implements Callback
 	}
 	
 	@Override
-	public void invoke2(Object[] data) 
+	public void invoke(Object[] data) 
         {
 		try 
                 {

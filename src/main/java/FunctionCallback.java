@@ -12,7 +12,7 @@ final class FunctionCallback implements Callback {
 	}
 
 	@Override
-	public void invoke2(Object[] data) {
+	public void invoke(Object[] data) {
 			
 		try {
 			function.b((s[])data);

@@ -12,7 +12,7 @@ final class TwitterCallback implements Callback
 	}
 
 	@Override
-	public void invoke2(Object[] values)
+	public void invoke(Object[] values)
 	{
 		this.owner.resultHandler.handle(((s[])values)[0], ((s[])values)[1]);
 	}

@@ -14,14 +14,14 @@ public final class AioCallbackBridge implements Callback {
     }
 
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         final AioCallback owner = this.owner;
         // pending is cleared before delivery, so bytes arriving meanwhile queue a new call instead
         // of widening this one.
         synchronized (owner) {
             owner.pending = null;
         }
-        owner.invoke2(args);
+        owner.invoke(args);
     }
 
 }

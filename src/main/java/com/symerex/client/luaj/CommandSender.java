@@ -17,8 +17,8 @@ final class CommandSender extends LuaCallback implements ObjectListener {
     }
 
     @Override
-    public final void invoke2(Object[] input) {
-        super.invoke2(input);
+    public final void invoke(Object[] input) {
+        super.invoke(input);
     }
 
     @Override

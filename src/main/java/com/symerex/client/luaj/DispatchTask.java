@@ -15,7 +15,7 @@ final class DispatchTask implements Callback {
     }
 
     @Override
-    public final void invoke2(Object[] result) {
+    public final void invoke(Object[] result) {
 	target.a(argument);
     }
 }

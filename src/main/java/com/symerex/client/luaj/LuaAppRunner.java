@@ -53,7 +53,7 @@ public final class LuaAppRunner implements Callback {
     }
 
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         String scriptFile = (String) args[0];
         boolean showErrors = ((Boolean) args[1]).booleanValue();
         try {

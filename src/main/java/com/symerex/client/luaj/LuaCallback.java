@@ -21,10 +21,10 @@ public class LuaCallback implements Callback {
 
 	/**
 	 * Call this callback with arguments.
-	 * @see Callback#invoke2(Object[])
+	 * @see Callback#invoke(Object[])
 	 */
 	@Override
-	public void invoke2(Object[] args) {
+	public void invoke(Object[] args) {
 		// Null or empty args call the target with no arguments. Any other args must really be an
 		// s[], or the cast throws.
 		if (args == null || args.length == 0) {

@@ -20,7 +20,7 @@ final class LuaDrmCallback implements Callback, Printer {
 	}
 
 	@Override
-	public final void invoke2(Object[] args) {
+	public final void invoke(Object[] args) {
 		// args must be an s[]; every scheduling call in this class passes one.
 		callback.a(s.d((s[]) args));
 	}

@@ -236,7 +236,7 @@ final class MessageSender implements Callback, Recorder {
     }
 
     @Override
-    public final void invoke2(Object[] input) {
+    public final void invoke(Object[] input) {
         if (this.handler != null) {
             if (input == null || input.length == 0) {
                 this.handler.a();

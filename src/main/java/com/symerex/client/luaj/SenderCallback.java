@@ -10,13 +10,13 @@ public final class SenderCallback implements Callback {
     }
 
     @Override
-    public final void invoke2(Object[] input) {
+    public final void invoke(Object[] input) {
         // Once the pooled table is delivered, later events start a new one
         synchronized (this.owner) {
             if (input != null && input.length > 0 && input[0] == MessageSender.peekCachedMessage(this.owner)) {
                 MessageSender.clearCachedMessage(this.owner);
             }
         }
-        this.owner.invoke2(input);
+        this.owner.invoke(input);
     }
 }

@@ -18,7 +18,7 @@ public final class UpdateQueue implements Callback, Runnable {
     }
 
     @Override
-    public final void invoke2(Object[] result) {
+    public final void invoke(Object[] result) {
         UiLib.clearPendingUpdate(lib);
         lib.runUpdate(this);
     }

@@ -5,5 +5,5 @@ package com.symerex.client.sys;
  */
 public interface Callback
 {
-	void invoke2(Object[] args);
+	void invoke(Object[] args);
 }

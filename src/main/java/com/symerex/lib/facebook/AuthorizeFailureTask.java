@@ -17,7 +17,7 @@ final class AuthorizeFailureTask
      * Expects the result table at index 0, as AuthorizeFailureHandler schedules it.
      */
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         handler.callback.a((o)args[0]);
     }
 }

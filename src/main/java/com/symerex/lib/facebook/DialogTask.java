@@ -14,7 +14,7 @@ final class DialogTask
     }
 
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         // The cast only works because DialogResultHandler schedules an s[], not an Object[].
         s[] values = (s[])args;
         // the callback is optional

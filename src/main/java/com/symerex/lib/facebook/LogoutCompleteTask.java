@@ -15,7 +15,7 @@ final class LogoutCompleteTask
      * Calls the callback with no arguments; logout reports no result.
      */
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         task.callback.a();
     }
 }

@@ -20,7 +20,7 @@ final class LogoutTask
      * instead of calling it here.
      */
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         function.binding.platform.scheduler.startCallDelayed(new LogoutCompleteTask(this), new Object[0], 4L);
     }
 }

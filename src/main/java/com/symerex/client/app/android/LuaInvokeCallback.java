@@ -23,7 +23,7 @@ final class LuaInvokeCallback implements Callback {
      * The args passed to this call are ignored; only the values captured at construction are used.
      */
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         try {
             // When self is set, it is put in front of the stored args.
             if (self != null) {

@@ -196,7 +196,7 @@ public abstract class MobiCsiApplication extends Application
 
     // runs on scheduler thread
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         uiManager = null;
         luaState = null;
         SystemLib.globals = null;

@@ -18,7 +18,7 @@ final class ScriptRunner implements Callback {
     }
 
     @Override
-    public final void invoke2(Object[] args) {
+    public final void invoke(Object[] args) {
         final String scriptText = (String) args[0];
         final boolean logErrors = ((Boolean) args[1]);
         try {

@@ -370,7 +370,7 @@ public class AndroidLuaJPlayer extends Activity implements AccountMissingListene
         return Thread.currentThread() == getMainLooper().getThread();
     }
 
-    public final void invoke2(Object[] result) {
+    public final void invoke(Object[] result) {
         finish();
     }
 

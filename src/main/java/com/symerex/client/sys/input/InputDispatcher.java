@@ -394,7 +394,7 @@ public final class InputDispatcher implements Callback, Telemetry {
     }
 
     @Override
-    public final void invoke2(Object[] argv) {
+    public final void invoke(Object[] argv) {
       // Detaches the recorder, so later forwards do nothing until recordEvent sets a new one.
       this.listener = null;
     }

@@ -64,7 +64,7 @@ public class AndroidDefaultPlayer implements Callback, Storage
      * Closes and forgets the current playback, so a second call finds nothing to close.
      */
     @Override
-    public final synchronized void invoke2 (Object[] args) {
+    public final synchronized void invoke (Object[] args) {
       if(this.playback != null) {
         this.playback.close();
         this.playback = null;

@@ -148,7 +148,7 @@ public class AndroidMediaPlayerManager implements Callback, Storage {
   }
 
   @Override
-  public final void invoke2 (Object[] args) {
+  public final void invoke (Object[] args) {
     if(this.store != null) this.store.close();
   }
   

@@ -144,7 +144,7 @@ public abstract class NetworkThread extends Thread
   }
 
   @Override
-  public final void invoke2(Object[] msg) {
+  public final void invoke(Object[] msg) {
       // Any message stops the loop. The notify wakes run so it sees stopped without waiting for
       // the timeout.
       stopped = true;

@@ -13,7 +13,7 @@ final class ShutdownListener implements Callback {
    }
 
    @Override
-   public final void invoke2(Object[] args) {
+   public final void invoke(Object[] args) {
       this.transport.connectionManager.shutdown();
    }
 }

@@ -369,7 +369,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
     * args[0] selects the action: 0 closes the output, 1 closes the connection.
     */
    @Override
-   public final void invoke2(Object[] args) {
+   public final void invoke(Object[] args) {
       try {
          int swOp = (Integer)args[0];
          switch(swOp) {

@@ -17,7 +17,7 @@ import java.util.Vector;
 /**
  * Abstract engine that builds painters and timelines and runs animation ticks. A tick is run(),
  * posted through a screen callback. It paints the current AnimatedScreen and then every
- * RenderTarget registered in screenStack. invoke2 stops it.
+ * RenderTarget registered in screenStack. invoke stops it.
  */
 abstract public class AnimationEngine implements GraphicsFactory, Callback, Runnable {
     private volatile boolean running;
@@ -85,7 +85,7 @@ abstract public class AnimationEngine implements GraphicsFactory, Callback, Runn
     /**
      * After this, run() only cancels the monitor instead of painting.
      */
-    public final void invoke2(Object[] objects) {
+    public final void invoke(Object[] objects) {
         running=false;
         monitor.stop();
     }

@@ -8,7 +8,7 @@ import java.io.ByteArrayInputStream;
 
 /**
  * A worker thread that decodes queued byte ranges in FIFO order through the engine and hands each
- * result to its ArrayFiller. invoke2 stops it.
+ * result to its ArrayFiller. invoke stops it.
  */
 final public class ImageDecoderThread extends Thread implements Callback {
     protected final ObjectQueue queue=new ObjectQueue();
@@ -27,7 +27,7 @@ final public class ImageDecoderThread extends Thread implements Callback {
      * The wake-up lets a waiting worker re-check stopped. Requests still queued are never
      * delivered.
      */
-    final public void invoke2(Object[] objects) {
+    final public void invoke(Object[] objects) {
         stopped=true;
         synchronized (this) {
             notifyAll();

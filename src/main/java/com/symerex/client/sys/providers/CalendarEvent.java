@@ -84,9 +84,9 @@ public final class CalendarEvent implements CalendarEventHandle, Callback {
 
 
 	/* (non-Javadoc)
-	 * @see com.symerex.client.sys.Callback#invoke2(java.lang.Object[])
+	 * @see com.symerex.client.sys.Callback#invoke(java.lang.Object[])
 	 */
 	@Override
-	public final void invoke2(Object[] result) {
+	public final void invoke(Object[] result) {
 	}
 }

@@ -107,10 +107,10 @@ public final class LocationThread extends Thread implements Callback, LocationJo
     }
 
 	/* (non-Javadoc)
-	 * @see com.symerex.client.sys.Callback#invoke2(java.lang.Object[])
+	 * @see com.symerex.client.sys.Callback#invoke(java.lang.Object[])
 	 */
 	@Override
-	public final void invoke2(Object[] result) {
+	public final void invoke(Object[] result) {
         deliverResult();
         // A start count of 3 stops after the third delivery. A count of 0 or below keeps running,
         // and it is reset at MIN_VALUE so it never wraps.

@@ -16,7 +16,7 @@ final class StopCallback implements Callback {
 	}
 
 	@Override
-	public final void invoke2(Object[] result) {
+	public final void invoke(Object[] result) {
         // isDone does nothing after the first call, so an early stop causes no harm here.
         thread.isDone();
     }

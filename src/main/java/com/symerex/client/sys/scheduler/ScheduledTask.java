@@ -56,7 +56,7 @@ public final class ScheduledTask implements RunStatus {
 
       // The callback runs without the lock, so isDone and isFailed never wait for it.
       try {
-        this.callback.invoke2(this.args);
+        this.callback.invoke(this.args);
       } catch (Throwable ex)
         { this.scheduler.runtime.log ("callback.call: ", ex); }
       finally {

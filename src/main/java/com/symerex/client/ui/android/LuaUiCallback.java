@@ -11,7 +11,7 @@ final class LuaUiCallback implements Callback {
    }
 
    @Override
-   public final void invoke2(Object[] args) {
+   public final void invoke(Object[] args) {
       try {
          // Null or empty args use the no-argument call. Otherwise the runtime array type must be
          // org.luaj.vm2.s[], or the cast fails.

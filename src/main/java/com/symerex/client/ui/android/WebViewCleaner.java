@@ -19,7 +19,7 @@ final class WebViewCleaner implements Callback {
    }
 
    @Override
-   public final void invoke2(Object[] args) {
+   public final void invoke(Object[] args) {
       WebView webView;
       if ((webView = (WebView)this.webViewRef.get()) != null) {
          webView.post(new WebViewDestroyer(this, webView));

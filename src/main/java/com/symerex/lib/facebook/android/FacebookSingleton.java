@@ -110,7 +110,7 @@ public class FacebookSingleton implements FacebookImplementation {
 			}
 
 			// Runs even if logout threw, but not when no activity was found.
-			cb.invoke2(new Object[0]);
+			cb.invoke(new Object[0]);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ConnectorTest {
 
     @After
     public void stopNetworkThread() {
-        net.invoke2(new Object[0]);
+        net.invoke(new Object[0]);
     }
 
     private static ByteSlice bytes(String s) {

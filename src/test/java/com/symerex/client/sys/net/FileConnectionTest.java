@@ -34,7 +34,7 @@ public class FileConnectionTest {
 
     @After
     public void stopNetworkThread() {
-        net.invoke2(new Object[0]);
+        net.invoke(new Object[0]);
     }
 
     @Test
