@@ -20,6 +20,6 @@ final class ActivityContentSetter implements Runnable {
    @Override
    public final void run() {
       LuaViewBinder binder = LuaUiHost.detachRoot(this.host, this.tab);
-      this.activity.getWindow().setContentView(binder.getView2());
+      this.activity.getWindow().setContentView(binder.getView());
    }
 }

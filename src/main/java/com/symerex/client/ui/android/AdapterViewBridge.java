@@ -91,7 +91,7 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
 
     @Override
     public final boolean setValue(int sysid, Object value) {
-        View view = getView2();
+        View view = getView();
         if (view != null) {
             // Cached before the switch, whichever branch then handles it.
             cacheAttribute(sysid, value);
@@ -116,7 +116,7 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
                 case 10:
                     if (view instanceof AdapterView) {
                         Hashtable newfactories = (Hashtable) value;
-                        getView2();
+                        getView();
                         if (newfactories.size() == 0) {
                             throw new IllegalArgumentException("table.templates cannot be empty");
                         }
@@ -176,7 +176,7 @@ public final class AdapterViewBridge extends LuaViewBinder implements RowListene
     }
 
     private void setItems(TableRow[] newValue) {
-        View view = getView2();
+        View view = getView();
         // The first item list attaches the adapter; later ones notify it and move the selection
         // back to position 0.
         if(listener.items == null){

@@ -20,7 +20,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener imple
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       // Touches on any other view are left unhandled.
-      return view == this.ui.getView2() ? this.detector.onTouchEvent(event) : false;
+      return view == this.ui.getView() ? this.detector.onTouchEvent(event) : false;
    }
 
    @Override
@@ -53,6 +53,6 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener imple
 
    @Override
    public final boolean onSingleTapConfirmed(MotionEvent event) {
-      return this.ui.getView2().performClick();
+      return this.ui.getView().performClick();
    }
 }

@@ -29,7 +29,7 @@ public final class LuaAdapterView extends LuaViewBinder implements RowListener
     @Override
     public final void onRowsChanged(TableRow[] rows, int insertIndex, int removeCount)
     {
-        View view = getView2();
+        View view = getView();
         // Row changes are forwarded only when the bound view listens for rows itself. Otherwise
         // they are dropped, including when no view is bound.
         if (view instanceof RowListener)

@@ -166,7 +166,7 @@ public final class LuaListAdapter extends BaseAdapter implements
             // not reused.
             ViewBundle bundle = new ViewBundle(context2, host, 
                     template.baseName, null);
-            view = bundle.root.getView2();
+            view = bundle.root.getView();
             if (view != null)
             {
                 view.setTag(bundle);
@@ -184,7 +184,7 @@ public final class LuaListAdapter extends BaseAdapter implements
                     prop.setValue(nodeType, cell);
                 }
             }
-            return bundle.root.getView2();
+            return bundle.root.getView();
         }
         else
         {
@@ -382,7 +382,7 @@ public final class LuaListAdapter extends BaseAdapter implements
             LuaViewBinder bridge = bindView(view);
             if (bridge != null)
             {
-                View bridgeView = bridge.getView2();
+                View bridgeView = bridge.getView();
                 // checkable bridges toggle their checked state instead of
                 // receiving a click
                 if (bridgeView instanceof Checkable)

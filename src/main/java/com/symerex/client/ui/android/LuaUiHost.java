@@ -59,7 +59,7 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
    static LuaViewBinder detachRoot(LuaUiHost host, PropertyAccess tab) {
       LuaViewBinder binder = (LuaViewBinder)tab;
       String tabName = host.findTabName(binder);
-      View view = binder.getView2();
+      View view = binder.getView();
       // A view can have only one parent, so it is removed before it becomes window content.
       ViewParent parent = view.getParent();
       if (parent != null) {

@@ -124,7 +124,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
     }
   }
 
-  public final View getView2() {
+  public final View getView() {
     return (View) this.viewRef.get();
   }
 
@@ -162,7 +162,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   @Override
   public final Object getValue(final int n) {
-    final View view = this.getView2();
+    final View view = this.getView();
     if (view instanceof PropertyBridge) {
       final Object property = ((PropertyBridge) view).getProperty(n);
       if (property != null) {
@@ -241,7 +241,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   @Override
   public boolean setValue(final int n, final Object o) {
-    final View view = this.getView2();
+    final View view = this.getView();
     this.cacheAttribute(n, o);
     if (view instanceof PropertyBridge) {
       if (view instanceof AdapterView && n == 38) {
@@ -423,7 +423,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       case 19: {
         if (o != null) {
           final int intValue5 = (int) o;
-          final View view2 = this.getView2();
+          final View view2 = this.getView();
           this.animation = null;
           int n2;
           if (view2 == view2.getRootView()) {
@@ -695,7 +695,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   }
 
   private void ensureDelegate() {
-    final View view = this.getView2();
+    final View view = this.getView();
     if (this.delegate == null) {
       this.delegate = new EventDispatcher(this, (byte) 0);
     }
@@ -703,7 +703,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   }
 
   private void registerClickListeners() {
-    final View view = this.getView2();
+    final View view = this.getView();
     if (view != null) {
       if (view instanceof RadioGroup) {
         ((RadioGroup) view).setOnCheckedChangeListener(this);
@@ -716,14 +716,14 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   }
 
   private void registerLongClickListener() {
-    final View view = this.getView2();
+    final View view = this.getView();
     if (view != null && view.isLongClickable()) {
       view.setOnLongClickListener(this);
     }
   }
 
   private void registerChangeListeners() {
-    final View view = this.getView2();
+    final View view = this.getView();
     if (view instanceof CompoundButton) {
       ((CompoundButton) view).setOnCheckedChangeListener(this);
     } else if (view instanceof TextView) {
@@ -756,7 +756,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
   }
 
   private void registerTouchListener() {
-    this.getView2().setOnTouchListener(new GestureHandler(this));
+    this.getView().setOnTouchListener(new GestureHandler(this));
   }
 
   public void onClick(final View view) {
@@ -867,7 +867,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   @Override
   public String toString() {
-    final View view2 = this.getView2();
+    final View view2 = this.getView();
     String simpleName;
     if (view2 != null) {
       simpleName = view2.getClass().getSimpleName();
@@ -879,7 +879,7 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
 
   @Override
   public void onTabChanged(final String s) {
-    final View view2 = this.getView2();
+    final View view2 = this.getView();
     if (this.changeCallback != null) {
       this.session.scheduler.startCallDelayed(this.changeCallback, new org.luaj.vm2.s[] {
           org.luaj.vm2.s.p(((TabHost) view2).getCurrentTab() + 1),

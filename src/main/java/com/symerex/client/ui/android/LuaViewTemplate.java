@@ -89,7 +89,7 @@ public final class LuaViewTemplate extends Template
                     (dropdown && dropdownName != null) ? dropdownName
                     : baseName, listener);
             // -- and tag it for fast retrieval later
-            View v = bundle.root.getView2();
+            View v = bundle.root.getView();
             if (v != null)
             {
                 v.setTag(bundle);
@@ -118,6 +118,6 @@ public final class LuaViewTemplate extends Template
                 prop.setValue(nodeType, item.getCell(i));
             }
         }
-        return bundle.root.getView2();
+        return bundle.root.getView();
     }
 }

@@ -32,7 +32,7 @@ final class TabViewFactory implements TabHost.TabContentFactory {
 
             LuaUiEntry entry;
             if ((entry = entries[index]).getDescription().equalsIgnoreCase(tag)) {
-                view = ((LuaViewBinder)entry.getBundle().getRoot()).getView2();
+                view = ((LuaViewBinder)entry.getBundle().getRoot()).getView();
                 break;
             }
 
