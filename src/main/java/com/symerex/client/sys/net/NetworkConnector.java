@@ -198,7 +198,7 @@ public class NetworkConnector extends NetworkThread {
 	}
 
 	@Override
-	protected final void disconnect2(Object handle) {
+	protected final void disconnect(Object handle) {
 		((DatagramSocket) (handle)).close();
 	}
 

@@ -39,7 +39,7 @@ public abstract class NetworkThread extends Thread
 
   protected abstract InputStream openInput(Object connection) throws IOException;
 
-  protected abstract void disconnect2(Object handle);
+  protected abstract void disconnect(Object handle);
 
 
   @Override

@@ -405,7 +405,7 @@ public final class SocketConnection implements ByteSink, Callback, Runnable {
                this.manager.closeConnection(this.handle);
                break;
             case 2:
-               this.manager.disconnect2(this.handle);
+               this.manager.disconnect(this.handle);
                break;
             case 3:
                this.manager.releaseHandle(this.handle);
