@@ -15,7 +15,7 @@ import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.symerex.client.sys.NetworkInfo2;
+import com.symerex.client.sys.NetworkEntry;
 import com.symerex.client.sys.Telemetry;
 import com.symerex.client.sys.device.DeviceInfo;
 import com.symerex.client.sys.media.PlaybackControl;
@@ -66,9 +66,9 @@ public final class NetworkHandler {
      * becomes the index in labels of the current telephony network type, and stays unset when no
      * label matches.
      */
-    private NetworkInfo2 buildTelephonyInfo(TelephonyManager telMan, int type, String[] labels) {
+    private NetworkEntry buildTelephonyInfo(TelephonyManager telMan, int type, String[] labels) {
         // Create radio network
-        NetworkInfo2 netInfo = new NetworkInfo2();
+        NetworkEntry netInfo = new NetworkEntry();
         netInfo.radioType = type;
 
         // Fill mcc, mnc attributes
@@ -207,7 +207,7 @@ public final class NetworkHandler {
 	 * Fills info.apns with the apn column of every carrier row; apns stays unset when the query
 	 * throws (e.g. missing permission), returns null, or has no rows.
 	 */
-	private void loadApns(NetworkInfo2 info) {
+	private void loadApns(NetworkEntry info) {
 		Cursor cursor = null;
 		
 		// Use a try-catch because the permissions may not be present
@@ -239,8 +239,8 @@ public final class NetworkHandler {
      * support. An unrecognised phone type still yields a record, with only connection state and
      * roaming filled.
      */
-    private NetworkInfo2 getCellularInfo(ConnectivityManager cm) {
-        NetworkInfo2 cellInfo = null;
+    private NetworkEntry getCellularInfo(ConnectivityManager cm) {
+        NetworkEntry cellInfo = null;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY) 
         		|| deviceInfo.hasEhrpd() || deviceInfo.hasLte()) {
             NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -263,7 +263,7 @@ public final class NetworkHandler {
                 // CDMA radio
                 cellInfo = buildTelephonyInfo(telMan, 1, cdmaTypes);
             } else {
-                cellInfo = new NetworkInfo2();
+                cellInfo = new NetworkEntry();
             }
 
             // Set current state
@@ -284,16 +284,16 @@ public final class NetworkHandler {
 	 * absent. connectedOnly affects only Wi-Fi: a disconnected Wi-Fi record keeps connected false
 	 * with no radio type or SSID.
 	 */
-	public final NetworkInfo2[] getAllNetworks(boolean connectedOnly) {
+	public final NetworkEntry[] getAllNetworks(boolean connectedOnly) {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo2[] info = new NetworkInfo2[4];
+        NetworkEntry[] info = new NetworkEntry[4];
         
                 
         // Cellular telephony
         info[0] = getCellularInfo(cm);
 
         // WiMax
-        NetworkInfo2 netInfo = null;
+        NetworkEntry netInfo = null;
        
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             NetworkInfo wimaxInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
@@ -302,7 +302,7 @@ public final class NetworkHandler {
             // telephony operator name.
             if (wimaxInfo != null && wimaxInfo.getTypeName().equalsIgnoreCase("wimax")) {
                 // WiMax device detected
-            	netInfo = new NetworkInfo2();
+            	netInfo = new NetworkEntry();
                 netInfo.radioType = 3;
                 String carrier = telMan.getNetworkOperatorName();
                 if (carrier != null) {
@@ -318,7 +318,7 @@ public final class NetworkHandler {
         
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI)) {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            netInfo = new NetworkInfo2();
+            netInfo = new NetworkEntry();
             netInfo.connected = wifiInfo != null && wifiInfo.isConnected();
             if (connectedOnly == false || netInfo.connected) {
                 netInfo.radioType = 2;
@@ -335,7 +335,7 @@ public final class NetworkHandler {
         // check.
         NetworkInfo nic = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
         if (nic != null) {
-            netInfo = new NetworkInfo2();
+            netInfo = new NetworkEntry();
             netInfo.radioType = 4;
             netInfo.connected = nic.isConnected();
         }
@@ -346,7 +346,7 @@ public final class NetworkHandler {
 	
 	/**
 	 * Maps a connectivity type name and telephony subtype to a label; unlisted subtypes and other
-	 * type names give "unknown". Labels are picked by index from the NetworkInfo2 tables, so these
+	 * type names give "unknown". Labels are picked by index from the NetworkEntry tables, so these
 	 * indexes must follow that table order, not gsmTypes or cdmaTypes.
 	 */
 	public static String mapNetworkType(String netTypeName, int netSubType) {
@@ -355,40 +355,40 @@ public final class NetworkHandler {
             // Cellular telephony
             switch (netSubType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
-                type = NetworkInfo2.GSM_TYPES[0];
+                type = NetworkEntry.GSM_TYPES[0];
                 break;
             case TelephonyManager.NETWORK_TYPE_EDGE:
-                type = NetworkInfo2.GSM_TYPES[1];
+                type = NetworkEntry.GSM_TYPES[1];
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
-                type = NetworkInfo2.GSM_TYPES[2];
+                type = NetworkEntry.GSM_TYPES[2];
                 break;
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                type = NetworkInfo2.CDMA_TYPES[0];
+                type = NetworkEntry.CDMA_TYPES[0];
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                type = NetworkInfo2.CDMA_TYPES[1];
+                type = NetworkEntry.CDMA_TYPES[1];
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                type = NetworkInfo2.CDMA_TYPES[2];
+                type = NetworkEntry.CDMA_TYPES[2];
                 break;
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                type = NetworkInfo2.GSM_TYPES[5];
+                type = NetworkEntry.GSM_TYPES[5];
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                type = NetworkInfo2.CDMA_TYPES[3];
+                type = NetworkEntry.CDMA_TYPES[3];
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
-            	type = NetworkInfo2.CDMA_TYPES[5];
+            	type = NetworkEntry.CDMA_TYPES[5];
             	break;
             case TelephonyManager.NETWORK_TYPE_EHRPD:
-                type = NetworkInfo2.CDMA_TYPES[4];
+                type = NetworkEntry.CDMA_TYPES[4];
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                type = NetworkInfo2.GSM_TYPES[7];
+                type = NetworkEntry.GSM_TYPES[7];
                 break;
             }
         } else if ("wifi".equalsIgnoreCase(netTypeName)) {

@@ -10,7 +10,7 @@ import com.symerex.client.sys.GraphicsFactory;
 import com.symerex.client.sys.IntGrid;
 import com.symerex.client.sys.LocationProvider2;
 import com.symerex.client.sys.MediaPolicy;
-import com.symerex.client.sys.NetworkInfo2;
+import com.symerex.client.sys.NetworkEntry;
 import com.symerex.client.sys.ItemHolder;
 import com.symerex.client.sys.Paintable;
 import com.symerex.client.sys.LinkNode;
@@ -1141,11 +1141,11 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                    // With no argument or NETWORK_ACTIVE (1), only active networks are listed.
                    // NETWORK_ALL (0) lists all.
                    boolean activeOnly = args.q(1) || args.z(1) == 1;
-                   NetworkInfo2[] net = context.device.getNetworks(activeOnly);
+                   NetworkEntry[] net = context.device.getNetworks(activeOnly);
                    if (net != null) {
                      o result = new o(0, net.length);
                      for (int i = 0; i < net.length; i++) {
-                       NetworkInfo2 ni = net[i];
+                       NetworkEntry ni = net[i];
                        if (ni != null && (!activeOnly || ni.connected)) {
                          o info = new o(0, 5);
                          if (ni.name != null) info.a("name", n.c(ni.name));

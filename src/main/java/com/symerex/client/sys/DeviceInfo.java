@@ -1,7 +1,7 @@
 package com.symerex.client.sys;
 
 /**
- * Device facts and settings. getNetworks returns NetworkInfo2 entries, and promptPermissions takes
+ * Device facts and settings. getNetworks returns NetworkEntry entries, and promptPermissions takes
  * an array of permission ids.
  */
 public interface DeviceInfo
@@ -29,7 +29,7 @@ public interface DeviceInfo
 	boolean hasEhrpd();
 	void vibrate(int duration);
 	boolean isHdmiConnected();
-	NetworkInfo2[] getNetworks(boolean activeOnly);
+	NetworkEntry[] getNetworks(boolean activeOnly);
 	String getCredential(int type, boolean[] flags);
 	boolean openBrowser(String url);
 }

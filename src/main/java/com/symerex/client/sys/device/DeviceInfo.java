@@ -17,7 +17,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.symerex.client.android.NetworkHandler;
-import com.symerex.client.sys.NetworkInfo2;
+import com.symerex.client.sys.NetworkEntry;
 import com.symerex.client.sys.Telemetry;
 import com.symerex.client.sys.media.PlaybackControl;
 import com.symerex.client.sys.util.DeviceUtils;
@@ -278,9 +278,9 @@ public final class DeviceInfo
   }
 
   @Override
-  public final NetworkInfo2[] getNetworks(boolean currentOnly)
+  public final NetworkEntry[] getNetworks(boolean currentOnly)
   {
-    NetworkInfo2[] info = this.networkHandler.getAllNetworks(currentOnly);
+    NetworkEntry[] info = this.networkHandler.getAllNetworks(currentOnly);
     return info;
   }
 

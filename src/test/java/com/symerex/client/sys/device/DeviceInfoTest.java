@@ -22,7 +22,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.symerex.client.android.AndroidReceiver;
-import com.symerex.client.sys.NetworkInfo2;
+import com.symerex.client.sys.NetworkEntry;
 import com.symerex.client.sys.Telemetry;
 
 import java.lang.reflect.Proxy;
@@ -139,8 +139,8 @@ public class DeviceInfoTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 
-        NetworkInfo2[] nets = info.getNetworks(true);
-        NetworkInfo2 gsm = nets[0];
+        NetworkEntry[] nets = info.getNetworks(true);
+        NetworkEntry gsm = nets[0];
         assertEquals(0, gsm.radioType);
         assertArrayEquals(new String[] {"310", "260", "Carrier", "4242", "17"},
             new String[] {gsm.mcc, gsm.mnc, gsm.name, gsm.cellId, gsm.lac});

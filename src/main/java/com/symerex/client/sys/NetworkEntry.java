@@ -1,6 +1,6 @@
 package com.symerex.client.sys;
 
-public final class NetworkInfo2
+public final class NetworkEntry
 {
 	/**
 	 * Labels repeat, so several indices map to the same name.
