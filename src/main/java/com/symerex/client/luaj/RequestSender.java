@@ -2,13 +2,13 @@ package com.symerex.client.luaj;
 
 import com.symerex.client.sys.ByteSlice;
 import com.symerex.client.sys.FileListener;
-import com.symerex.client.sys.LocationListener2;
+import com.symerex.client.sys.LocationFixListener;
 import com.symerex.client.sys.Scheduler;
 import org.luaj.vm2.n;
 import org.luaj.vm2.o;
 import org.luaj.vm2.s;
 
-final class RequestSender extends LuaCallback implements FileListener, LocationListener2 {
+final class RequestSender extends LuaCallback implements FileListener, LocationFixListener {
     private final Scheduler connection;
 
     RequestSender(s target, Scheduler connection) {

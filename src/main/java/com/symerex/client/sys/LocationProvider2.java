@@ -7,7 +7,7 @@ public interface LocationProvider2
 	 */
 	public static final String[] METHOD_NAMES = { "", "gps", "agps", "cell" };
 
-	LocationJob requestFix(LocationListener2 listener, int jobId, int acquireTimeout, int trackTime);
+	LocationJob requestFix(LocationFixListener listener, int jobId, int acquireTimeout, int trackTime);
 
 	public boolean[] getEnabledFlags();
 }

@@ -5,7 +5,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 
 import com.symerex.client.sys.LocationJob;
-import com.symerex.client.sys.LocationListener2;
+import com.symerex.client.sys.LocationFixListener;
 import com.symerex.client.sys.LocationProvider2;
 import com.symerex.client.sys.Logger;
 import com.symerex.client.sys.scheduler.UptimeScheduler;
@@ -56,7 +56,7 @@ public final class GpsLocationSource implements LocationProvider2 {
 	}
 
 	@Override
-    public final LocationJob requestFix(LocationListener2 callback, int interval, int distance, int count) {
+    public final LocationJob requestFix(LocationFixListener callback, int interval, int distance, int count) {
         // LocationThread receives interval as its fixType and distance as its interval, in that
         // order.
         return new LocationThread(this, callback, interval, distance, count);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.symerex.client.sys.Callback;
 import com.symerex.client.sys.LocationJob;
-import com.symerex.client.sys.LocationListener2;
+import com.symerex.client.sys.LocationFixListener;
 import com.symerex.client.sys.RunStatus;
 
 /**
@@ -18,7 +18,7 @@ public final class LocationThread extends Thread implements Callback, LocationJo
 
     final GpsLocationSource source;
 
-    private LocationListener2 callback;
+    private LocationFixListener callback;
 
     private int fixType = 0;
     
@@ -38,7 +38,7 @@ public final class LocationThread extends Thread implements Callback, LocationJo
 
 	private Handler handler = null;
 
-	public LocationThread(GpsLocationSource source, LocationListener2 callback,
+	public LocationThread(GpsLocationSource source, LocationFixListener callback,
 			int fixType, int interval, int count) {
 		// The counter is incremented first, so the first thread is named "GpsTaskThread-1".
 		super("GpsTaskThread-"+(++source.threadCount));

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.symerex.client.sys.LocationJob;
-import com.symerex.client.sys.LocationListener2;
+import com.symerex.client.sys.LocationFixListener;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,7 +29,7 @@ public class GpsLocationSourceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private final BlockingQueue<String> results = new LinkedBlockingQueue<>();
-    private final LocationListener2 listener = new LocationListener2() {
+    private final LocationFixListener listener = new LocationFixListener() {
         @Override public void onFix(double lat, double lon, double acc, long t) {
             results.add("fix " + lat + " " + lon + " " + acc + " " + t);
         }
