@@ -8,7 +8,7 @@ import com.symerex.client.sys.Callback;
 import com.symerex.client.sys.DeviceInfo;
 import com.symerex.client.sys.GraphicsFactory;
 import com.symerex.client.sys.IntGrid;
-import com.symerex.client.sys.LocationProvider2;
+import com.symerex.client.sys.LocationSource;
 import com.symerex.client.sys.MediaPolicy;
 import com.symerex.client.sys.NetworkEntry;
 import com.symerex.client.sys.ItemHolder;
@@ -1362,7 +1362,7 @@ public final class SystemLib extends org.luaj.vm2.lib.ab {
                       // used.
                       for (int i = 1; i <= 3; i++) {
                         result.a(
-                            LocationProvider2.METHOD_NAMES[i],
+                            LocationSource.METHOD_NAMES[i],
                             b(status[i]));
                       }
                       return result;

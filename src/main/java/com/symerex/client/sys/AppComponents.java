@@ -14,7 +14,7 @@ public final class AppComponents
 	public final Connector connector;
 	public final DeviceInfo device;
 	public final CalendarSource calendar;
-	public final LocationProvider2 location;
+	public final LocationSource location;
 	public final FileSystem storage;
 	public final Transform codec;
 	public Storage media;
@@ -24,7 +24,7 @@ public final class AppComponents
 	 */
 	public AppComponents(Logger platform, GraphicsFactory graphics, Surface surface,  Scheduler scheduler, 
 			Telemetry events, Connector connector, Storage media, DeviceInfo device, FileSystem storage, Transform codec,
-			LocationProvider2 location, CalendarSource calendar)
+			LocationSource location, CalendarSource calendar)
 	{
 		super();
 		this.platform = platform;

@@ -6,7 +6,7 @@ import android.location.LocationProvider;
 
 import com.symerex.client.sys.LocationJob;
 import com.symerex.client.sys.LocationFixListener;
-import com.symerex.client.sys.LocationProvider2;
+import com.symerex.client.sys.LocationSource;
 import com.symerex.client.sys.Logger;
 import com.symerex.client.sys.scheduler.UptimeScheduler;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 /** GPS location source
  */
-public final class GpsLocationSource implements LocationProvider2 {
+public final class GpsLocationSource implements LocationSource {
 
 	private final Context context;
 	final UptimeScheduler taskFactory;

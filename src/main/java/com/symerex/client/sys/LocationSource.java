@@ -1,6 +1,6 @@
 package com.symerex.client.sys;
 
-public interface LocationProvider2
+public interface LocationSource
 {
 	/**
 	 * Index 0 is empty, so method names start at index 1.
