@@ -7,7 +7,7 @@ public interface LocationSource
 	 */
 	public static final String[] METHOD_NAMES = { "", "gps", "agps", "cell" };
 
-	LocationJob requestFix(LocationFixListener listener, int jobId, int acquireTimeout, int trackTime);
+	LocationJob requestFix(LocationFixListener listener, int fixType, int interval, int count);
 
 	public boolean[] getEnabledFlags();
 }

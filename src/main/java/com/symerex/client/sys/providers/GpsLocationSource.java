@@ -56,9 +56,7 @@ public final class GpsLocationSource implements LocationSource {
 	}
 
 	@Override
-    public final LocationJob requestFix(LocationFixListener callback, int interval, int distance, int count) {
-        // LocationThread receives interval as its fixType and distance as its interval, in that
-        // order.
-        return new LocationThread(this, callback, interval, distance, count);
+    public final LocationJob requestFix(LocationFixListener callback, int fixType, int interval, int count) {
+        return new LocationThread(this, callback, fixType, interval, count);
     }
 }
