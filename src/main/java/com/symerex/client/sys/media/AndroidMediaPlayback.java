@@ -34,24 +34,24 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   int volume;
   private MediaPolicy policy = null;
 
-  public AndroidMediaPlayback(AndroidDefaultPlayer paramNativeMedia, String paramString, ObjectListener paramEventTarget, MediaPolicy paramMediaOption, PlaybackView paramAudioOrVideoPlayer, StoreHandle paramHandle)
+  public AndroidMediaPlayback(AndroidDefaultPlayer player, String url, ObjectListener events, MediaPolicy policy, PlaybackView view, StoreHandle handle)
   {
-    player = paramNativeMedia;
+    this.player = player;
     volume = 100;
 
     AndroidDefaultPlayer.trace();
-    events = paramEventTarget;
+    this.events = events;
 
-    this.handle = paramHandle;
-    this.view = paramAudioOrVideoPlayer;
-    this.policy = paramMediaOption;
+    this.handle = handle;
+    this.view = view;
+    this.policy = policy;
 
     mediaPlayer = new MediaPlayer();
     // Real state starts empty and the target holds the URL with hasSource set. The first syncState
     // therefore resets the player and begins preparing.
-    state = new PlayerState(paramNativeMedia, null, null, 0, 0, false, false, false, 0);
+    state = new PlayerState(player, null, null, 0, 0, false, false, false, 0);
 
-    targetState = new PlayerState(paramNativeMedia, paramString, null, 0, 0, false, true, false, 0);
+    targetState = new PlayerState(player, url, null, 0, 0, false, true, false, 0);
     try {
       mediaPlayer.setOnVideoSizeChangedListener(this);
       mediaPlayer.setOnPreparedListener(this);
@@ -64,8 +64,8 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       syncState();
       new Thread(this).start();
     }
-    catch (Exception localSecurityException) {
-      paramEventTarget.onKey(this.handle, localSecurityException.toString());
+    catch (Exception e) {
+      events.onKey(this.handle, e.toString());
     }
   }
 
@@ -90,18 +90,18 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       state = state.reset();
       mediaPlayer.reset();
       if (targetState.hasSource) {
-        String str = targetState.url;
+        String url = targetState.url;
 
-        events.onRenamed(handle, str);
+        events.onRenamed(handle, url);
 
-        mediaPlayer.setDataSource(player.context, Uri.parse(str));
+        mediaPlayer.setDataSource(player.context, Uri.parse(url));
         // Stream type 3 is AudioManager.STREAM_MUSIC.
         mediaPlayer.setAudioStreamType(3);
         AndroidDefaultPlayer.trace();
         if (!player.deviceInfo.isInCall())
         {
           mediaPlayer.prepareAsync();
-          state = state.withUrl(str);
+          state = state.withUrl(url);
         }
         else
         {
@@ -114,13 +114,13 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         // A pending position is sought before starting. onSeekComplete calls syncState again, and
         // with positions now equal it reaches the start branch.
         if (targetState.position != state.position) {
-          int i = targetState.position;
+          int position = targetState.position;
 
-          events.onRenamed(handle, "seekTo " + i);
+          events.onRenamed(handle, "seekTo " + position);
 
-          mediaPlayer.seekTo(i);
+          mediaPlayer.seekTo(position);
           AndroidDefaultPlayer.trace();
-          state = state.withPosition(i);
+          state = state.withPosition(position);
         } else if (!player.deviceInfo.isInCall()) {
           applyVolume();
 
@@ -138,11 +138,11 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
 
         mediaPlayer.pause();
 
-        int j = mediaPlayer.getCurrentPosition();
+        int position = mediaPlayer.getCurrentPosition();
 
         state = state.withPlaying(false);
-        targetState = targetState.withPosition(j);
-        state = state.withPosition(j);
+        targetState = targetState.withPosition(position);
+        state = state.withPosition(position);
         AndroidDefaultPlayer.trace();
       } else {
         events.onRenamed(handle, "stopping");
@@ -219,8 +219,8 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           events.onClosed(handle);
         }
       }
-      catch (Throwable localThrowable) {
-        player.logger.log("media.run", localThrowable);
+      catch (Throwable e) {
+        player.logger.log("media.run", e);
         return;
       }
       nextCheck = 1000L + now;
@@ -244,25 +244,25 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void setTime(int paramInt) {
+  public final void setTime(int position) {
     synchronized (this) {
       // A seek goes straight to the player only while playing. Otherwise it is kept in the target
       // and applied before the next start.
       if (state.playing) {
-        mediaPlayer.seekTo(paramInt);
+        mediaPlayer.seekTo(position);
       } else {
-        targetState = targetState.withPosition(paramInt);
+        targetState = targetState.withPosition(position);
         pendingSeek = true;
       }
     }
   }
 
   @Override
-  public final synchronized void setVolume(int paramInt)
+  public final synchronized void setVolume(int volume)
   {
     // Volume changes after close are ignored.
     if (!closed) {
-      volume = paramInt;
+      this.volume = volume;
       applyVolume();
     }
   }
@@ -271,7 +271,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   public final void start() {
     AndroidDefaultPlayer.trace();
     try {
-      boolean bool;
+      boolean hasSource;
       synchronized (this) {
         // Starting twice is a no-op. The resume position and policy are read fresh on every start.
         if (targetState.playing) {
@@ -284,17 +284,17 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         policy = AndroidMediaPlayerManager.getMediaPolicy();
         syncState();
 
-        bool = state.hasSource;
+        hasSource = state.hasSource;
 
         notifyAll();
       }
       // onOpened fires here only if the source was already prepared. Otherwise onPrepared fires
       // it.
-      if (bool)
+      if (hasSource)
         events.onOpened(handle);
     }
-    catch (Exception localException) {
-      handleError(localException.toString());
+    catch (Exception e) {
+      handleError(e.toString());
     }
   }
 
@@ -314,9 +314,9 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       }
       events.onCleared(handle);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      handleError(localException.toString());
+      handleError(e.toString());
     }
   }
 
@@ -335,9 +335,9 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       }
       events.onSynced(handle);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      handleError(localException.toString());
+      handleError(e.toString());
     }
   }
 
@@ -362,8 +362,8 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         }
       }
     }
-    catch (Exception localException) {
-      handleError(localException.toString());
+    catch (Exception e) {
+      handleError(e.toString());
     }
   }
 
@@ -371,7 +371,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   public final void close() {
     AndroidDefaultPlayer.trace();
     AndroidDefaultPlayer.surfaceLost = false;
-    boolean bool;
+    boolean wasPlaying;
     String url;
     synchronized (this) {
       // Close runs once. The state is captured under the lock, and the player is released and
@@ -380,7 +380,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         return;
       }
       closed = true;
-      bool = (targetState.playing) && (state.hasSource);
+      wasPlaying = (targetState.playing) && (state.hasSource);
       url = state.url;
       targetState = targetState.withUrl(null);
       state = state.withUrl(null);
@@ -397,9 +397,9 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
         mediaPlayer.release();
       }
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable e)
     {
-      player.logger.log("media.close", localThrowable1);
+      player.logger.log("media.close", e);
     }
 
     if (view.getView() != null) ((SurfaceView)view.getView()).getHolder().removeCallback(this);
@@ -417,54 +417,54 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
       try {
         // onCleared fires only if playback was active. onError always fires as the final close
         // event.
-        if (bool) {
+        if (wasPlaying) {
           events.onCleared(handle);
         }
       } finally {
         events.onError(handle);
       }
-    } catch (Throwable localThrowable2) {
-      player.logger.log("media.close", localThrowable2);
+    } catch (Throwable e) {
+      player.logger.log("media.close", e);
     }
   }
 
   @Override
-  public final boolean play(String paramString, MediaPolicy paramMediaOption) {
+  public final boolean play(String url, MediaPolicy policy) {
     return false;
   }
 
   @Override
   public final synchronized boolean isPlaying() {
     // Any exception from the player counts as not playing.
-    boolean bool = false;
+    boolean playing = false;
     try {
-      bool = mediaPlayer.isPlaying();
+      playing = mediaPlayer.isPlaying();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return bool;
+    return playing;
   }
 
   @Override
-  public final void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final void onVideoSizeChanged(MediaPlayer mp, int width, int height)
   {
-    events.onRenamed(handle, "onVideoSizeChanged " + paramInt1 + "x" + paramInt2);
+    events.onRenamed(handle, "onVideoSizeChanged " + width + "x" + height);
 
-    String str = "onVideoSizeChanged 2 " + paramInt1 + "x" + paramInt2;
+    String message = "onVideoSizeChanged 2 " + width + "x" + height;
     AndroidDefaultPlayer.trace();
     try
     {
       synchronized (this) {
         // A zero width or height means there is no video. The surface is left alone and screen-on
         // is turned off.
-        if ((paramInt1 > 0) && (paramInt2 > 0)) {
-          if ((paramInt1 == state.width) && (paramInt2 == state.height)) {
+        if ((width > 0) && (height > 0)) {
+          if ((width == state.width) && (height == state.height)) {
             AndroidDefaultPlayer.trace();
             return;
           }
           if ((this.policy != null) && (this.policy.options != null))
           {
-            str = " option policy is " + this.policy.options[0][0];
+            message = " option policy is " + this.policy.options[0][0];
             AndroidDefaultPlayer.trace();
           }
           // A KeepAspectRatio policy whose JSON sets Video_KeepAspectRatio to false returns from
@@ -472,145 +472,145 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
           // falls through to resizing.
           if ((this.policy != null) && (this.policy.options != null) && this.policy.options[0][0].equalsIgnoreCase("CSI_Policy_KeepAspectRatio")) {
             try {
-              JSONObject localJSONObject = new JSONObject(this.policy.options[0][1]);
-              boolean bool = localJSONObject.getBoolean("Video_KeepAspectRatio");
-              str = " CSI_Policy_KeepAspectRatio set Video_KeepAspectRatio = " + bool;
+              JSONObject json = new JSONObject(this.policy.options[0][1]);
+              boolean keepAspectRatio = json.getBoolean("Video_KeepAspectRatio");
+              message = " CSI_Policy_KeepAspectRatio set Video_KeepAspectRatio = " + keepAspectRatio;
               AndroidDefaultPlayer.trace();
 
-              if (!bool) {
+              if (!keepAspectRatio) {
                 AndroidDefaultPlayer.trace();
                 return;
               }
-            } catch (Exception localException) {
-              localException.printStackTrace();
+            } catch (Exception e) {
+              e.printStackTrace();
             }
           }
 
           AndroidDefaultPlayer.trace();
 
-          setVideoSize(paramInt1, paramInt2);
+          setVideoSize(width, height);
         }
       }
 
-      if ((paramInt1 > 0) && (paramInt2 > 0)) {
-        events.onRange(handle, paramInt1, paramInt2);
-        paramMediaPlayer.setScreenOnWhilePlaying(true);
+      if ((width > 0) && (height > 0)) {
+        events.onRange(handle, width, height);
+        mp.setScreenOnWhilePlaying(true);
       } else {
-        paramMediaPlayer.setScreenOnWhilePlaying(false);
+        mp.setScreenOnWhilePlaying(false);
       }
     }
-    catch (Exception localException) {
-      player.logger.log("onVideoSizeChanged", localException);
+    catch (Exception e) {
+      player.logger.log("onVideoSizeChanged", e);
     }
   }
 
   @Override
-  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  public final void onPrepared(MediaPlayer mp)
   {
     AndroidDefaultPlayer.trace();
     events.onRenamed(handle, "onPrepared");
-    boolean bool = false;
+    boolean opened = false;
     try {
-      int j = paramMediaPlayer.getVideoWidth();
-      int i = paramMediaPlayer.getVideoHeight();
+      int width = mp.getVideoWidth();
+      int height = mp.getVideoHeight();
 
-      String str = " ON PREPARED  SIZE = " + j + ":" + i;
+      String message = " ON PREPARED  SIZE = " + width + ":" + height;
       AndroidDefaultPlayer.trace();
 
       synchronized (this) {
-        PlayerState localPlayerState = state;
+        PlayerState previous = state;
         state = state.withSource();
 
         // Audio-only media marks the target prepared with zero size. Media with video goes through
         // the size handler.
-        if ((j == 0) || (i == 0)) {
-          paramMediaPlayer.setScreenOnWhilePlaying(false);
+        if ((width == 0) || (height == 0)) {
+          mp.setScreenOnWhilePlaying(false);
           targetState = new PlayerState(targetState.player, targetState.url, targetState.surfaceHolder, 0, 0, true, targetState.hasSource, targetState.playing, targetState.position);
         } else {
-          onVideoSizeChanged(paramMediaPlayer, j, i);
+          onVideoSizeChanged(mp, width, height);
         }
 
         syncState();
 
         // onOpened and onResized fire only when this prepare supplied the source while playback
         // was wanted.
-        if ((targetState.playing) && (!localPlayerState.hasSource) && (state.hasSource)) {
-          bool = true;
+        if ((targetState.playing) && (!previous.hasSource) && (state.hasSource)) {
+          opened = true;
         }
 
         notifyAll();
       }
-      if (bool) {
+      if (opened) {
         events.onOpened(handle);
-        events.onResized(handle, paramMediaPlayer.getDuration());
+        events.onResized(handle, mp.getDuration());
       }
     }
-    catch (Exception localException) {
-      player.logger.log("onPrepared", localException);
+    catch (Exception e) {
+      player.logger.log("onPrepared", e);
     }
   }
 
   @Override
-  public final void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt)
+  public final void onBufferingUpdate(MediaPlayer mp, int percent)
   {
-    events.onRemoved(handle, paramInt);
+    events.onRemoved(handle, percent);
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer) {
+  public final void onCompletion(MediaPlayer mp) {
     events.onFlushed(handle);
   }
 
   @Override
-  public final void onSeekComplete(MediaPlayer paramMediaPlayer)
+  public final void onSeekComplete(MediaPlayer mp)
   {
     events.onRenamed(handle, "onSeekComplete");
     try {
       synchronized (this) {
         syncState();
       }
-    } catch (Exception localException) {
-      player.logger.log("onSeekComplete", localException);
+    } catch (Exception e) {
+      player.logger.log("onSeekComplete", e);
 
-      handleError(localException.toString());
+      handleError(e.toString());
     }
   }
 
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     try {
-      String str = " PLAYER GOT ERROR " + paramMediaPlayer + ":" + paramInt1 + ":" + paramInt2;
+      String message = " PLAYER GOT ERROR " + mp + ":" + what + ":" + extra;
       AndroidDefaultPlayer.trace();
 
       // Codes 92 and 300 are reported as rtsp errors and leave playback open. Any other code
       // closes the playback.
-      switch (paramInt1) {
+      switch (what) {
       case 92:
       case 300:
-        events.onKeyIndex(this.handle, "rtsp error: ", paramInt2);
+        events.onKeyIndex(this.handle, "rtsp error: ", extra);
         break;
       default:
-        handleError("what=" + paramInt1 + ", extra=" + paramInt2);
+        handleError("what=" + what + ", extra=" + extra);
         break;
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
     // Returning true marks the error as handled, so MediaPlayer does not go on to call
     // onCompletion.
     return true;
   }
 
-  private void handleError(String paramString)
+  private void handleError(String message)
   {
-    String str;
+    String url;
     synchronized (this) {
       if (closed) {
         return;
       }
 
-      str = state.url;
+      url = state.url;
       // close() takes the same monitor again, which is allowed because Java monitors are
       // reentrant.
       close();
@@ -620,7 +620,7 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
 
       notifyAll();
     }
-    events.onKey(handle, paramString + "; url=" + str);
+    events.onKey(handle, message + "; url=" + url);
   }
 
   private void applyVolume() {
@@ -636,39 +636,39 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final boolean playList(String paramString, MediaPolicy paramMediaOption) {
+  public final boolean playList(String list, MediaPolicy policy) {
     return false;
   }
 
   @Override
-  public final boolean queueList(String str) {
+  public final boolean queueList(String list) {
     return false;
   }
 
   @Override
   public final void setView(Object obj) {
-    String url = " call set video view player=" + mediaPlayer;
+    String message = " call set video view player=" + mediaPlayer;
     AndroidDefaultPlayer.trace();
 
-    url = " call set video view =" + obj;
+    message = " call set video view =" + obj;
     AndroidDefaultPlayer.trace();
 
     // The object must be both a PlaybackView and a RelativeLayout. The display is attached only
     // once the layout has children.
     view = (PlaybackView)obj;
     if ((SurfaceView)view.getView() != null) {
-      SurfaceHolder localSurfaceHolder = ((SurfaceView)view.getView()).getHolder();
+      SurfaceHolder holder = ((SurfaceView)view.getView()).getHolder();
       // Type 3 is SURFACE_TYPE_PUSH_BUFFERS.
-      localSurfaceHolder.setType(3);
-      localSurfaceHolder.addCallback(this);
+      holder.setType(3);
+      holder.addCallback(this);
 
       if (((RelativeLayout)obj).getChildCount() > 0)
         try {
-          mediaPlayer.setDisplay(localSurfaceHolder);
+          mediaPlayer.setDisplay(holder);
           int width = AndroidMediaPlayerManager.getVideoWidth();
           setVideoSize(width, AndroidMediaPlayerManager.getVideoHeight());
-        } catch (Exception localException) {
-          url = "TRY SET DISPLAY got exception = " + localException.getMessage();
+        } catch (Exception e) {
+          message = "TRY SET DISPLAY got exception = " + e.getMessage();
           AndroidDefaultPlayer.trace();
         }
     }
@@ -689,30 +689,30 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
   }
 
   @Override
-  public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
-    String url = " SURFACE CHANGED " + surfaceholder + ":" + i + "x" + j;
+    String message = " SURFACE CHANGED " + holder + ":" + format + "x" + width;
     AndroidDefaultPlayer.trace();
   }
 
   @Override
-  public final void surfaceCreated(SurfaceHolder surfaceholder)
+  public final void surfaceCreated(SurfaceHolder holder)
   {
-    String url = " surfaceCreated " + surfaceholder;
+    String message = " surfaceCreated " + holder;
     AndroidDefaultPlayer.trace();
     try
     {
-      mediaPlayer.setDisplay(surfaceholder);
+      mediaPlayer.setDisplay(holder);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       AndroidDefaultPlayer.trace();
     }
   }
 
   @Override
-  public final void surfaceDestroyed(SurfaceHolder surfaceholder)
+  public final void surfaceDestroyed(SurfaceHolder holder)
   {
-    String url = " surfaceDestroyed d" + surfaceholder;
+    String message = " surfaceDestroyed d" + holder;
     AndroidDefaultPlayer.trace();
     // This makes the next resume() re-prepare the source.
     AndroidDefaultPlayer.surfaceLost = true;
@@ -720,15 +720,15 @@ public final class AndroidMediaPlayback implements MediaPlayer.OnBufferingUpdate
     {
       mediaPlayer.setDisplay(null);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       AndroidDefaultPlayer.trace();
     }
   }
 
   @Override
-  public final boolean onInfo(MediaPlayer mediaplayer, int i, int j)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
-    String url = " ON INFO " + i + ":" + j;
+    String message = " ON INFO " + what + ":" + extra;
     AndroidDefaultPlayer.trace();
     return true;
   }

@@ -8,9 +8,9 @@ final class CloseTask
 {
   final AndroidMediaPlayback owner;
 
-  CloseTask(AndroidMediaPlayback paramAndroidMediaPlayback)
+  CloseTask(AndroidMediaPlayback owner)
   {
-    this.owner = paramAndroidMediaPlayback;
+    this.owner = owner;
   }
 
   @Override

@@ -11,14 +11,14 @@ final class ExitReceiver extends BroadcastReceiver
 {
   final AndroidMediaPlayerManager manager;
 
-  ExitReceiver(AndroidMediaPlayerManager paramAndroidMediaManager)
+  ExitReceiver(AndroidMediaPlayerManager manager)
   {
-    manager = paramAndroidMediaManager;
+    this.manager = manager;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent) {
-    if (paramIntent.getAction().equals("com.symerex.app.exit")) {
+  public final void onReceive(Context context, Intent intent) {
+    if (intent.getAction().equals("com.symerex.app.exit")) {
       if (manager.store != null) {
         manager.store.close();
       }

@@ -7,7 +7,7 @@ import com.symerex.client.sys.StoreHandle;
  */
 public abstract interface PlaybackControl extends StoreHandle
 {
-  public abstract void setMuted(boolean paramBoolean);
+  public abstract void setMuted(boolean muted);
 
   public abstract void detach();
 }

@@ -17,30 +17,30 @@ public final class PlayerState
   public final boolean playing;
   public final int position;
 
-  public PlayerState(AndroidDefaultPlayer paramNativeMedia, String paramString, SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, int paramInt3)
+  public PlayerState(AndroidDefaultPlayer player, String url, SurfaceHolder surfaceHolder, int width, int height, boolean prepared, boolean hasSource, boolean playing, int position)
   {
-    player = paramNativeMedia;
-    url = paramString;
-    surfaceHolder = paramSurfaceHolder;
-    width = paramInt1;
-    height = paramInt2;
-    prepared = paramBoolean1;
-    hasSource = paramBoolean2;
-    playing = paramBoolean3;
-    position = paramInt3;
+    this.player = player;
+    this.url = url;
+    this.surfaceHolder = surfaceHolder;
+    this.width = width;
+    this.height = height;
+    this.prepared = prepared;
+    this.hasSource = hasSource;
+    this.playing = playing;
+    this.position = position;
   }
 
-  public final PlayerState withUrl(String paramString) {
+  public final PlayerState withUrl(String url) {
     // Changing the URL always clears prepared.
-    return new PlayerState(player, paramString, surfaceHolder, width, height, false, hasSource, playing, position);
+    return new PlayerState(player, url, surfaceHolder, width, height, false, hasSource, playing, position);
   }
 
   public final PlayerState withSource() {
     return new PlayerState(player, url, surfaceHolder, width, height, prepared, true, playing, position);
   }
 
-  public final PlayerState withPlaying(boolean paramBoolean) {
-    return new PlayerState(player, url, surfaceHolder, width, height, prepared, hasSource, paramBoolean, position);
+  public final PlayerState withPlaying(boolean playing) {
+    return new PlayerState(player, url, surfaceHolder, width, height, prepared, hasSource, playing, position);
   }
 
   public final PlayerState reset() {
@@ -48,7 +48,7 @@ public final class PlayerState
     return new PlayerState(player, null, surfaceHolder, width, height, false, false, false, 0);
   }
 
-  public final PlayerState withPosition(int paramInt) {
-    return new PlayerState(player, url, surfaceHolder, width, height, prepared, hasSource, playing, paramInt);
+  public final PlayerState withPosition(int position) {
+    return new PlayerState(player, url, surfaceHolder, width, height, prepared, hasSource, playing, position);
   }
 }

@@ -14,12 +14,12 @@ final class SurfaceSizeTask
   final int width;
   final int height;
 
-  SurfaceSizeTask(AndroidMediaPlayback paramAndroidMediaPlayback, SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2)
+  SurfaceSizeTask(AndroidMediaPlayback owner, SurfaceHolder holder, int width, int height)
   {
-    owner = paramAndroidMediaPlayback;
-    holder = paramSurfaceHolder;
-    width = paramInt1;
-    height = paramInt2;
+    this.owner = owner;
+    this.holder = holder;
+    this.width = width;
+    this.height = height;
   }
 
   @Override
@@ -31,13 +31,13 @@ final class SurfaceSizeTask
         // The recorded state has prepared cleared.
         owner.state = new PlayerState(current.player, current.url, current.surfaceHolder, width, height, false, current.hasSource, current.playing, current.position);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        String str = "set fixed size error " + localException.getMessage();
+        String message = "set fixed size error " + e.getMessage();
         AndroidDefaultPlayer.trace();
       }
 
-      String url = "NATIVE: set fixed size: " + width + "x" + height;
+      String message = "NATIVE: set fixed size: " + width + "x" + height;
       AndroidDefaultPlayer.trace();
     }
   }
