@@ -132,13 +132,11 @@ public final class FeaturedPageAdapter extends PagerAdapterBase {
     if (pageViewCreated) {
       // An unknown curation name falls back to the curation_sample_1 layout and tile limit.
       int curationLayout[] = getCurationLayout(sampleLayout);
-      if (curationLayout != null) {
-        contentLayoutId = curationLayout[0];
-        maxTiles = curationLayout[1];
-      } else {
-        contentLayoutId = getCurationLayout("curation_sample_1")[0];
-        maxTiles = getCurationLayout("curation_sample_1")[1];
+      if (curationLayout == null) {
+        curationLayout = getCurationLayout("curation_sample_1");
       }
+      contentLayoutId = curationLayout[0];
+      maxTiles = curationLayout[1];
       inflater.inflate(contentLayoutId, featuredTable, true);
       titleView = featuredTable.findViewById(0x7f0800df);
       subtitleView = featuredTable.findViewById(0x7f0800e0);
