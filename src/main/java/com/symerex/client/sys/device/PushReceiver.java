@@ -56,7 +56,9 @@ final class PushReceiver extends AndroidReceiver
   {
     IntentFilter filter = new IntentFilter("com.symerex.pushnotification");
     filter.addAction("com.symerex.c2dm.GoogleAccountMissing");
-    Intent resultIntent = ctx.registerReceiver(this.deviceInfo.pushReceiver, filter);
+    // Only senders holding the app's own signature permission (its C2DM service) are heard.
+    Intent resultIntent = ctx.registerReceiver(this.deviceInfo.pushReceiver, filter,
+        ctx.getPackageName() + ".permission.C2D_MESSAGE", null);
     return resultIntent;
   }
 }
