@@ -2,6 +2,7 @@ package com.pelvatix.viewdini;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -25,7 +27,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.pelvatix.viewdini.phone.SplashActivityPhone;
+import com.symerex.client.ui.android.LuaUiHost;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -70,16 +74,28 @@ public class UiLibraryTest extends ScreenTestCase {
         assertEquals("false", global("changes"));
     }
 
-    /** A url loads into a plain WebView with a data url's charset; a wrong value type or layout name is a Lua error. */
+    /**
+     * A url loads into a plain WebView with a data url's charset, and the loaded page's html goes to
+     * onloaded through the page bridge's one script method; a wrong value type or layout name is a
+     * Lua error.
+     */
     @Test
-    public void urlsLoadIntoAWebViewAndWrongValuesAreLuaErrors() {
+    public void urlsLoadIntoAWebViewAndWrongValuesAreLuaErrors() throws Exception {
         startApp();
         String url = "data:text/html;charset=ISO-8859-1,<p>Terms</p>";
         TermsAndConditionsActivity terms = open(TermsAndConditionsActivity.class,
-            "ui.loadshow('terms_conditions', function(ok, e) terms = e e.terms_of_use.url = '" + url + "' end)");
+            "ui.loadshow('terms_conditions', function(ok, e) terms = e"
+            + " e.terms_of_use.onloaded = function(html, from) loaded = html .. ' ' .. from end e.terms_of_use.url = '" + url + "' end)");
         WebView web = terms.findViewById(R.id.terms_of_use);
         waitFor("the url loaded", () -> url.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("ISO-8859-1", web.getSettings().getDefaultTextEncodingName());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:HTML_CONTENT.onloadedCallback("));
+        Object bridge = shadowOf(web).getJavascriptInterface("HTML_CONTENT");
+        Method called = bridge.getClass().getMethod("onloadedCallback", String.class, String.class);
+        assertNotNull("a page reaches only @JavascriptInterface methods", called.getAnnotation(JavascriptInterface.class));
+        called.invoke(bridge, "<head><p>Terms</p></head>", url);
+        waitFor("onloaded", () -> global("loaded").equals("<head><p>Terms</p></head> " + url));
 
         lua("_, visibleError = pcall(function() terms.agree_btn.visible = 'yes' end)"
             + " _, loadError = pcall(ui.load, 'no_such_layout')");
@@ -253,5 +269,25 @@ public class UiLibraryTest extends ScreenTestCase {
         public int update(Uri uri, ContentValues values, String where, String[] args) {
             return 0;
         }
+    }
+
+    /** A task another thread runs on the UI thread hands back its null result rather than leaving that thread waiting. */
+    @Test
+    public void aUiThreadCallReturnsANullResult() throws InterruptedException {
+        startApp();
+        startedActivity(SplashActivityPhone.class);
+        Object[] got = {"nothing yet", false};
+        Thread caller = new Thread(() -> got[0] = LuaUiHost.callOnUiThread(args -> {
+            got[1] = true;
+            return null;
+        }, new Object[0]));
+        caller.setDaemon(true);
+        caller.start();
+        for (int i = 0; i < 200 && caller.isAlive(); i++) {
+            idle();
+            caller.join(10);
+        }
+        assertFalse("the caller still waits", caller.isAlive());
+        assertEquals("null true", got[0] + " " + got[1]);
     }
 }

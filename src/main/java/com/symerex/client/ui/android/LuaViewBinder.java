@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -672,7 +674,11 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
       final WebView webView = (WebView) view;
       webView.setWebViewClient(new PageFinishedClient(this));
       webView.getSettings().setJavaScriptEnabled(true);
-      webView.addJavascriptInterface(this, "HTML_CONTENT");
+      // A page reaches only the @JavascriptInterface methods, and only from API 17; an older
+      // WebView would expose every public method, so it gets no bridge.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        webView.addJavascriptInterface(this, "HTML_CONTENT");
+      }
       if (s.startsWith("data:")) {
         final Matcher matcher = Pattern.compile(";charset=([^;,]+)[;,]").matcher(s);
         if (matcher.find()) {
@@ -687,6 +693,17 @@ public class LuaViewBinder implements View.OnClickListener, View.OnLongClickList
         ((ImageView) view).setImageDrawable(this.originalDrawable);
       }
       ImageLoader.getInstance(this.context).load(s, view);
+    }
+  }
+
+  /**
+   * PageFinishedClient's script calls this with the loaded page's html and url, which go to
+   * Lua's onloaded.
+   */
+  @JavascriptInterface
+  public final void onloadedCallback(final String html, final String url) {
+    if (this.pendingCallback != null) {
+      this.session.scheduler.startCallDelayed(this.pendingCallback, new org.luaj.vm2.s[]{org.luaj.vm2.s.i(html), org.luaj.vm2.s.i(url)}, 3L);
     }
   }
 
