@@ -7,6 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -24,7 +25,10 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
 	        
 	   @Override
 	   public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		   return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		   Socket sslSocket = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		   // The base factory's host check, which its own layered createSocket makes.
+		   getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+		   return sslSocket;
 	   }
 
 	  @Override
