@@ -18,7 +18,7 @@ public class PlayVideoActivity extends BaseActivity {
 
 	/**
 	 * Static, so it outlives the activity instance. -1 means there is no position to resume.
-	 * onPause writes it and onStart consumes it.
+	 * onPause writes it, unless the player is finishing, and onStart consumes it.
 	 */
 	static int lastPosition = -1;
 
@@ -112,7 +112,7 @@ public class PlayVideoActivity extends BaseActivity {
 	
     @Override
     protected void onPause() {
-        if( videoView != null ) {
+        if( videoView != null && !isFinishing() ) {
             // The position is saved before super.onPause, while the view still reports it.
             lastPosition = videoView.getCurrentPosition();
         }

@@ -18,13 +18,15 @@ import org.robolectric.shadows.ShadowVideoView;
 public class PlayVideoScreenTest extends ScreenTestCase {
     private static final String VIDEO = "file:///sdcard/trailer.mp4";
 
+    private static final String PLAY = "reports = ''\n"
+            + "ui.loadshow('play_video', function(ok, el)\n"
+            + "  el.video_view.onloaded = function(value, name) reports = reports .. name .. '=' .. value .. ';' end\n"
+            + "  el.video_view.url = '" + VIDEO + "'\n"
+            + "end)";
+
     private PlayVideoActivity play() {
         startApp();
-        PlayVideoActivity player = open(PlayVideoActivity.class, "reports = ''\n"
-                + "ui.loadshow('play_video', function(ok, el)\n"
-                + "  el.video_view.onloaded = function(value, name) reports = reports .. name .. '=' .. value .. ';' end\n"
-                + "  el.video_view.url = '" + VIDEO + "'\n"
-                + "end)");
+        PlayVideoActivity player = open(PlayVideoActivity.class, PLAY);
         ShadowVideoView device = shadowOf(player.videoView);
         waitFor("the video playing", () -> VIDEO.equals(device.getVideoURIString()) && player.videoView.isPlaying());
         device.setDuration(120000);
@@ -45,6 +47,10 @@ public class PlayVideoScreenTest extends ScreenTestCase {
         screen.pause().stop().destroy();
         waitFor("watched time reported", () -> global("reports").endsWith("minutes watched=30;"));
         assertEquals("percent=0;percent=25;paused=;stopped=;minutes watched=30;", global("reports").replaceAll("(percent=25;)+", "percent=25;"));
+
+        // The next video starts at its beginning, not where the closed one stopped.
+        PlayVideoActivity next = open(PlayVideoActivity.class, PLAY);
+        assertEquals(0, next.videoView.getCurrentPosition());
     }
 
     /** A quartile passed between two ticks still reports, and each quartile reports only once. */
