@@ -18,13 +18,12 @@ public final class RequestTokenTask extends AsyncTask
 
     /**
      * Each of the four failure types is forwarded by message to the callback on the background
-     * thread. The task always returns null.
+     * thread. The task returns the sign-in page's address, or null after a failure.
      */
     protected final Object doInBackground(Object obj[])
     {
         try {
-		String authorizeUrl = manager.provider.retrieveRequestToken(manager.consumer, "viewdini://twitter-callback");
-		manager.webView.loadUrl(authorizeUrl);
+		return manager.provider.retrieveRequestToken(manager.consumer, "viewdini://twitter-callback");
 	} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 		manager.callback.onError(e.getMessage());
 	} catch (oauth.signpost.exception.OAuthNotAuthorizedException e) {
@@ -35,5 +34,16 @@ public final class RequestTokenTask extends AsyncTask
 		manager.callback.onError(e.getMessage());
 	}
         return null;
+    }
+
+    /**
+     * Loads the sign-in page on the UI thread, where a WebView must be driven.
+     */
+    protected final void onPostExecute(Object authorizeUrl)
+    {
+        if (authorizeUrl != null)
+        {
+            manager.webView.loadUrl((String) authorizeUrl);
+        }
     }
 }

@@ -72,7 +72,7 @@ public class TwitterSignInTest {
         }
     }
 
-    /** Starts the sign-in and waits for the sign-in page that carries the request token. */
+    /** Starts the sign-in and waits for the sign-in page that carries the request token, loaded on the main looper. */
     private String signInPage() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new TwitterManager();
@@ -89,6 +89,7 @@ public class TwitterSignInTest {
         manager.authenticate("key", "secret");
         for (int i = 0; i < 100 && shadowOf(manager.webView).getLastLoadedUrl() == null && results.isEmpty(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return shadowOf(manager.webView).getLastLoadedUrl();
     }
@@ -97,7 +98,11 @@ public class TwitterSignInTest {
     private String comeBack(String callbackUrl) throws InterruptedException {
         assertTrue(shadowOf(manager.webView).getWebViewClient().shouldOverrideUrlLoading(manager.webView, callbackUrl));
         String result = results.poll(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The dismissal is posted just after the outcome is reported.
+        for (int i = 0; i < 100 && manager.authDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return result;
     }
 
