@@ -3,6 +3,7 @@ package com.pelvatix.viewdini.ui;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.pelvatix.viewdini.R;
 import com.symerex.client.luaj.TableRow;
 
 /**
@@ -12,8 +13,8 @@ final class TileButtonClickListener implements android.view.View.OnClickListener
     final FeaturedLayout layout;
     final ImageButton button;
     final TableRow item;
-    final int thumbnailButtonId = 0x7f0800f5;
-    final int bookmarkButtonId = 0x7f0800f9;
+    final int thumbnailButtonId = R.id.featured_tile_url_thumb;
+    final int bookmarkButtonId = R.id.bmk_bookmark_btn1;
 
     TileButtonClickListener(FeaturedLayout featuredlayout, ImageButton imagebutton, TableRow tablerow) {
         this.layout = featuredlayout;
