@@ -35,8 +35,12 @@ final class SmsSentReceiver extends BroadcastReceiver {
 					if (owner.state != 2) return;
 					owner.state = 3;
 
-					// if cancelled, we're done
-					if (owner.cancelled) return;
+					// If the connection was closed while the send was awaited, the close is reported
+					// now that the send is finished.
+					if (owner.cancelled) {
+						owner.listener.onClose(owner);
+						return;
+					}
 				}
 
 				// report the send confirmation

@@ -161,5 +161,13 @@ public class ConnectorTest {
         sent.getSentIntent().send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onCancel", log.next());
+
+        // Closed while its confirmation is awaited, the send reports the close once it is confirmed.
+        ByteSink closed = net.connectPair("5550100", "bye", log.callbacks);
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.close();
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onClose", log.next());
     }
 }
