@@ -368,19 +368,20 @@ public final class LuaUiHost extends UiLib implements ActivityResultHandler {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                result = task.apply(args);
             } else {
-               // Slot 0 receives the result, slot 1 a thrown exception
-               Object[] outcome = new Object[2];
+               // Slot 0 receives the result, slot 1 a thrown exception, slot 2 the mark that the
+               // task has run
+               Object[] outcome = new Object[3];
                // The lock is held before posting, so the task cannot store and notify until this
                // thread is waiting.
                synchronized(outcome) {
                   activity.runOnUiThread(new UiThreadTask(outcome, task, args));
 
                   try {
-                     // The loop absorbs spurious wakeups. It ends only once a non-null result or a
-                     // throwable has been stored.
+                     // The loop absorbs spurious wakeups. It ends once the task has run, whether
+                     // it returned null, a value or threw.
                      do {
                         outcome.wait();
-                     } while(outcome[0] == null && outcome[1] == null);
+                     } while(outcome[2] == null);
                   } catch (InterruptedException e) {
                      e.printStackTrace();
                      Thread.currentThread().interrupt();

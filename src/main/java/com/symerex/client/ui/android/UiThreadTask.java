@@ -23,6 +23,7 @@ final class UiThreadTask implements Runnable {
          } catch (Throwable t) {
             this.result[1] = t;
          }
+         this.result[2] = Boolean.TRUE;
 
          this.result.notify();
       }
