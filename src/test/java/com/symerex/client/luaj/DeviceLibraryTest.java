@@ -60,8 +60,10 @@ public class DeviceLibraryTest extends AppTestCase {
         LocationManager lm = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        shadowOf(application.getPackageManager()).setSystemFeature("com.vzw.hardware.ehrpd", true);
         startApp();
         lua("app, hardware = device.app, device.hardware"
+            + " caps = tostring(device.caps().ehrpd) .. ' ' .. tostring(device.caps().lte)"
             + " size = device.screen[1].width .. 'x' .. device.screen[1].height"
             + " local c = device.credentials"
             + " ids = c.mdn .. ' ' .. c.imei .. ' ' .. c.android_id"
@@ -80,6 +82,7 @@ public class DeviceLibraryTest extends AppTestCase {
             + " device.upgrade(true, nil, 'http://example.org/update.apk')");
         assertEquals("com.pelvatix.viewdini", global("app"));
         assertEquals("robolectric", global("hardware"));
+        assertEquals("true false", global("caps")); // an eHRPD radio is not an LTE one
         DisplayMetrics dm = application.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels + "x" + dm.heightPixels, global("size"));
         assertEquals("5551234 356938035643809 a1b2c3", global("ids"));

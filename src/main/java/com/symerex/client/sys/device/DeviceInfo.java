@@ -407,7 +407,7 @@ public final class DeviceInfo
   {
 	  return hasSystemFeature("com.pelvatix.hardware.telephony.lte") ||
 			  hasSystemFeature("com.vzw.telephony.lte") ||
-			  hasSystemFeature("com.vzw.hardware.ehrpd");
+			  hasSystemFeature("com.vzw.hardware.lte");
   }
 
   @Override
