@@ -95,7 +95,8 @@ public class oauth extends ac implements SysEventListener {
             // cleared before the next pass; error is cleared when a request is sent again.
             if (request.url.contains("/v2/")) {
                 if (credentials != null) {
-                    String url = appendQuery(null, request.url);
+                    // As in performRequest, an already-encoded url goes as it is.
+                    String url = isEncoded(request.url) ? request.url : appendQuery(null, request.url);
                     // Ids start at 1; the counter is shared with performRequest.
                     request.requestId = ++requestCounter;
                     HttpGet httpGet = new HttpGet(url);
@@ -695,7 +696,8 @@ public class oauth extends ac implements SysEventListener {
         return stringBuilder.toString();
     }
 
-    // Adds the query parameter to the url and URL-encodes every parameter value.
+    // Adds the query parameter to the url and URL-encodes every parameter value. A value keeps any
+    // '=' after the first, and a parameter without '=' goes as it is.
     private static String appendQuery(String query, String url) {
         String[] parts = url.split("\\?");
         if (parts != null && parts.length > 0) {
@@ -703,8 +705,7 @@ public class oauth extends ac implements SysEventListener {
             if (parts.length == 1) {
                 StringBuffer stringBuffer = new StringBuffer();
                 if (query != null) {
-                    // Only the text between the first and second '=' is kept as the value.
-                    String[] pair = query.split("=");
+                    String[] pair = query.split("=", 2);
                     if (pair.length > 1) {
                         encoded = URLEncoder.encode(pair[1]);
                         stringBuffer.append(pair[0] + "=" + encoded);
@@ -716,21 +717,17 @@ public class oauth extends ac implements SysEventListener {
                     parts[1] = parts[1] + "&" + query;
                 }
                 StringBuffer stringBuffer = new StringBuffer();
-                // Every value is encoded again here, so an already-encoded value is encoded twice
-                // ("%20" becomes "%2520"). Pairs without a value, such as "flag" or "k=", are
-                // dropped.
                 String[] params = parts[1].split("\\&");
                 int first = 1;
                 for (String param : params) {
-                    String[] pair = param.split("\\=");
-                    if (pair.length > 1) {
+                    String[] pair = param.split("\\=", 2);
+                    if (param.length() > 0) {
                         if (first != 0) {
                             first = 0;
                         } else {
                             stringBuffer.append("&");
                         }
-                        encoded = URLEncoder.encode(pair[1]);
-                        stringBuffer.append(pair[0] + "=" + encoded);
+                        stringBuffer.append(pair.length > 1 ? pair[0] + "=" + URLEncoder.encode(pair[1]) : param);
                     }
                 }
                 url = parts[0] + "?" + stringBuffer.toString();

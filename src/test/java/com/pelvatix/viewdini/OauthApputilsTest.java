@@ -39,6 +39,7 @@ public class OauthApputilsTest extends AppTestCase {
     private String base;
     private final List<String> issued = new CopyOnWriteArrayList<>();
     private final List<String> revoked = new CopyOnWriteArrayList<>();
+    private final List<String> v2Queries = new CopyOnWriteArrayList<>();
 
     /**
      * A content server: social-N tokens for a Facebook token (fb-short's expire at once and come
@@ -62,7 +63,7 @@ public class OauthApputilsTest extends AppTestCase {
             reply(exchange, issued.contains(token) && !revoked.contains(token) ? 200 : 403, "{\"title\":\"Film\"}");
         });
         server.createContext("/v3/private", exchange -> reply(exchange, 403, "{}"));
-        server.createContext("/v2/me", exchange -> reply(exchange,
+        server.createContext("/v2/me", exchange -> reply(exchange, v2Queries.add(exchange.getRequestURI().getRawQuery()) &&
                 String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).matches("OAuth .*oauth_consumer_key=\"client-id\".*oauth_signature=.*")
                 ? 200 : 401, "{\"name\":\"me\"}"));
         server.start();
@@ -165,5 +166,12 @@ public class OauthApputilsTest extends AppTestCase {
         lua("oauth.get(key, key .. '/v2/me?x=1', function(body, headers, err) me = body.name .. ' ' .. tostring(err) end, {})");
         waitFor("the signed reply", () -> !global("me").equals("nil"));
         assertEquals("me nil", global("me"));
+
+        // Plain values are encoded whole, a flag is kept, and an already-encoded url goes as it is.
+        lua("me = nil oauth.get(key, key .. '/v2/me?q=star wars&sig=ab==&hd', function(body) me = body.name end, {})");
+        waitFor("the plain query", () -> !global("me").equals("nil"));
+        lua("me = nil oauth.get(key, key .. '/v2/me?q=star%20wars', function(body) me = body.name end, {})");
+        waitFor("the encoded query", () -> !global("me").equals("nil"));
+        assertEquals("[x=1, q=star+wars&sig=ab%3D%3D&hd, q=star%20wars]", v2Queries.toString());
     }
 }
