@@ -727,7 +727,12 @@ public class oauth extends ac implements SysEventListener {
                         } else {
                             stringBuffer.append("&");
                         }
-                        stringBuffer.append(pair.length > 1 ? pair[0] + "=" + URLEncoder.encode(pair[1]) : param);
+                        if (pair.length > 1) {
+                            encoded = URLEncoder.encode(pair[1]);
+                            stringBuffer.append(pair[0] + "=" + encoded);
+                        } else {
+                            stringBuffer.append(param);
+                        }
                     }
                 }
                 url = parts[0] + "?" + stringBuffer.toString();

@@ -44,7 +44,8 @@ public class OauthApputilsTest extends AppTestCase {
     /**
      * A content server: social-N tokens for a Facebook token (fb-short's expire at once and come
      * with a refresh token), refreshed-N for that refresh token; items for a live token it issued,
-     * 403 for a revoked one and for private; /v2/ answers a request signed with the client id.
+     * 403 for a revoked one and for private; /v2/ answers a request signed with the client id and
+     * keeps its raw query.
      */
     @Before
     public void startServer() throws IOException {
@@ -63,9 +64,11 @@ public class OauthApputilsTest extends AppTestCase {
             reply(exchange, issued.contains(token) && !revoked.contains(token) ? 200 : 403, "{\"title\":\"Film\"}");
         });
         server.createContext("/v3/private", exchange -> reply(exchange, 403, "{}"));
-        server.createContext("/v2/me", exchange -> reply(exchange, v2Queries.add(exchange.getRequestURI().getRawQuery()) &&
-                String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).matches("OAuth .*oauth_consumer_key=\"client-id\".*oauth_signature=.*")
-                ? 200 : 401, "{\"name\":\"me\"}"));
+        server.createContext("/v2/me", exchange -> {
+            v2Queries.add(exchange.getRequestURI().getRawQuery());
+            reply(exchange, String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).matches("OAuth .*oauth_consumer_key=\"client-id\".*oauth_signature=.*")
+                ? 200 : 401, "{\"name\":\"me\"}");
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
